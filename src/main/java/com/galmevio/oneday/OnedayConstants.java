@@ -1,0 +1,4 @@
+package com.galmevio.oneday;
+
+public final class OnedayConstants {
+}

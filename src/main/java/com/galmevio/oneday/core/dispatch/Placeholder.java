@@ -1,0 +1,8 @@
+package com.galmevio.oneday.core.dispatch;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,62 @@
+package com.galmevio.oneday.ui.dialog;
+
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.galmevio.oneday.util.ViewUtils;
+import com.galmevio.oneday.widget.ProgressView;
+
+/**
+ * Client for ProtocolDialog. It keeps navigation inside the WebView and drives the refresh layout.
+ */
+final class ProtocolWebViewClient extends WebViewClient {
+
+    /**
+     * 协议的URL
+     */
+    final String url;
+
+    final ProgressView progressView;
+
+    final View refreshLayout;
+
+    ProtocolWebViewClient(String url, ProgressView progressView, View layout) {
+        super();
+        this.url = url;
+        this.progressView = progressView;
+        this.refreshLayout = layout;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Returning false lets this WebView load every link itself instead of handing it to
+        // another app.
+        return false;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // Runs after every finished load, so a successful retry hides the refresh layout again.
+        progressView.hide();
+        // 隐藏刷新布局
+        ViewUtils.viewVisible(refreshLayout, View.GONE);
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description,
+            String failingUrl) {
+        // Shows the retry layout; the progress view is left as it is.
+        ViewUtils.viewVisible(refreshLayout, View.VISIBLE);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        // 证书校验失败时不继续加载
+        handler.cancel();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.galmevio.oneday.ui.qting.fragment;
+
+import android.app.Activity;
+import android.support.v4.app.ae;
+import android.view.View;
+
+import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
+import com.galmevio.oneday.ui.login.SetPsdActivity;
+
+class SetPsdDialogListener implements DialogButtonListener {
+    final QtingFragment fragment;
+
+    SetPsdDialogListener(QtingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The left button does nothing; only the right button opens password setup.
+     */
+    @Override
+    public void onDialogLeftClick(View v, ae fragmentManager) {
+
+    }
+
+    @Override
+    public void onDialogRightClick(View v, ae fragmentManager) {
+        // fragment.context is cast to Activity, so it must hold the host activity when this is
+        // clicked.
+        SetPsdActivity.startActivity((Activity) fragment.context, 1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmevio.oneday.ui.quote.adapter;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+	
+	/**
+	 * Position is fixed when the listener is created. A click does nothing without a listener.
+	 */
+	final QuoteRecordAdapter holder;
+	final int position;
+	
+	ItemClickListener(QuoteRecordAdapter holder, int position){
+		this.holder = holder;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (holder.listener != null) {
+			holder.listener.onRecyclerClick(position);
+		}
+	}
+}
