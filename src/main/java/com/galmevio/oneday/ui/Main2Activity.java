@@ -23,8 +23,8 @@ import com.galmevio.oneday.ui.find.FindFragment;
 import com.galmevio.oneday.ui.home.HomeFragment;
 import com.galmevio.oneday.ui.mycenter.CenterFragment;
 import com.galmevio.oneday.ui.wallet.MyWalletFragment;
-import com.galmevio.oneday.utils.RedPointUtils;
-import com.galmevio.oneday.utils.ToastUtils;
+import com.galmevio.oneday.util.PreferenceStore;
+import com.galmevio.oneday.util.ToastUtils;
 
 /**
  * Bottom-tab host. The four fragments share R.id.main_container and are each added once, then only
@@ -173,9 +173,9 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
         if (model.type == 17) {
             // The dot is shown when any one of the three flags is set, and hidden only when all
             // three are clear.
-            if (RedPointUtils.getUIRedPoint("share_code_red_point")
-                    || RedPointUtils.getUIRedPoint("coupon_red_point")
-                    || RedPointUtils.getUIRedPoint("msg_red_point")) {
+            if (PreferenceStore.getUIRedPoint("share_code_red_point")
+                    || PreferenceStore.getUIRedPoint("coupon_red_point")
+                    || PreferenceStore.getUIRedPoint("msg_red_point")) {
 
                 centerMsgIcon.setVisibility(View.VISIBLE);
             } else {
@@ -372,7 +372,7 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         // The run flag is set again in onResume but cleared only here, not in onPause.
-        RedPointUtils.setRunStatus(false);
+        PreferenceStore.setRunStatus(false);
         UpdateManager.getInstance().deleteObserver(observer);
     }
 
@@ -391,6 +391,6 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
         JPushInterface.onResume(this);
 
         regReceiver();
-        RedPointUtils.setRunStatus(true);
+        PreferenceStore.setRunStatus(true);
     }
 }

@@ -12,7 +12,7 @@ import com.galmevio.oneday.core.callback.ContentCallback;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.util.DigestManager;
 import com.galmevio.oneday.util.JsonUtils;
-import com.galmevio.oneday.util.thread.TaskExecutor;
+import com.galmevio.oneday.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

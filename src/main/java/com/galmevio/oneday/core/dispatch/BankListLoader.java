@@ -17,7 +17,7 @@ import com.galmevio.oneday.util.DigestManager;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.RegionHelper2;
 import com.galmevio.oneday.util.ToastUtils;
-import com.galmevio.oneday.util.thread.TaskExecutor;
+import com.galmevio.oneday.util.task.TaskExecutor;
 
 import java.util.List;
 

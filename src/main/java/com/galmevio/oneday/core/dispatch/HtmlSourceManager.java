@@ -16,7 +16,7 @@ import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.LogUtils;
 import com.galmevio.oneday.util.PreferenceStore;
-import com.galmevio.oneday.util.thread.TaskExecutor;
+import com.galmevio.oneday.util.task.TaskExecutor;
 
 import java.io.File;
 import java.util.HashMap;

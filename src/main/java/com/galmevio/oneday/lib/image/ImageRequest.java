@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.galmevio.oneday.util.executor.TaskExecutor;
+import com.galmevio.oneday.util.task.TaskExecutor;
 import com.galmevio.oneday.lib.image.display.ImageDisplayer;
 import com.galmevio.oneday.lib.image.listener.LoadListener;
 import com.galmevio.oneday.lib.image.task.LoadTask;

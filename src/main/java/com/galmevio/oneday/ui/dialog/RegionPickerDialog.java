@@ -17,7 +17,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.RegionModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.util.thread.TaskExecutor;
+import com.galmevio.oneday.util.task.TaskExecutor;
 import com.galmevio.oneday.core.api.AddressApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.db.helper.CityHelper;

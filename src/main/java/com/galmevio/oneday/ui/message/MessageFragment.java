@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.util.HandlerUtils;
-import com.galmevio.oneday.util.RedPointUtils;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.core.net.presenter.MessagePresenter;
@@ -89,7 +89,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, R
         messageRequest = new MessagePresenter(this);
         adapter = new MessageAdapter(context, messages);
         handler = new Handler();
-        user = UserManager.getInstance().getUserInfo();
+        user = UserInfoManager.getInstance().getUserInfo();
     }
 
     // Requests notifications newer than the latest stored one, or all of them if none is stored.
@@ -140,7 +140,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, R
     public void onBackPressed() {
         // Main2Activity is started only when getRunStatus() is false; the host activity is
         // finished either way.
-        if (!RedPointUtils.getRunStatus()) {
+        if (!PreferenceStore.getRunStatus()) {
             Intent intent = new Intent(context, Main2Activity.class);
             context.startActivity(intent);
         }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.UserModel;
@@ -29,10 +29,10 @@ import com.galmevio.oneday.core.net.presenter.RegisterPresenter;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.core.net.callback.UpdateCallback;
 import com.galmevio.oneday.notification.jpush.JPushAliasManager;
-import com.galmevio.oneday.util.DeviceUtils;
+import com.galmevio.oneday.util.AppUtils3;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.JsonUtils;
-import com.galmevio.oneday.util.RedPointUtils;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.ui.login.LoginActivity;
@@ -107,12 +107,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
         downloader = new DownloadPresenter(this);
         updateRequest = new RegisterPresenter(this);
         handler = new Handler();
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserInfoManager.getInstance().getUserInfo();
     }
 
     private boolean isLoggedIn() {
         // Both a cached user and the stored login flag are required.
-        return userInfo != null && RedPointUtils.getLoginStatus();
+        return userInfo != null && PreferenceStore.getLoginStatus();
     }
 
     private void goToMarket() {
@@ -233,8 +233,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
     protected void logout() {
         // Order: clear the login flag and cached user, reset the push alias to "", notify
         // observers, then open login and finish this activity.
-        RedPointUtils.setLoginStatus(false);
-        UserManager.getInstance().setUserInfo(null);
+        PreferenceStore.setLoginStatus(false);
+        UserInfoManager.getInstance().setUserInfo(null);
         JPushAliasManager.getInstance().setAlisa(getActivity(), "");
         sendUserUpdate(null);
         LoginActivity.startActivity(getActivity());
@@ -262,7 +262,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
                 break;
 
             case R.id.version_update_layout:
-                String versionCode = String.valueOf(DeviceUtils.getAppVersionName(getActivity()));
+                String versionCode = String.valueOf(AppUtils3.getAppVersionName(getActivity()));
                 // This URL must match the string onRequestSuccess compares against, or the version
                 // reply is handled as a logout reply.
                 versionRequest.checkAppVersion(
@@ -352,7 +352,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
             modifyPasswordLayout.setVisibility(View.GONE);
         }
         versionView.setText(getString(R.string.current_version,
-                DeviceUtils.getAppVersionName(getActivity())));
+                AppUtils3.getAppVersionName(getActivity())));
     }
 
     @Override

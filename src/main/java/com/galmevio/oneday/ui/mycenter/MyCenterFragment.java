@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.bean.ActivityModel;
 import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.WidgetLocationModel;
-import com.galmevio.oneday.utils.LocationUtil;
-import com.galmevio.oneday.utils.RedPointUtils;
+import com.galmevio.oneday.util.LocationUtil;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.core.observer.MainObserver;
 import com.galmevio.oneday.core.observer.UpdateManager;
 import com.galmevio.oneday.ui.about.AboutDetailActivity;
@@ -68,7 +68,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         // This runs after initViews because setInitData and showRedPoint write to the views bound
         // there.
-        userModel = UserManager.getInstance().getUserInfo();
+        userModel = UserInfoManager.getInstance().getUserInfo();
         setInitData(userModel);
         showRedPoint();
     }
@@ -128,8 +128,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     public void setInitData(UserModel user) {
         // The phone number shows only when a user exists and the login status is true. Otherwise
         // the login/register entry is shown.
-        if (user != null && RedPointUtils.getLoginStatus()) {
-            if (RedPointUtils.getLoginStatus()) {
+        if (user != null && PreferenceStore.getLoginStatus()) {
+            if (PreferenceStore.getLoginStatus()) {
                 phoneView.setVisibility(View.VISIBLE);
                 phoneView.setText(user.getMobile());
                 loginView.setVisibility(View.GONE);
@@ -143,18 +143,18 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     public void showRedPoint() {
         // When logged out, nothing is changed, so the red points keep whatever visibility they
         // last had.
-        if (RedPointUtils.getLoginStatus()) {
-            if (RedPointUtils.getUIRedPoint("msg_red_point")) {
+        if (PreferenceStore.getLoginStatus()) {
+            if (PreferenceStore.getUIRedPoint("msg_red_point")) {
                 messagePoint.setVisibility(View.VISIBLE);
             } else {
                 messagePoint.setVisibility(View.GONE);
             }
-            if (RedPointUtils.getUIRedPoint("coupon_red_point")) {
+            if (PreferenceStore.getUIRedPoint("coupon_red_point")) {
                 couponPoint.setVisibility(View.VISIBLE);
             } else {
                 couponPoint.setVisibility(View.GONE);
             }
-            if (RedPointUtils.getUIRedPoint("share_code_red_point")) {
+            if (PreferenceStore.getUIRedPoint("share_code_red_point")) {
                 sharePoint.setVisibility(View.VISIBLE);
             } else {
                 sharePoint.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             default:
                 // A logged-out user is sent to LoginActivity instead, and the tapped target is not
                 // opened afterwards.
-                if (!RedPointUtils.getLoginStatus()) {
+                if (!PreferenceStore.getLoginStatus()) {
                     // 用户没有登录，则跳转到登录界面
                     LoginActivity.startActivity(getActivity());
                     return;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.base.BaseActivity;
 import com.galmevio.oneday.bean.QtingDateModel;
 import com.galmevio.oneday.bean.UserModel;
@@ -79,7 +79,7 @@ public class QtingComfirmActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 		handler = new Handler();
-		user = UserManager.getInstance().getUserInfo();
+		user = UserInfoManager.getInstance().getUserInfo();
 		qtingRequester = new QtingRequester(this);
 	}
 

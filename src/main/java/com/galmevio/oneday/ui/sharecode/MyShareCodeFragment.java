@@ -14,7 +14,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.ShareCodeModel;
 import com.galmevio.oneday.bean.ShareModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.core.net.request.DevicePresenter;
 import com.galmevio.oneday.core.net.request.ShareCodeRequester;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
@@ -22,7 +22,7 @@ import com.galmevio.oneday.core.update.UpdateManager;
 import com.galmevio.oneday.util.BackgroundTask;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
-import com.galmevio.oneday.util.RedPointUtils;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.wxapi.share.WeixinShareHelper;
@@ -215,7 +215,7 @@ public class MyShareCodeFragment extends Fragment implements View.OnClickListene
         shareCodeRequester = new ShareCodeRequester(this);
         shareInfoRequester = new DevicePresenter(this);
         handler = new Handler();
-        user = UserManager.getInstance().getUserInfo();
+        user = UserInfoManager.getInstance().getUserInfo();
         // The list stays empty until share info arrives. Until then the share buttons only show a
         // toast.
         shareList = new ArrayList<>();
@@ -224,7 +224,7 @@ public class MyShareCodeFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        RedPointUtils.setUIRedPoint("share_code_red_point", false);
+        PreferenceStore.setUIRedPoint("share_code_red_point", false);
         UpdateManager.getInstance().update(17);
     }
 

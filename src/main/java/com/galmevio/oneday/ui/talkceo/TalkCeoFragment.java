@@ -18,13 +18,13 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
-import com.galmevio.oneday.util.RedPointUtils;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.core.net.presenter.TalkPresenter;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.core.db.helper.TalkHelper;
 import com.galmevio.oneday.core.db.model.TalkDB;
-import com.galmevio.oneday.manager.UserModelManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.talkceo.adapter.TalkAdapter;
 import com.galmevio.oneday.widget.ProgressView;
 import com.galmevio.oneday.widget.PullListView;
@@ -82,7 +82,7 @@ public class TalkCeoFragment extends Fragment
         adapter.setData(talks);
         saveTalk(talk);
         lastPullTime = talk.getCreatedDate();
-        RedPointUtils.setLastPullTime("talk_lastPullTime", talk.getCreatedDate());
+        PreferenceStore.setLastPullTime("talk_lastPullTime", talk.getCreatedDate());
         ToastUtils.showShort(context, context.getString(R.string.submit_leave_word_success));
         talkListView.setSelection(talks.size());
         leaveWordEdit.setText("");
@@ -130,7 +130,7 @@ public class TalkCeoFragment extends Fragment
             }
         }
         progressView.hide();
-        RedPointUtils.setLastPullTime("talk_lastPullTime", lastPullTime);
+        PreferenceStore.setLastPullTime("talk_lastPullTime", lastPullTime);
     }
 
     private void appendTalks(List<TalkDB> talkDBList) {
@@ -155,8 +155,8 @@ public class TalkCeoFragment extends Fragment
         adapter = new TalkAdapter(context, talks);
         presenter = new TalkPresenter(this);
         handler = new Handler();
-        userModel = UserModelManager.getInstance().getUserInfo();
-        lastPullTime = RedPointUtils.getLastPullTime("talk_lastPullTime");
+        userModel = UserInfoManager.getInstance().getUserInfo();
+        lastPullTime = PreferenceStore.getLastPullTime("talk_lastPullTime");
     }
 
     private void requestTalks() {

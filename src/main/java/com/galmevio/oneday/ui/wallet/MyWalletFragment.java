@@ -21,7 +21,7 @@ import com.galmevio.oneday.core.net.api.WalletApi;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.core.observer.MainObserver;
 import com.galmevio.oneday.core.observer.UpdateManager;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.login.LoginActivity;
 import com.galmevio.oneday.ui.wallet.adapter.TransactionAdapter;
 import com.galmevio.oneday.ui.withdraw.WithdrawActivity;
@@ -134,7 +134,7 @@ public class MyWalletFragment extends Fragment implements
         adapter = new TransactionAdapter(getActivity(), transactions);
         presenter = new WalletApi(this);
         handler = new Handler();
-        user = UserManager.getInstance().getUserInfo();
+        user = UserInfoManager.getInstance().getUserInfo();
         userObserver = new MainObserver() {
 
             @Override

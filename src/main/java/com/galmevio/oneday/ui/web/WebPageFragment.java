@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.web.bridge.JsBridge;
-import com.galmevio.oneday.util.EncryptUtils;
+import com.galmevio.oneday.util.AppUtils2;
 import com.galmevio.oneday.util.NetworkUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -97,13 +97,13 @@ public class WebPageFragment extends Fragment {
 	// Appends the encrypted user id to the url when a user is logged in
 	private void loadUrl(String url) {
 		if (NetworkUtils.networkCanUse(getActivity())) {
-			UserModel userModel = UserManager.getInstance().getUserInfo();
+			UserModel userModel = UserInfoManager.getInstance().getUserInfo();
 			if(userModel != null){
 				try {
 					if(url.contains("?")){
-						url = StringUtils.concat(url,"&u=", EncryptUtils.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
+						url = StringUtils.concat(url,"&u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
 					}else{
-						url = StringUtils.concat(url, "?u=", EncryptUtils.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
+						url = StringUtils.concat(url, "?u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

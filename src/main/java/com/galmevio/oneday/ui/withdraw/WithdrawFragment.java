@@ -21,7 +21,7 @@ import com.galmevio.oneday.bean.BankCardModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.net.api.WithdrawApi;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -70,7 +70,7 @@ public class WithdrawFragment extends Fragment implements TextWatcher, View.OnCl
     private void initData(){
         withdrawApi = new WithdrawApi(this);
         handler = new Handler();
-        user = UserManager.getInstance().getUserInfo();
+        user = UserInfoManager.getInstance().getUserInfo();
         bankCards = new ArrayList<BankCardModel>();
     }
 

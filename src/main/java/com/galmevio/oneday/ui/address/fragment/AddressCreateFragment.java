@@ -20,7 +20,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.AddressModel;
 import com.galmevio.oneday.bean.RegionModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.core.net.request.AddressRequester;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.ui.address.adapter.RegionAdapter;
@@ -130,7 +130,7 @@ public class AddressCreateFragment extends Fragment implements View.OnClickListe
 	private void initData() {
 		initDefaultRegions();
 		requester = new AddressRequester(this);
-		userInfo = UserManager.getInstance().getUserInfo();
+		userInfo = UserInfoManager.getInstance().getUserInfo();
 		handler = new Handler();
 		address = new AddressModel();
 		provinceAdapter = new RegionAdapter<RegionModel>(context, provinces);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.AddressModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.core.net.request.AddressRequester;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.ui.address.AddressCreateActivity;
@@ -66,7 +66,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener, R
 	private void initData() {
 		adapter = new AddressAdapter(getActivity(), null);
 		requester = new AddressRequester(this);
-		userInfo = UserManager.getInstance().getUserInfo();
+		userInfo = UserInfoManager.getInstance().getUserInfo();
 		handler = new Handler();
 
 	}

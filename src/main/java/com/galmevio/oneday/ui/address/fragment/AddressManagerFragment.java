@@ -19,7 +19,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.AddressModel;
 import com.galmevio.oneday.bean.RegionModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.core.http.api.AddressRequester;
 import com.galmevio.oneday.core.http.callback.RequestCallback;
 import com.galmevio.oneday.ui.address.adapter.RegionAdapter;
@@ -170,7 +170,7 @@ public class AddressManagerFragment extends Fragment implements RequestCallback,
         initPlaceholders();
 
         requester = new AddressRequester(this);
-        user = UserManager.getInstance().getUserInfo();
+        user = UserInfoManager.getInstance().getUserInfo();
         // Created on the thread running onCreateView, so request results posted through it run
         // where the views can be touched.
         handler = new Handler();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.bean.CouponModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.http.request.CouponRequest;
@@ -28,7 +28,7 @@ import com.galmevio.oneday.core.update.UpdateManager;
 import com.galmevio.oneday.ui.coupon.adapter.CouponAdapter;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
-import com.galmevio.oneday.util.RedPointUtils;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.widget.DialogUtils;
@@ -139,7 +139,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
 		couponRequest = new CouponRequest(this);
 		handler = new Handler();
 		couponAdapter = new CouponAdapter(getActivity(), couponList);
-		userModel = UserManager.getInstance().getUserInfo();
+		userModel = UserInfoManager.getInstance().getUserInfo();
 	}
 	
 	/**
@@ -294,7 +294,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
 	public void onStart() {
 		super.onStart();
 		titleView.setText(getString(R.string.my_coupon));
-		RedPointUtils.setUIRedPoint("coupon_red_point", false);//去除小红点
+		PreferenceStore.setUIRedPoint("coupon_red_point", false);//去除小红点
 		UpdateManager.getInstance().update(17);
 	}
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.CouponModel;
 import com.galmevio.oneday.bean.InsItemKind;
@@ -28,7 +28,7 @@ import com.galmevio.oneday.ui.coupon.MyCouponActivity;
 import com.galmevio.oneday.ui.insurance.InsuranceDetailActivity;
 import com.galmevio.oneday.ui.insurance.InsuranceEditActivity;
 import com.galmevio.oneday.ui.insurance.adapter.InsItemKindAdapter;
-import com.galmevio.oneday.util.ArithmeticUtils;
+import com.galmevio.oneday.util.MoneyUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
@@ -127,7 +127,7 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 			couponYuanView.setText(activity.getString(R.string.yuan));
 			
 			if(quoteTask != null){
-				double outlay = ArithmeticUtils.subtract(quoteTask.getTotalPrice(), ArithmeticUtils.add(quoteTask.getDiscount(), Double.valueOf(selectedCoupon.getPrice())));
+				double outlay = MoneyUtils.subtract(quoteTask.getTotalPrice(), MoneyUtils.add(quoteTask.getDiscount(), Double.valueOf(selectedCoupon.getPrice())));
 				actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
 			}
 		}else{
@@ -139,7 +139,7 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 	
 	private void initData(){
 		handler = new Handler();
-		userModel = UserManager.getInstance().getUserInfo();
+		userModel = UserInfoManager.getInstance().getUserInfo();
 		quoteRequest = new QuoteRequest(this);
 		couponRequest = new CouponRequest(this);
 		kindAdapter = new InsItemKindAdapter(getActivity(), null);
@@ -206,7 +206,7 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 		autoInsuranceView.setText(tax);
 		
 		//实际支出
-		double outlay = ArithmeticUtils.subtract(quoteTask.getTotalPrice(), quoteTask.getDiscount());
+		double outlay = MoneyUtils.subtract(quoteTask.getTotalPrice(), quoteTask.getDiscount());
 		actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
 		
 		if(quoteTask.getInsItemKinds() != null){
@@ -275,13 +275,13 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 				
 				double outlay = 0;
 				if(isChecked){
-					double total = ArithmeticUtils.add(quoteTask.getCiPremium(), ArithmeticUtils.add(quoteTask.getTaxPrice(), quoteTask.getBiPremium()));
+					double total = MoneyUtils.add(quoteTask.getCiPremium(), MoneyUtils.add(quoteTask.getTaxPrice(), quoteTask.getBiPremium()));
 					totalFeeView.setText(StringUtils.buildTwoDecimalString(total));
 					
-					outlay = ArithmeticUtils.subtract(total, ArithmeticUtils.add(quoteTask.getDiscount(), coupon));
+					outlay = MoneyUtils.subtract(total, MoneyUtils.add(quoteTask.getDiscount(), coupon));
 				}else{
 					totalFeeView.setText(StringUtils.buildTwoDecimalString(quoteTask.getBiPremium()));
-					outlay = ArithmeticUtils.subtract(quoteTask.getBiPremium(), ArithmeticUtils.add(quoteTask.getDiscount(), coupon));
+					outlay = MoneyUtils.subtract(quoteTask.getBiPremium(), MoneyUtils.add(quoteTask.getDiscount(), coupon));
 				}
 				actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
 			}
@@ -306,10 +306,10 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 				couponView.setVisibility(View.GONE);
 				if(quoteTask != null){
 					if(autoInsCheckBox.isChecked()){
-						double sub = ArithmeticUtils.subtract(quoteTask.getTotalPrice(), quoteTask.getDiscount());
+						double sub = MoneyUtils.subtract(quoteTask.getTotalPrice(), quoteTask.getDiscount());
 						actualOutlayView.setText(StringUtils.buildTwoDecimalString(sub));
 					}else{
-						double sub = ArithmeticUtils.subtract(quoteTask.getBiPremium(), quoteTask.getDiscount());
+						double sub = MoneyUtils.subtract(quoteTask.getBiPremium(), quoteTask.getDiscount());
 						actualOutlayView.setText(StringUtils.buildTwoDecimalString(sub));
 					}
 				}
@@ -430,7 +430,7 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 			// The total is read back from totalFeeView, so the outlay follows the current
 			// compulsory-insurance choice. This requires buildTwoDecimalString output that
 			// Double.valueOf can parse, and a loaded quoteTask.
-			double outlay = ArithmeticUtils.subtract(Double.valueOf(totalFeeView.getText().toString()), ArithmeticUtils.add(quoteTask.getDiscount(), couponPrice));
+			double outlay = MoneyUtils.subtract(Double.valueOf(totalFeeView.getText().toString()), MoneyUtils.add(quoteTask.getDiscount(), couponPrice));
 			actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
 		}
 	}

@@ -31,15 +31,15 @@ import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.core.net.presenter.DevicePresenter;
 import com.galmevio.oneday.core.net.presenter.RegisterPresenter;
 import com.galmevio.oneday.core.observer.UpdateManager;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.notification.jpush.JPushAliasManager;
 import com.galmevio.oneday.ui.login.RegisterActivity;
 import com.galmevio.oneday.ui.login.ResetPsdActivity;
-import com.galmevio.oneday.util.DeviceUtils;
+import com.galmevio.oneday.util.AppUtils3;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.NetworkUtils;
-import com.galmevio.oneday.util.RedPointUtils;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.util.ValidateUtils;
@@ -100,7 +100,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Com
 		dismissLoadingDialog();
 		loggingIn = false;
 		ToastUtils.showShort(context, msg);
-		RedPointUtils.setLoginStatus(false);
+		PreferenceStore.setLoginStatus(false);
 	}
 
 	private void initPresenters() {
@@ -115,11 +115,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Com
 		DeviceModel deviceModel = new DeviceModel();
 		deviceModel.setRegistrationId(token);
 		deviceModel.setUserId(user.getUserId());
-		deviceModel.setImei(DeviceUtils.getIMEI(context));
-		deviceModel.setBrand(DeviceUtils.getBrand());
-		deviceModel.setModel(DeviceUtils.getModel());
-		deviceModel.setMac(DeviceUtils.getLocalMacAddress(context));
-		deviceModel.setOsVersion(DeviceUtils.getOsVersion());
+		deviceModel.setImei(AppUtils3.getIMEI(context));
+		deviceModel.setBrand(AppUtils3.getBrand());
+		deviceModel.setModel(AppUtils3.getModel());
+		deviceModel.setMac(AppUtils3.getLocalMacAddress(context));
+		deviceModel.setOsVersion(AppUtils3.getOsVersion());
 		deviceModel.setOs("Android");
 		devicePresenter.saveDeviceInfo("https://api.service.example/app-alpha/v1/devices/create",
 				user.getAccessToken(), deviceModel);
@@ -170,10 +170,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Com
 		dismissLoadingDialog();
 		loggingIn = false;
 		ToastUtils.showShort(context, context.getString(R.string.login_success));
-		RedPointUtils.setLoginStatus(true);
-		RedPointUtils.setUserId(user.getUserId());
+		PreferenceStore.setLoginStatus(true);
+		PreferenceStore.setUserId(user.getUserId());
 		user.setMobile(phoneEdit.getText().toString());
-		UserManager.getInstance().setUserInfo(user);
+		UserInfoManager.getInstance().setUserInfo(user);
 		getActivity().finish();
 		((UxinbaoApplication) getActivity().getApplication()).initJpush();
 		JPushAliasManager.getInstance().setAlisa(context, user.getUserId());

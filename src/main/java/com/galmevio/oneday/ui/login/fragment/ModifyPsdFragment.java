@@ -22,7 +22,7 @@ import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.core.net.presenter.RegisterPresenter;
 import com.galmevio.oneday.core.observer.UpdateManager;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -78,7 +78,7 @@ public class ModifyPsdFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void attemptModifyPsd() {
-		UserModel user = UserManager.getInstance().getUserInfo();
+		UserModel user = UserInfoManager.getInstance().getUserInfo();
 		if (user == null)
 			return;
 		String newPsd = StringUtils.trim(newPasswordEdit.getText().toString());
@@ -158,7 +158,7 @@ public class ModifyPsdFragment extends Fragment implements View.OnClickListener,
 		HandlerUtils.postHandler(handler, new Runnable() {
 			@Override
 			public void run() {
-				UserModel user = UserManager.getInstance().getUserInfo();
+				UserModel user = UserInfoManager.getInstance().getUserInfo();
 				ToastUtils.showShort(getActivity(), getString(R.string.modify_psd_success));
 				publishUserUpdate(user);
 				getActivity().finish();

@@ -36,17 +36,17 @@ import com.galmevio.oneday.core.request.callback.RequestCallback;
 import com.galmevio.oneday.core.request.presenter.DevicePresenter;
 import com.galmevio.oneday.core.request.presenter.RegisterPresenter;
 import com.galmevio.oneday.core.request.presenter.VerifyCodePresenter;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.notification.jpush.JPushAliasManager;
 import com.galmevio.oneday.ui.login.RegisterSuccessActivity;
-import com.galmevio.oneday.utils.DeviceUtils;
-import com.galmevio.oneday.utils.HandlerUtils;
-import com.galmevio.oneday.utils.JsonUtils;
-import com.galmevio.oneday.utils.RedPointUtils;
-import com.galmevio.oneday.utils.StringUtils;
-import com.galmevio.oneday.utils.ToastUtils;
-import com.galmevio.oneday.utils.ValidateUtils;
-import com.galmevio.oneday.utils.ViewUtils;
+import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.HandlerUtils;
+import com.galmevio.oneday.util.JsonUtils;
+import com.galmevio.oneday.util.PreferenceStore;
+import com.galmevio.oneday.util.StringUtils;
+import com.galmevio.oneday.util.ToastUtils;
+import com.galmevio.oneday.util.ValidateUtils;
+import com.galmevio.oneday.util.ViewUtils;
 import com.galmevio.oneday.widget.DialogUtils;
 import com.galmevio.oneday.widget.ProtocolDialog;
 
@@ -539,19 +539,19 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         userModel.setMobile(StringUtils.trim(phoneEdit.getText().toString()));
 
         //注册成功后，保存用户信息
-        UserManager.getInstance().setUserInfo(userModel);
+        UserInfoManager.getInstance().setUserInfo(userModel);
 
         //标识用户登录成功
-        RedPointUtils.setLoginStatus(true);
+        PreferenceStore.setLoginStatus(true);
 
         // 设置当前用户Id
-        RedPointUtils.setUserId(userModel.getUserId());
+        PreferenceStore.setUserId(userModel.getUserId());
 
         // 首次登录，添加分享码红点
-        if (!RedPointUtils.contains("share_code_red_point")) {
+        if (!PreferenceStore.contains("share_code_red_point")) {
             // Only set when the key has never been stored, so a red point state saved earlier is
             // not overwritten.
-            RedPointUtils.setUIRedPoint("share_code_red_point", true);
+            PreferenceStore.setUIRedPoint("share_code_red_point", true);
         }
 
         // 初始化JPush
@@ -589,11 +589,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         DeviceModel deviceInfo = new DeviceModel();
         deviceInfo.setRegistrationId(registerId);
         deviceInfo.setUserId(userModel.getUserId());
-        deviceInfo.setImei(DeviceUtils.getIMEI(context));
-        deviceInfo.setBrand(DeviceUtils.getBrand());
-        deviceInfo.setModel(DeviceUtils.getModel());
-        deviceInfo.setMac(DeviceUtils.getLocalMacAddress(context));
-        deviceInfo.setOsVersion(DeviceUtils.getOsVersion());
+        deviceInfo.setImei(AppUtils3.getIMEI(context));
+        deviceInfo.setBrand(AppUtils3.getBrand());
+        deviceInfo.setModel(AppUtils3.getModel());
+        deviceInfo.setMac(AppUtils3.getLocalMacAddress(context));
+        deviceInfo.setOsVersion(AppUtils3.getOsVersion());
         deviceInfo.setOs("Android");
 
         //发送设备信息给后台

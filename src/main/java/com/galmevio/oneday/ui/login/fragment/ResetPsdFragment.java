@@ -26,12 +26,12 @@ import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.request.callback.RequestCallback;
 import com.galmevio.oneday.core.request.presenter.RegisterPresenter;
 import com.galmevio.oneday.core.request.presenter.VerifyCodePresenter;
-import com.galmevio.oneday.utils.HandlerUtils;
-import com.galmevio.oneday.utils.JsonUtils;
-import com.galmevio.oneday.utils.StringUtils;
-import com.galmevio.oneday.utils.ToastUtils;
-import com.galmevio.oneday.utils.ValidateUtils;
-import com.galmevio.oneday.utils.ViewUtils;
+import com.galmevio.oneday.util.HandlerUtils;
+import com.galmevio.oneday.util.JsonUtils;
+import com.galmevio.oneday.util.StringUtils;
+import com.galmevio.oneday.util.ToastUtils;
+import com.galmevio.oneday.util.ValidateUtils;
+import com.galmevio.oneday.util.ViewUtils;
 import com.galmevio.oneday.widget.DialogUtils;
 
 /**

@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.utils.HandlerUtils;
-import com.galmevio.oneday.utils.JsonUtils;
-import com.galmevio.oneday.utils.StringUtils;
-import com.galmevio.oneday.utils.ToastUtils;
-import com.galmevio.oneday.utils.ValidateUtils;
+import com.galmevio.oneday.util.HandlerUtils;
+import com.galmevio.oneday.util.JsonUtils;
+import com.galmevio.oneday.util.StringUtils;
+import com.galmevio.oneday.util.ToastUtils;
+import com.galmevio.oneday.util.ValidateUtils;
 import com.galmevio.oneday.core.http.requester.UserInfoRequester;
 import com.galmevio.oneday.core.http.callback.RequestCallback;
 import com.galmevio.oneday.widget.ProgressView;
@@ -72,7 +72,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void initModels() {
-		userModel = UserManager.getInstance().getUserInfo();
+		userModel = UserInfoManager.getInstance().getUserInfo();
 		userInfoRequester = new UserInfoRequester(this);
 		handler = new Handler();
 	}
@@ -173,7 +173,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 		userModel.setEmail(StringUtils.trim(emailEdit.getText().toString()));
 		userModel.setName(StringUtils.trim(nameEdit.getText().toString()));
 		userModel.setIdCard(StringUtils.trim(idCardEdit.getText().toString()));
-		UserManager.getInstance().setUserInfo(userModel);
+		UserInfoManager.getInstance().setUserInfo(userModel);
 	}
 
 	@Override

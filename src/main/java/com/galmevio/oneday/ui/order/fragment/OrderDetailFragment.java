@@ -17,14 +17,14 @@ import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.bean.OrderDetailModel;
 import com.galmevio.oneday.bean.PayModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.base.ActivityStack;
-import com.galmevio.oneday.utils.ArithmeticUtils;
-import com.galmevio.oneday.utils.DateUtils;
-import com.galmevio.oneday.utils.HandlerUtils;
-import com.galmevio.oneday.utils.JsonUtils;
-import com.galmevio.oneday.utils.StringUtils;
-import com.galmevio.oneday.utils.ToastUtils;
+import com.galmevio.oneday.util.MoneyUtils;
+import com.galmevio.oneday.util.DateUtils;
+import com.galmevio.oneday.util.HandlerUtils;
+import com.galmevio.oneday.util.JsonUtils;
+import com.galmevio.oneday.util.StringUtils;
+import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.core.http.request.OrderRequester;
 import com.galmevio.oneday.core.http.callback.RequestCallback;
 import com.galmevio.oneday.ui.order.adapter.InsItemKindAdapter;
@@ -191,7 +191,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
     private void initData() {
         handler = new Handler();
-        userModel = UserManager.getInstance().getUserInfo();
+        userModel = UserInfoManager.getInstance().getUserInfo();
         requester = new OrderRequester(this);
         adapter = new InsItemKindAdapter(getActivity(), null);
     }
@@ -334,7 +334,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                         ((View) parent).setVisibility(View.GONE);
                     }
                 } else {
-                    autoInsTv.setText(StringUtils.buildTwoDecimalString(ArithmeticUtils.add(orderDetailModel.getQuoteTask()
+                    autoInsTv.setText(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetailModel.getQuoteTask()
                             .getCiPremium(), orderDetailModel.getQuoteTask().getTaxPrice())));
                     autoInsTv.setText(StringUtils.concat(StringUtils.buildTwoDecimalString(orderDetailModel.getQuoteTask()
                             .getCiPremium()), context.getString(R.string.add_symbol), StringUtils.buildTwoDecimalString(orderDetailModel.getQuoteTask()

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.OrderModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.utils.JsonUtils;
-import com.galmevio.oneday.utils.HandlerUtils;
-import com.galmevio.oneday.utils.ToastUtils;
+import com.galmevio.oneday.util.JsonUtils;
+import com.galmevio.oneday.util.HandlerUtils;
+import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.core.update.UpdateManager;
 import com.galmevio.oneday.core.http.callback.RequestCallback;
 import com.galmevio.oneday.core.http.request.ActionRequester;
@@ -107,7 +107,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
         adapter = new OrderAdapter(getActivity(), orderList);
         adapter.setOnClickViewListener(this);
 
-        userModel = UserManager.getInstance().getUserInfo();
+        userModel = UserInfoManager.getInstance().getUserInfo();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.OrderModel;
-import com.galmevio.oneday.util.ResourceUtils;
+import com.galmevio.oneday.util.AppUtils2;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
@@ -196,7 +196,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 
     // get color
     private int resolveColor(int resourceId) {
-        return ResourceUtils.getColor(context, resourceId);
+        return AppUtils2.getColor(context, resourceId);
     }
 
 }

@@ -39,7 +39,7 @@ import com.galmevio.oneday.ui.quote.adapter.InsItemAdapter;
 import com.galmevio.oneday.ui.quote.adapter.NonDeductibleChangeListener;
 import com.galmevio.oneday.ui.quote.adapter.ProductNameAdapter;
 import com.galmevio.oneday.ui.vehicle.VehicleAddActivity;
-import com.galmevio.oneday.util.AppUtils;
+import com.galmevio.oneday.util.AppUtils2;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.ToastUtils;
@@ -305,7 +305,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         // amount edits in the selected map don't touch the product's own list.
         insItemAdapter.getSelectedMap().clear();
         List<InsItemKind> items = insProductList.get(position).getInsItemKinds();
-        if (!AppUtils.listIsEmpty(items))
+        if (!AppUtils2.listIsEmpty(items))
         {
             int n = items.size();
             for (int i = 0; i < n; i++)
@@ -355,7 +355,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
     private void onProductsLoaded(Object result)
     {
         insProductList = JsonUtils.parseArray(result, InsProduct.class);
-        if (AppUtils.listIsEmpty(insProductList))
+        if (AppUtils2.listIsEmpty(insProductList))
         {
             showCustomProductOnly();
         }
@@ -420,7 +420,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         // looks up each kind's options in insItemAdapter's data. With no kinds or no vehicle, the
         // strip shows only the custom entry and the empty state.
         List<InsItemKind> insItems = JsonUtils.parseArray(result, InsItemKind.class);
-        if (!AppUtils.listIsEmpty(insItems))
+        if (!AppUtils2.listIsEmpty(insItems))
         {
             insItemAdapter.setData(reorderKinds(insItems));
             if (currentVehicle != null)
@@ -503,7 +503,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         // refreshVehicle writes. Falls back to the first vehicle when the extra is absent or
         // unmatched.
         vehicleList = JsonUtils.parseArray(result, VehicleModel.class);
-        if (!AppUtils.listIsEmpty(vehicleList))
+        if (!AppUtils2.listIsEmpty(vehicleList))
         {
             int selectedIndex = 0;
             String vehicleId = quoteActivity.getIntent().getStringExtra("vehicleId");
@@ -583,7 +583,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         {
             ToastUtils.showWarnShort(quoteActivity, quoteActivity.getString(R.string.please_login));
         }
-        else if (AppUtils.listIsEmpty(vehicleList))
+        else if (AppUtils2.listIsEmpty(vehicleList))
         {
             //带用户去添加车辆
             VehicleAddActivity.startActivity(quoteActivity, 1);
@@ -784,7 +784,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
     {
         // Nothing is shown for null or empty options. The pick reaches InsAmountSelectListener,
         // which reads the row from insItemAdapter.getCurPos().
-        if (!AppUtils.listIsEmpty(options))
+        if (!AppUtils2.listIsEmpty(options))
         {
             WheelViewDialog wheelViewDialog = new WheelViewDialog<>();
             wheelViewDialog.init(options, selectedIndex, getString(R.string.choose_insurance_amount));
@@ -798,7 +798,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
      */
     public void showVehicle()
     {
-        if (AppUtils.listIsEmpty(vehicleList))
+        if (AppUtils2.listIsEmpty(vehicleList))
         {
             ToastUtils.showWarnShort(quoteActivity, R.string.current_no_vehicle);
         }

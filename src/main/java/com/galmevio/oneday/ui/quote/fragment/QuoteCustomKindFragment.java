@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.ActivityStack;
-import com.galmevio.oneday.data.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.bean.QuoteResultModel;
 import com.galmevio.oneday.bean.UserModel;
@@ -34,7 +34,7 @@ import com.galmevio.oneday.ui.quote.KindChooseAmountActivity;
 import com.galmevio.oneday.ui.quote.QuoteDetailActivity;
 import com.galmevio.oneday.util.InsKindLists;
 import com.galmevio.oneday.util.JsonUtils;
-import com.galmevio.oneday.util.RedPointUtils;
+import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.widget.DialogUtils;
@@ -668,7 +668,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
             } else if (model.getStatus() == 1) {
                 if (model.getIsNonWork() == 1) {
                     PromptActivity.startActivity(getActivity(), 14);
-                } else if (!RedPointUtils.getShowedPromptPage("showed_quote_prompt")) {
+                } else if (!PreferenceStore.getShowedPromptPage("showed_quote_prompt")) {
                     PromptActivity.startActivity(getActivity(), 11);
                 }
                 UpdateManager.getInstance().updateModel(16);
@@ -879,7 +879,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
     private void initHelpers() {
         quoteRequester = new QuoteRequest(this);
         mainHandler = new Handler();
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserInfoManager.getInstance().getUserInfo();
     }
 
     /**
@@ -968,7 +968,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
     private void submitQuote() {
         // The checks run in this order: login, served region, vehicle and region ids, then vehicle
         // status. Each failure shows a toast and sends nothing.
-        if (!RedPointUtils.getLoginStatus()) {
+        if (!PreferenceStore.getLoginStatus()) {
             ToastUtils.showShort(getActivity(), getString(R.string.please_login));
             return;
         }

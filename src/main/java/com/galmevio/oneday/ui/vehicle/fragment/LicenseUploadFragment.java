@@ -28,7 +28,7 @@ import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.login.LoginActivity;
 import com.galmevio.oneday.ui.vehicle.VehicleAddActivity;
 import com.galmevio.oneday.util.BitmapUtils;
-import com.galmevio.oneday.util.FileManager;
+import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.ImageChooser;
 import com.galmevio.oneday.util.ToastUtils;
@@ -92,7 +92,7 @@ public class LicenseUploadFragment extends Fragment implements View.OnClickListe
                 // The thumbnail bitmap, not the original file, is written in compressed form to a
                 // fresh path.
                 String filePath = ImageChooser.createImgPath();
-                File bitmapFile = FileManager.getInstance().createFile(filePath);
+                File bitmapFile = FileUtils.getInstance().createFile(filePath);
                 BitmapUtils.saveBitmapToFileWithZip(bitmap, filePath);
                 // Read after saving, so this is the size of the compressed file on disk.
                 int newSize = (int) (bitmapFile.length() / 1024);
@@ -103,7 +103,7 @@ public class LicenseUploadFragment extends Fragment implements View.OnClickListe
                 // The original is deleted only when it lies under the app's own "/oneday/image"
                 // directory. Gallery files elsewhere are left untouched.
                 if (imagePath.contains("/oneday/image")) {
-                    FileManager.getInstance().deleteFile(imagePath);
+                    FileUtils.getInstance().deleteFile(imagePath);
                 }
                 licensePath = filePath;
             }

@@ -28,7 +28,7 @@ import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.ProvinceCodeModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VehicleModel;
-import com.galmevio.oneday.data.UserManager;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.core.observer.UpdateManager;
 import com.galmevio.oneday.core.net.request.VehicleApi;
 import com.galmevio.oneday.core.net.request.VehicleRequest;
@@ -160,7 +160,7 @@ public class VehicleAddFragment extends Fragment implements
         vehicle = new VehicleModel();
         provinceCodes = new ArrayList<>();
 
-        user = UserManager.getInstance().getUserInfo();
+        user = UserInfoManager.getInstance().getUserInfo();
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VehicleModel;
-import com.galmevio.oneday.utils.BackgroundTask;
-import com.galmevio.oneday.utils.ImageUtils;
-import com.galmevio.oneday.manager.UserManager;
+import com.galmevio.oneday.util.BackgroundTask;
+import com.galmevio.oneday.util.ImageUtils;
+import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.core.http.api.VehicleApi;
 import com.galmevio.oneday.core.http.callback.RequestCallback;
 import com.galmevio.oneday.ui.preview.PreviewActivity;
@@ -149,7 +149,7 @@ public class VehicleDetailFragment extends Fragment implements View.OnClickListe
 	private void initData() {
 		handler = new Handler();
 		vehicleRequest = new VehicleApi(this);
-		user = UserManager.getInstance().getUserInfo();
+		user = UserInfoManager.getInstance().getUserInfo();
 	}
 	
 	

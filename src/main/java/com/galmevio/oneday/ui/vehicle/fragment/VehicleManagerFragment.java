@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VehicleModel;
-import com.galmevio.oneday.manager.UserManager;
-import com.galmevio.oneday.utils.HandlerUtils;
+import com.galmevio.oneday.manager.UserInfoManager;
+import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.core.http.api.VehicleApi;
 import com.galmevio.oneday.core.http.callback.RequestCallback;
 import com.galmevio.oneday.ui.vehicle.VehicleAddActivity;
@@ -160,7 +160,7 @@ public class VehicleManagerFragment extends Fragment implements View.OnClickList
 		vehicleAdapter = new VehicleAdapter(getActivity(), vehicles);
 		vehicleRequest = new VehicleApi(this);
 		handler = new Handler();
-		UserManager instance = UserManager.getInstance();
+		UserInfoManager instance = UserInfoManager.getInstance();
 		user = instance.getUserInfo();
 	}
 	
