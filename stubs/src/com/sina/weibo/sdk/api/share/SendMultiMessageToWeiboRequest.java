@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK's multi-message share request
+ * (com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest), which is not served.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+
+    public WeiboMultiMessage multiMessage;
+}
