@@ -21,7 +21,6 @@ public class TransactionsModel extends BeanModel{
 	 * Replaces the list with a new empty one, dropping any transactions already set. total is left
 	 * as it was.
 	 */
-	@Override
 	public void init() {
 		transactions = new ArrayList<TransactionModel>();
 	}

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.HtmlConfigModelDao;
+import com.galmevio.oneday.core.db.dao.HtmlConfigModelDao$Properties;
 import com.galmevio.oneday.core.db.model.HtmlConfigModel;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -49,7 +51,7 @@ public class HtmlConfigHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "HTML_CONFIG_MODEL", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "HTML_CONFIG_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
@@ -72,7 +74,7 @@ public class HtmlConfigHelper {
      */
     public HtmlConfigModel query(String appPath) {
         QueryBuilder<HtmlConfigModel> qb = mHtmlConfigModelDao.queryBuilder();
-        qb.where(HtmlConfigModelDao.Properties.AppPath.eq(appPath));
+        qb.where(HtmlConfigModelDao$Properties.AppPath.eq(appPath));
         List<HtmlConfigModel> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.HtmlDigestModelDao;
+import com.galmevio.oneday.core.db.dao.HtmlDigestModelDao$Properties;
 import com.galmevio.oneday.core.db.model.HtmlDigestModel;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -49,7 +51,7 @@ public class HtmlSourceHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "HTML_DIGEST_MODEL", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "HTML_DIGEST_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
@@ -72,7 +74,7 @@ public class HtmlSourceHelper {
      */
     public HtmlDigestModel query(String sourcePath) {
         QueryBuilder<HtmlDigestModel> qb = mHtmlDigestModelDao.queryBuilder();
-        qb.where(HtmlDigestModelDao.Properties.SourcePath.eq(sourcePath));
+        qb.where(HtmlDigestModelDao$Properties.SourcePath.eq(sourcePath));
         List<HtmlDigestModel> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);

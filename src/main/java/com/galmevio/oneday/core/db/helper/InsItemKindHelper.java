@@ -5,9 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.InsItemKindModelDao;
-import com.galmevio.oneday.core.db.dao.InsProductModelDao;
+import com.galmevio.oneday.core.db.dao.InsItemKindModelDao$Properties;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -46,7 +47,7 @@ public class InsItemKindHelper {
      */
     public boolean exist(InsItemKind InsItemKind) {
         QueryBuilder<InsItemKind> qb = mInsItemKindModelDao.queryBuilder();
-        qb.where(InsItemKindModelDao.Properties.InsItemKindId.eq(InsItemKind.getInsItemKindId()));
+        qb.where(InsItemKindModelDao$Properties.InsItemKindId.eq(InsItemKind.getInsItemKindId()));
         List<InsItemKind> list = qb.list();
         if (list != null && list.size() > 0) {
             return true;
@@ -59,7 +60,7 @@ public class InsItemKindHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "INS_ITEM_KIND_MODEL", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "INS_ITEM_KIND_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
@@ -82,7 +83,7 @@ public class InsItemKindHelper {
      */
     public List<InsItemKind> query(String insProductId) {
         QueryBuilder<InsItemKind> qb = mInsItemKindModelDao.queryBuilder();
-        qb.where(InsProductModelDao.Properties.InsProductId.in(insProductId));
+        qb.where(InsItemKindModelDao$Properties.InsProductId.in(insProductId));
         return qb.list();
     }
 

@@ -5,8 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.bean.InsProduct;
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.InsProductModelDao;
+import com.galmevio.oneday.core.db.dao.InsProductModelDao$Properties;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -46,8 +48,8 @@ public class InsProductHelper {
      */
     public boolean exist(InsProduct InsProduct) {
         QueryBuilder<InsProduct> qb = mInsProductModelDao.queryBuilder();
-        qb.where(InsProductModelDao.Properties.InsProductId.eq(InsProduct.getInsProductId()));
-        qb.where(InsProductModelDao.Properties.RegionId.eq(InsProduct.getRegionId()));
+        qb.where(InsProductModelDao$Properties.InsProductId.eq(InsProduct.getInsProductId()));
+        qb.where(InsProductModelDao$Properties.RegionId.eq(InsProduct.getRegionId()));
         List<InsProduct> list = qb.list();
         if (list != null && list.size() > 0) {
             return true;
@@ -60,7 +62,7 @@ public class InsProductHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "INS_PRODUCT_MODEL", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "INS_PRODUCT_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
@@ -81,7 +83,7 @@ public class InsProductHelper {
     public List<InsProduct> query(String regionId) {
         QueryBuilder<InsProduct> qb = mInsProductModelDao.queryBuilder();
         // IN with a single value selects the same rows as an equality test on RegionId.
-        qb.where(InsProductModelDao.Properties.RegionId.in(regionId));
+        qb.where(InsProductModelDao$Properties.RegionId.in(regionId));
         return qb.list();
     }
 

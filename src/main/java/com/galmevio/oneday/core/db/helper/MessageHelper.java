@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.MessageDBDao;
+import com.galmevio.oneday.core.db.dao.MessageDBDao$Properties;
 import com.galmevio.oneday.core.db.model.MessageDB;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -41,8 +43,8 @@ public class MessageHelper {
      */
     public List<MessageDB> allQuery(String userId) {
         QueryBuilder<MessageDB> qb = mMessageDBDao.queryBuilder();
-        qb.where(MessageDBDao.Properties.UserId.eq(userId));
-        qb.orderDesc(MessageDBDao.Properties.CreatedDate);
+        qb.where(MessageDBDao$Properties.UserId.eq(userId));
+        qb.orderDesc(MessageDBDao$Properties.CreatedDate);
         return qb.list();
     }
 
@@ -55,7 +57,7 @@ public class MessageHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "MESSAGE_DB", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "MESSAGE_DB", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
@@ -83,8 +85,8 @@ public class MessageHelper {
      */
     public List<MessageDB> pagingQuery(int currentCount, int pageSize, String userId) {
         QueryBuilder<MessageDB> qb = mMessageDBDao.queryBuilder();
-        qb.where(MessageDBDao.Properties.UserId.eq(userId));
-        qb.orderDesc(MessageDBDao.Properties.CreatedDate);
+        qb.where(MessageDBDao$Properties.UserId.eq(userId));
+        qb.orderDesc(MessageDBDao$Properties.CreatedDate);
         qb.offset(currentCount);
         qb.limit(pageSize);
         return qb.list();
@@ -96,8 +98,8 @@ public class MessageHelper {
      */
     public List<MessageDB> query(String notificationId, String userId) {
         QueryBuilder<MessageDB> qb = mMessageDBDao.queryBuilder();
-        qb.where(MessageDBDao.Properties.NotificationId.eq(notificationId));
-        qb.where(MessageDBDao.Properties.UserId.eq(userId));
+        qb.where(MessageDBDao$Properties.NotificationId.eq(notificationId));
+        qb.where(MessageDBDao$Properties.UserId.eq(userId));
         List<MessageDB> messageDBList = qb.list();
         if (messageDBList != null && messageDBList.size() > 0) {
             return messageDBList;

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.bean.ProvinceCodeModel;
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.ProvinceCodeModelDao;
 
@@ -45,7 +46,7 @@ public class ProvinceCodeHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "PROVINCE_CODE_MODEL", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "PROVINCE_CODE_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();

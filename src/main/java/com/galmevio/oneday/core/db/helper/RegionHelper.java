@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.RegionInfoDao;
+import com.galmevio.oneday.core.db.dao.RegionInfoDao$Properties;
 import com.galmevio.oneday.core.db.model.RegionInfo;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -45,7 +47,7 @@ public class RegionHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "REGION_INFO", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "REGION_INFO", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
@@ -68,7 +70,7 @@ public class RegionHelper {
      */
     public List<RegionInfo> query(String cityId) {
         QueryBuilder<RegionInfo> qb = mRegionInfoDao.queryBuilder();
-        qb.where(RegionInfoDao.Properties.CityId.eq(cityId));
+        qb.where(RegionInfoDao$Properties.CityId.eq(cityId));
         return qb.list();
     }
 

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galmevio.oneday.core.db.DaoMaster;
+import com.galmevio.oneday.core.db.DaoMaster$DevOpenHelper;
 import com.galmevio.oneday.core.db.DaoSession;
 import com.galmevio.oneday.core.db.dao.TalkDBDao;
+import com.galmevio.oneday.core.db.dao.TalkDBDao$Properties;
 import com.galmevio.oneday.core.db.model.TalkDB;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -41,8 +43,8 @@ public class TalkHelper {
      */
     public List<TalkDB> allQuery(String userId) {
         QueryBuilder<TalkDB> qb = mTalkDBDao.queryBuilder();
-        qb.where(TalkDBDao.Properties.UserId.eq(userId));
-        qb.orderDesc(TalkDBDao.Properties.CreatedDate);
+        qb.where(TalkDBDao$Properties.UserId.eq(userId));
+        qb.orderDesc(TalkDBDao$Properties.CreatedDate);
         return qb.list();
     }
 
@@ -55,7 +57,7 @@ public class TalkHelper {
      * calls it once.
      */
     public DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "TALK_DB", null);
+        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "TALK_DB", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
@@ -83,8 +85,8 @@ public class TalkHelper {
      */
     public List<TalkDB> pagingQuery(int currentCount, int pageSize, String userId) {
         QueryBuilder<TalkDB> qb = mTalkDBDao.queryBuilder();
-        qb.where(TalkDBDao.Properties.UserId.eq(userId));
-        qb.orderDesc(TalkDBDao.Properties.CreatedDate);
+        qb.where(TalkDBDao$Properties.UserId.eq(userId));
+        qb.orderDesc(TalkDBDao$Properties.CreatedDate);
         qb.offset(currentCount);
         qb.limit(pageSize);
         return qb.list();
@@ -96,8 +98,8 @@ public class TalkHelper {
      */
     public List<TalkDB> query(String feedBackId, String userId) {
         QueryBuilder<TalkDB> qb = mTalkDBDao.queryBuilder();
-        qb.where(TalkDBDao.Properties.FeedBackId.eq(feedBackId));
-        qb.where(TalkDBDao.Properties.UserId.eq(userId));
+        qb.where(TalkDBDao$Properties.FeedBackId.eq(feedBackId));
+        qb.where(TalkDBDao$Properties.UserId.eq(userId));
         List<TalkDB> talkDBList = qb.list();
         if (talkDBList != null && talkDBList.size() > 0) {
             return talkDBList;

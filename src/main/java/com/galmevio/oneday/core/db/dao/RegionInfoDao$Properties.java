@@ -1,0 +1,13 @@
+package com.galmevio.oneday.core.db.dao;
+
+import de.greenrobot.dao.Property;
+
+/**
+ * Properties of entity RegionInfo.<br/>
+ * Can be used for QueryBuilder and for referencing column names.
+*/
+public class RegionInfoDao$Properties {
+    public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    public final static Property JsonString = new Property(1, String.class, "jsonString", false, "JSON_STRING");
+    public final static Property CityId = new Property(2, String.class, "cityId", false, "CITY_ID");
+}
