@@ -159,7 +159,11 @@ public class BackendServer {
             log.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + call.path);
             if (call.path.startsWith("/files/")) {
                 JSONObject f = store.get("file", call.path.substring(7));
-                if (f == null) {
+                java.io.File art = new java.io.File(System.getProperty("backend.files", "stubs/backend/files"),
+                        call.path.substring(7));
+                if (f == null && art.isFile()) {
+                    send(ex, 200, "image/png", java.nio.file.Files.readAllBytes(art.toPath()));
+                } else if (f == null) {
                     send(ex, 404, "application/octet-stream", new byte[0]);
                 } else {
                     send(ex, 200, f.getString("contentType"), f.getBytes("bytes"));

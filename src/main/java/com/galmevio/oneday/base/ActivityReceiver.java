@@ -26,7 +26,7 @@ class ActivityReceiver extends BroadcastReceiver {
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 0;
                 ExtrasObj model = JsonUtils.parseObject(quoteId, ExtrasObj.class);
-                if (quoteId != null) {
+                if (model != null) {
                     msg.obj = model.getQuoteId();
                     LogUtils.e("quoteId = " + model.getQuoteId());
                     activity.handler.sendMessage(msg);

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.base;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -18,13 +18,13 @@ class QuoteDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View dialogContentView, ae dialog) {
+    public void onDialogLeftClick(View dialogContentView, DialogFragment dialog) {
         MainObservable.getInstance().update(
                 14);
     }
 
     @Override
-    public void onDialogRightClick(View dialogContentView, ae dialog) {
+    public void onDialogRightClick(View dialogContentView, DialogFragment dialog) {
         if (!TextUtils.isEmpty(quoteId)) {
             QuoteDetailActivity.startActivity(activity, quoteId);
         }

@@ -19,7 +19,7 @@ class WebViewChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         hostActivity.urlHistory.add(title);
-        hostActivity.showQuoteDialog(title);
+        hostActivity.updateTitle(title);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.galmevio.oneday.util;
 import Decoder.BASE64Decoder;
 import Decoder.BASE64Encoder;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.Criteria;
@@ -78,7 +79,7 @@ public class AppUtils2 {
 	}
 
 	public static List<QtingDateModel> array2List(
-			android.support.v4.e.f<QtingDateModel> qtingDateArray) {
+			android.support.v4.util.LongSparseArray<QtingDateModel> qtingDateArray) {
 		List<QtingDateModel> modelList = new ArrayList<>();
 		int count = qtingDateArray.size();
 		for (int i = 0; i < count; i++) {
@@ -401,6 +402,22 @@ public class AppUtils2 {
 
 	public static <T> boolean listIsEmpty(Collection<T> list) {
 		return null == list || list.size() == 0;
+	}
+
+	/**
+	 * 应用是否在运行：有以该包名的Activity为底的任务栈
+	 */
+	public static boolean appIsRun(Context context, String packageName) {
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(100);
+		if (tasks != null) {
+			for (ActivityManager.RunningTaskInfo task : tasks) {
+				if (task.baseActivity != null && packageName.equals(task.baseActivity.getPackageName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -13,12 +13,12 @@ class ImageChooserDialogListener implements DialogButtonListener{
     }
 
     @Override
-    public void onDialogLeftClick(View v, android.support.v4.app.ae dialog) {
+    public void onDialogLeftClick(View v, android.support.v4.app.DialogFragment dialog) {
         this.imageChooser.captureImage();
     }
 
     @Override
-    public void onDialogRightClick(View v, android.support.v4.app.ae dialog) {
+    public void onDialogRightClick(View v, android.support.v4.app.DialogFragment dialog) {
         this.imageChooser.pickImageFromGallery();
     }
 }

@@ -214,6 +214,16 @@ public class PreferenceStore {
         }
     }
 
+    public static boolean getLoginStatus() {
+        boolean result = false;
+        try {
+            result = getFixedPrefs().getBoolean(DB_LOGIN_STATUS, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
     /**
      * 记录使用过的车辆
      */

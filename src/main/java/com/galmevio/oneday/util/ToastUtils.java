@@ -146,4 +146,18 @@ public class ToastUtils {
 		show(context, R.drawable.toast_warn, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
 	}
 
+	/**
+	 * 不带图标 LENGTH_SHORT展示，新toast替代旧toast
+	 */
+	public static void showShort(Context context, String msg) {
+		show(context, msg, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * 不带图标 LENGTH_LONG展示，新toast替代旧toast
+	 */
+	public static void showLong(Context context, String msg) {
+		show(context, msg, Toast.LENGTH_LONG);
+	}
+
 }

@@ -92,6 +92,7 @@ public class HomeItemViewPager extends LinearLayout {
 		if (dataLenght == 1) {
 			indicatorContainer.setVisibility(View.GONE);
 		} else {
+			indicatorContainer.setVisibility(View.VISIBLE);
 			this.indicators = new ImageView[dataLenght];
 			if (indicatorContainer.getChildCount() > 0) {
 				indicatorContainer.removeAllViews();

@@ -205,7 +205,7 @@ public class CompanyInsuranceBinder implements com.galmevio.oneday.core.callback
             return;
         }
 
-        if ("https://api.appsite.example/v1/ins_companies/main".equals(netContent.url)) {
+        if ("https://api.app.example/v1/ins_companies/main".equals(netContent.url)) {
             //保险公司
             saveCompany(netContent.result);
         }

@@ -7,7 +7,7 @@ import com.galmevio.oneday.bean.HtmlSourceZipModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.db.model.HtmlConfigModel;
 import com.galmevio.oneday.core.db.model.HtmlDigestModel;
-import com.galmevio.oneday.core.listener.DownloadListener;
+import com.galmevio.oneday.core.callback2.DownloadListener;
 import com.galmevio.oneday.core.upload.HttpApi;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.util.AppUtils2;

@@ -1,7 +1,7 @@
 package com.galmevio.oneday.core.dispatch;
 
 import android.content.Context;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
 
 import com.galmevio.oneday.bean.IgnoreUpdateModel;
 import com.galmevio.oneday.bean.NetReturnModel;
@@ -17,9 +17,9 @@ public class VersionChecker implements NetContentCallback {
 
     private Context context;
     private AppApi dataFetcher;
-    private ap fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public VersionChecker(Context context, ap fragmentManager) {
+    public VersionChecker(Context context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
         dataFetcher = new AppApi(this);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.galmevio.oneday.R;
@@ -81,7 +81,7 @@ public class AppUpdater implements DownloadListener {
         downloadTask.download(model.getVersion().getDownloadUrl(), file.getAbsolutePath());
     }
 
-    public void forceUpdateVersion(ap fragmentManager, VersionModel model) {
+    public void forceUpdateVersion(FragmentManager fragmentManager, VersionModel model) {
         if (model.getVersion() != null) {
             ForceUpdateDialog.newInstance(model, new ForceUpdateDialogListener(this, model)).show(fragmentManager, "update");
         }
@@ -94,7 +94,7 @@ public class AppUpdater implements DownloadListener {
 
     @Override
     public void onUpdateProgress(int downloadSize, int totalSize) {
-        int cProgress = downloadSize * 100 / totalSize;
+        int cProgress = (int) ((long) downloadSize * 100 / totalSize);
         if (lastProgress != cProgress) {
             lastProgress = cProgress;
 
@@ -102,7 +102,7 @@ public class AppUpdater implements DownloadListener {
         }
     }
 
-    public void updateVersion(ap fragmentManager, VersionModel model) {
+    public void updateVersion(FragmentManager fragmentManager, VersionModel model) {
         if (model.getVersion() != null) {
             NeedUpdateDialog.newInstance(model, new UpdateDialogListener(this, model)).show(fragmentManager, "update");
         }

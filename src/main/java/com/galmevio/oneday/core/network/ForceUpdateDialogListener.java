@@ -1,6 +1,6 @@
 package com.galmevio.oneday.core.network;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.bean.VersionModel;
@@ -16,12 +16,12 @@ class ForceUpdateDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, ae fragment) {
+    public void onDialogLeftClick(View v, DialogFragment fragment) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, ae fragment) {
+    public void onDialogRightClick(View v, DialogFragment fragment) {
         owner.startDownload(model);
     }
 }

@@ -198,13 +198,13 @@ public class AddressManagerActivity extends TitleActivity implements View.OnClic
             progressView.hide();
             hideProgressDialog();
         } else {
-            if("https://api.app.example/v1/delivery_address/detail".equals(netReturnModel.url)) {
+            if("https://api.insure.example/v1/delivery_address/detail".equals(netReturnModel.url)) {
                 showAddressDetail(netReturnModel.result);
             }
 
-            if("https://api.app.example/v1/delivery_address/delete".equals(netReturnModel.url)) {
+            if("https://api.insure.example/v1/delivery_address/delete".equals(netReturnModel.url)) {
                 onDeleteSuccess(netReturnModel.result);
-            } else if("https://api.app.example/v1/delivery_address/update".equals(netReturnModel.url)) {
+            } else if("https://api.insure.example/v1/delivery_address/update".equals(netReturnModel.url)) {
                 onUpdateSuccess(netReturnModel.result);
             }
         }

@@ -195,9 +195,9 @@ public class AddressNActivity extends TitleActivity implements View.OnClickListe
         // A failed reply only hides the progress view and leaves the current list shown.
         if (netReturnModel.status == -1) {
             progressView.hide();
-        } else if ("https://api.app.example/v1/delivery_address/list".equals(netReturnModel.url)) {
+        } else if ("https://api.insure.example/v1/delivery_address/list".equals(netReturnModel.url)) {
             showAddressList(netReturnModel.result);
-        } else if ("https://api.app.example/v1/delivery_address/delete".equals(netReturnModel.url)) {
+        } else if ("https://api.insure.example/v1/delivery_address/delete".equals(netReturnModel.url)) {
             onDeleteSuccess(netReturnModel.result);
         }
     }

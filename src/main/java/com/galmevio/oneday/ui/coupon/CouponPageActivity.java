@@ -39,7 +39,7 @@ public class CouponPageActivity extends WebActivity2 {
         String url = getIntent().getStringExtra("url");
         // Only the exact coupon choose URL gets extra parameters; any other URL, or null, is
         // returned as it is.
-        return "https://page.webapp.example/web/app/coupon/choose".equals(url) ? appendCouponParams(url) : url;
+        return "https://page.insurance.example/web/app/coupon/choose".equals(url) ? appendCouponParams(url) : url;
     }
 
     private String appendCouponParams(String url) {

@@ -182,8 +182,15 @@ public class ProvinceWheelDialog extends DialogFragment implements View.OnClickL
                 }
                 selectionArr[0]++;
             }
+            if (selectionArr[0] == provinceCodes.size()) {
+                selectionArr[0] = 0;
+            }
 
-            List<String> cities = provinceCodes.get(selectionArr[0]).getCityCode();
+            ProvinceCodeModel model = provinceCodes.get(selectionArr[0]);
+            if (model.getCityCode() == null) {
+                model.setCityCode(JsonUtils.parseArray(model.getCityJsonStr(), String.class));
+            }
+            List<String> cities = model.getCityCode();
             for (String city : cities) {
                 if (szCity.equals(city)) {
                     break;
@@ -219,7 +226,7 @@ public class ProvinceWheelDialog extends DialogFragment implements View.OnClickL
             case R.id.dialog_wheelview_finish_tv:
                 // The result is the province code followed by the city code, the same two-part
                 // form that plate uses.
-                if (getDialog() != null && resultListener != null) {
+                if (getDialog() != null && resultListener != null && provinceCodes.size() > 0) {
                     ProvinceCodeModel provinceCode = provinceCodes.get(provinceWheelView.getCurrentItem());
                     String province = provinceCode.getProvinceCode();
                     String city = provinceCode.getCityCode().get(cityWheelView.getCurrentItem());

@@ -370,11 +370,11 @@ public class RegionPickerDialog extends DialogFragment implements View.OnClickLi
         if (model.status == -1) return;
         // Routing is by exact request URL, so a changed endpoint string in AddressApi stops the
         // matching level from updating.
-        if ("https://api.app.example/v1/region/province".equals(model.url)) {
+        if ("https://api.insure.example/v1/region/province".equals(model.url)) {
             onProvincesLoaded(model.result);
-        } else if ("https://api.app.example/v1/region/city".equals(model.url)) {
+        } else if ("https://api.insure.example/v1/region/city".equals(model.url)) {
             onCitiesLoaded(model.result);
-        } else if ("https://api.app.example/v1/region/district".equals(model.url)) {
+        } else if ("https://api.insure.example/v1/region/district".equals(model.url)) {
             onDistrictsLoaded(model.result);
         }
     }

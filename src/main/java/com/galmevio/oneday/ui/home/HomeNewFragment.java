@@ -491,16 +491,16 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
             if (model.netStatus.intValue() == 12345) {
                 networkChangeStatus(-1);
             }
-            if ("https://api.service.example/v1/lnk".equals(model.url)) {
+            if ("https://api.insure.example/v1/lnk".equals(model.url)) {
                 handleLinkModel(model);
             }
-        } else if ("https://api.service.example/v1/notify/text".equals(model.url)) {
+        } else if ("https://api.insure.example/v1/notify/text".equals(model.url)) {
             handleRemindTexts(model.result);
-        } else if ("https://api.service.example/v1/notify/dialog".equals(model.url)) {
+        } else if ("https://api.insure.example/v1/notify/dialog".equals(model.url)) {
             handleDialogText(model.result);
-        } else if ("https://api.service.example/v1/lnk".equals(model.url)) {
+        } else if ("https://api.insure.example/v1/lnk".equals(model.url)) {
             handleHomeUi(model.result);
-        } else if ("https://api.service.example/v1/users/profile/show".equals(model.url)) {
+        } else if ("https://api.app.example/v1/users/profile/show".equals(model.url)) {
             handleUserProfile(model.result);
         }
     }

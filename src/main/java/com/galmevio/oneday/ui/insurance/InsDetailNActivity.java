@@ -456,9 +456,9 @@ public class InsDetailNActivity extends DestroyTrackingActivity implements
             return;
         }
 
-        if ("https://api.insurance.example/v1/quotes/show/detail".equals(netReturnModel.url)) {
+        if ("https://api.app.example/v1/quotes/show/detail".equals(netReturnModel.url)) {
             handleQuoteDetail(netReturnModel.result);
-        } else if ("https://api.insurance.example/v1/quotes/calculate/dayprofit".equals(netReturnModel.url)) {
+        } else if ("https://api.app.example/v1/quotes/calculate/dayprofit".equals(netReturnModel.url)) {
             //更新第二天利润
             handleDayProfit(netReturnModel.result);
         } else {

@@ -77,6 +77,8 @@ public class LoginActivity extends DestroyTrackingActivity implements View.OnCli
 		TextView centerView = (TextView) this.findViewById(R.id.top_center_view);
 		centerView.setText(getString(R.string.login));
 		findViewById(R.id.top_left_view).setOnClickListener(this);
+		findViewById(R.id.login_type_sms_tv).setOnClickListener(this);
+		findViewById(R.id.login_type_psd_tv).setOnClickListener(this);
 	}
 
 	private void initPasswordFragment() {

@@ -81,16 +81,16 @@ public class RegisterActivity extends DestroyTrackingActivity
      */
     private void onRequestError(NetReturnModel result) {
         String url = result.url;
-        if ("https://api.carinsure.example/v1/auth/vcode/create".equals(url)
-                || "https://api.carinsure.example/v1/auth/vcode/voice/create".equals(url)) {
+        if ("https://api.app.example/v1/auth/vcode/create".equals(url)
+                || "https://api.app.example/v1/auth/vcode/voice/create".equals(url)) {
             getVcodeView.setEnabled(true);
             voiceVerifyView.setEnabled(true);
             getVcodeView.setText(getString(R.string.again_get_vcode));
             if (vcodeTimer != null) {
                 vcodeTimer.stop();
             }
-        } else if ("https://api.carinsure.example/v1/auth/register".equals(url)
-                || "https://api.carinsure.example/v1/auth/forget_pwd".equals(url)) {
+        } else if ("https://api.insure.example/v1/auth/register".equals(url)
+                || "https://api.insure.example/v1/auth/forget_pwd".equals(url)) {
             hideProgress();
         }
     }
@@ -276,7 +276,7 @@ public class RegisterActivity extends DestroyTrackingActivity
         UxinbaoApplication application = (UxinbaoApplication) getApplication();
         application.initJPush();
         JpushMessageHandler.getInstance().setAlisa(this, user.getUserId());
-        onRegisterResult(user);
+        notifyUserUpdate(user);
     }
 
     /**
@@ -358,9 +358,9 @@ public class RegisterActivity extends DestroyTrackingActivity
         // URL is ignored.
         if (result.status == -1) {
             onRequestError(result);
-        } else if ("https://api.carinsure.example/v1/auth/register".equals(result.url)) {
+        } else if ("https://api.insure.example/v1/auth/register".equals(result.url)) {
             onRegisterResult(result.result);
-        } else if ("https://api.carinsure.example/v1/auth/forget_pwd".equals(result.url)) {
+        } else if ("https://api.insure.example/v1/auth/forget_pwd".equals(result.url)) {
             onForgetResult(result.result);
         }
     }

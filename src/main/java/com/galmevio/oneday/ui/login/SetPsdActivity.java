@@ -178,9 +178,9 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 		}
 		// Results are routed by exact URL match, so these strings must equal the ones the API
 		// classes request.
-		if("https://api.service.example/v1/auth/forget_pwd".equals(netReturnModel.url)) {//修改密码结果
+		if("https://api.insure.example/v1/auth/forget_pwd".equals(netReturnModel.url)) {//修改密码结果
 			handleForgetResult(netReturnModel.result);
-		}else if("https://api.service.example/v1/auth/encrypt".equals(netReturnModel.url)) {
+		}else if("https://api.app.example/v1/auth/encrypt".equals(netReturnModel.url)) {
 			handleEncryptResult(netReturnModel.result);
 		}
 	}
@@ -228,8 +228,8 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 
 	/** 处理网络异常 */
 	private void handleNetFailure(NetReturnModel netReturnModel) {
-		if("https://api.service.example/v1/auth/vcode/create".equals(netReturnModel.url)
-				|| "https://api.service.example/v1/auth/vcode/voice/create".equals(netReturnModel.url)) {
+		if("https://api.app.example/v1/auth/vcode/create".equals(netReturnModel.url)
+				|| "https://api.app.example/v1/auth/vcode/voice/create".equals(netReturnModel.url)) {
 			// A failed code request re-enables both buttons and stops any running countdown so the
 			// user can retry.
 			textVcodeTv.setEnabled(true);
@@ -238,8 +238,8 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 			if(vcodeTimer != null) {
 				vcodeTimer.stop();
 			}
-		}else if("https://api.service.example/v1/auth/forget_pwd".equals(netReturnModel.url)
-				|| "https://api.service.example/v1/auth/encrypt".equals(netReturnModel.url)) {
+		}else if("https://api.insure.example/v1/auth/forget_pwd".equals(netReturnModel.url)
+				|| "https://api.app.example/v1/auth/encrypt".equals(netReturnModel.url)) {
 			// Key or reset failures only hide the dialog; no message is shown here.
 			dismissLoading();
 		}

@@ -65,7 +65,7 @@ public class MessageActivity extends TitleActivity implements
 	}
 
 	private boolean isMessageSaved(MessageDB message) {
-		MessageDB db = MessageHelper.getInstance(this).query(
+		List<MessageDB> db = MessageHelper.getInstance(this).query(
 				message.getNotificationId(), message.getUserId());
 		if (db != null) {
 			return true;

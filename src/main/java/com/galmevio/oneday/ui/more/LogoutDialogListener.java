@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.more;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -16,7 +16,7 @@ class LogoutDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View view, ae dialog) {
+    public void onDialogLeftClick(View view, DialogFragment dialog) {
         // The server logout is sent only with a user. The local logout always runs and does not
         // wait for the reply.
         if (activity.user != null) {
@@ -27,6 +27,6 @@ class LogoutDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogRightClick(View view, ae dialog) {
+    public void onDialogRightClick(View view, DialogFragment dialog) {
     }
 }

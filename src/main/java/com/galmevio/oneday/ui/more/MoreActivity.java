@@ -174,7 +174,7 @@ public class MoreActivity extends DestroyTrackingActivity
     protected void doLogout() {
         UserInfoManager.getInstance().setUserInfo(null);
         JpushMessageHandler.getInstance().setAlisa(this, "");
-        handleVersion(null);
+        notifyUserUpdate(null);
         LoginActivity.startActivity(this);
         finish();
     }
@@ -260,7 +260,7 @@ public class MoreActivity extends DestroyTrackingActivity
             return;
         }
         // Responses are routed by URL. Any other successful reply is treated as a version check.
-        if ("https://api.app.example/v1/text/service_tel_tips".equals(model.url)) {
+        if ("https://api.insure.example/v1/text/service_tel_tips".equals(model.url)) {
             showServiceTel(model.result);
         } else {
             handleVersion(model.result);

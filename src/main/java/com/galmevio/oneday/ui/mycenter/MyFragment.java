@@ -446,7 +446,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
         if (returnModel.status != - 1) {
             if ("https://api.app.example/v1/users/profile/show".equals(returnModel.url)) {
                 updateUserProfile(returnModel.result);
-            } else if ("https://api.app.example/v1/text/common".equals(returnModel.url)) {
+            } else if ("https://api.insure.example/v1/text/common".equals(returnModel.url)) {
                 handleCommonText(returnModel.result);
             }
         }

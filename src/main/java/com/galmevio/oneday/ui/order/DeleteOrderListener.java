@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.order;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.bean.OrderModel;
@@ -21,7 +21,7 @@ class DeleteOrderListener implements DialogButtonListener {
          }
 
 		@Override
-		public void onDialogRightClick(View button,ae dialog) {
+		public void onDialogRightClick(View button,DialogFragment dialog) {
 			// The row position is stored on the activity before the delete request is sent.
 			activity.deletePosition = position;
 			activity.orderPresenter.deleteOrder(activity.user.getAccessToken(),
@@ -30,6 +30,6 @@ class DeleteOrderListener implements DialogButtonListener {
 		}
 
 		@Override
-		public void onDialogLeftClick(View button,ae dialog) {
+		public void onDialogLeftClick(View button,DialogFragment dialog) {
 		}
 	};

@@ -180,7 +180,7 @@ public class OrderActivity extends TitleActivity implements View.OnClickListener
         // treated as a completed delete.
         if (bean.status == -1) {
             progressView.hide();
-        } else if ("https://api.service.example/v1/orders/list".equals(bean.url)) {
+        } else if ("https://api.insure.example/v1/orders/list".equals(bean.url)) {
             refreshList(bean.result);
         } else {
             removeOrder(bean.result);

@@ -120,10 +120,10 @@ public class PolicyActivity extends TitleActivity
     if (netReturnModel.status == -1) {
       progressView.hide();
 
-    } else if ("https://api.insurer.example/v1/ins_policies/list".equals(netReturnModel.url)) {
+    } else if ("https://api.insure.example/v1/ins_policies/list".equals(netReturnModel.url)) {
       showPolicies(netReturnModel.result);
 
-    } else if ("https://api.insurer.example/v1/notify/text".equals(netReturnModel.url)) {
+    } else if ("https://api.insure.example/v1/notify/text".equals(netReturnModel.url)) {
       showNotice(netReturnModel.result);
     }
   }

@@ -28,8 +28,6 @@ public class PreviewActivity extends BaseActivity{
     private String imagePath;
     private String accessToken;
 
-    private com.a.a.a.b.b<Bitmap> imageTarget = new PreviewImageTarget(this);
-
 
     /**
      * 读取Intent传递过来的Extras

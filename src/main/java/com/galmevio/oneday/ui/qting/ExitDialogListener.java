@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.qting;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -17,12 +17,12 @@ class ExitDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v,ae ma) {
+    public void onDialogLeftClick(View v,DialogFragment ma) {
         activity.finish();
     }
 
     @Override
-    public void onDialogRightClick(View v,ae ma) {
+    public void onDialogRightClick(View v,DialogFragment ma) {
         activity.onConfirmQting();
     }
 }

@@ -4,7 +4,7 @@ import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.core.dispatch.ModelObserver;
 
 /**
- * Passes every model update on to the activity's onModelUpdate, where all the handling lives.
+ * Passes every model update on to the activity's handleUserUpdate, where all the handling lives.
  */
 class QtingActivityObserver extends ModelObserver {
     final QtingNewActivity activity;
@@ -16,6 +16,6 @@ class QtingActivityObserver extends ModelObserver {
 
     @Override
     public void update(MainObserverModel model) {
-        activity.onModelUpdate(model);
+        activity.handleUserUpdate(model);
     }
 }

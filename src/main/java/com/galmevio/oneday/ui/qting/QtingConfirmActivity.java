@@ -254,14 +254,14 @@ public class QtingConfirmActivity extends BaseActivity implements View.OnClickLi
         // clears the field. Other failures keep the typed text.
         if (netReturnModel.status == -1) {
             showProgress(false);
-            if (netReturnModel.netStatus == Integer.valueOf(getString(R.string.resultCode_password_error))) {
+            if (Integer.valueOf(getString(R.string.resultCode_password_error)).equals(netReturnModel.netStatus)) {
                 passwordEd.setText("");
             }
         } else {
             String url = netReturnModel.url;
             // Submission takes two requests. The encrypt response carries the public key, and any
             // other successful response is treated as the batch-update result.
-            if ("https://api.insurer.example/v1/auth/encrypt".equals(url)) {
+            if ("https://api.app.example/v1/auth/encrypt".equals(url)) {
                 submitEncryptedQting(netReturnModel.result);
             } else {
                 showQtingResult(netReturnModel.result);

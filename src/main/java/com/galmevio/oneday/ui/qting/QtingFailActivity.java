@@ -7,13 +7,13 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.base.BaseFragmentActivity;
+import com.galmevio.oneday.base.BaseActivity;
 
 /**
  * Qting 失败提示界面
  *
  */
-public class QtingFailActivity extends BaseFragmentActivity {
+public class QtingFailActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(final Bundle arg0) {

@@ -245,11 +245,11 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         String url = model.url;
         Object result = model.result;
 
-        if ("https://api.service.example/v1/users/profile/show".equals(url)) {
+        if ("https://api.app.example/v1/users/profile/show".equals(url)) {
             handleUserProfile(result);
-        } else if ("https://api.service.example/v1/qting/show/batch".equals(url)) {//停驶日历
+        } else if ("https://api.insure.example/v1/qting/show/batch".equals(url)) {//停驶日历
             handleBatchResponse(result);
-        } else if ("https://api.service.example/v1/vehicles/list".equals(url)) {//车列表
+        } else if ("https://api.app.example/v1/vehicles/list".equals(url)) {//车列表
             handleVehicleList(result);
         }
     }
@@ -666,7 +666,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void selectVehicle(int position) {
+    void selectVehicle(int position) {
         if (user == null) {
             ToastUtils.showWarnShort(this, R.string.please_login);
             return;
@@ -795,7 +795,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void showMessageDialog(String msg, String tag) {
+    void showMessageDialog(String msg, String tag) {
         // Reuses a dialog already attached under the tag, so repeated calls do not stack dialogs.
         // The field is kept so hideLoading can close it.
         loadingDialog = (ProgressDialog) getSupportFragmentManager().findFragmentByTag(tag);
@@ -807,7 +807,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.show(getSupportFragmentManager(), tag);
     }
 
-    private void handleUserUpdate(MainObserverModel observable) {
+    void handleUserUpdate(MainObserverModel observable) {
         // Fetches the profile again so the cached status used by onConfirmQting is current.
         if (observable.type == 19) {
             if (user != null) {

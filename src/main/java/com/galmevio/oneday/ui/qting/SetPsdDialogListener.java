@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.qting;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -17,12 +17,12 @@ class SetPsdDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, ae manager) {
+    public void onDialogLeftClick(View v, DialogFragment manager) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, ae manager) {
+    public void onDialogRightClick(View v, DialogFragment manager) {
         SetPsdActivity.startActivity(activity, 1);
     }
 }

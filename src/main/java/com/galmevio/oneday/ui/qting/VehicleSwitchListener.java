@@ -25,9 +25,9 @@ class VehicleSwitchListener implements WheelSelectListener {
             if (!activity.vehicle.getVehicleId().equals(selVehicle.getVehicleId())) {
                 // reset the calendar config
                 CalendarState.clearConfig();
-                activity.sendRequestVehiclesIntent(activity.getString(R.string.refresh_calendar),
+                activity.showMessageDialog(activity.getString(R.string.refresh_calendar),
                         "refresh_calendar");
-                activity.switchVehicle(selectIndex);
+                activity.selectVehicle(selectIndex);
                 activity.updateCountTexts(0, 0);
             }
         }

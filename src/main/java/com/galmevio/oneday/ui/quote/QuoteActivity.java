@@ -39,7 +39,7 @@ public class QuoteActivity extends DestroyTrackingActivity implements View.OnCli
      * Event 16 is published after a quote is created with status 1. If the create page is showing,
      * switch to the record page.
      */
-    private void handleObserverModel(MainObserverModel model) {
+    void handleObserverModel(MainObserverModel model) {
         if (16 == model.type) {
             if (currentIndex == 10) {
                 changeFragment(11);

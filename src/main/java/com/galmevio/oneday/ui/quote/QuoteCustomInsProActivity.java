@@ -23,7 +23,7 @@ import com.galmevio.oneday.core.api.QuoteApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.ui.dialog.LoadingDialog;
+import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.prompt.PromptActivity;
 import com.galmevio.oneday.ui.quote.adapter.CustomKindAdapter;
 import com.galmevio.oneday.ui.quote.adapter.OnInsItemKindListener;
@@ -48,7 +48,7 @@ public class QuoteCustomInsProActivity extends DestroyTrackingActivity implement
     private UserModel user;
     private CustomInsItemKindModel itemKindModel;
     private QuoteApi quoteApi;
-    private LoadingDialog quoteDialog;
+    private ProgressDialog quoteDialog;
 
     private String vehicleId;
     private String regionId;
@@ -184,7 +184,7 @@ public class QuoteCustomInsProActivity extends DestroyTrackingActivity implement
             items.addAll(filterSelectedKinds(itemKindModel.getSubInsItemKinds()));
             if (items != null && items.size() > 0) {
                 // 初始化并打开加载等待dialog
-                quoteDialog = LoadingDialog.newInstance(getString(R.string.commit_quote_search));
+                quoteDialog = ProgressDialog.newInstance(getString(R.string.commit_quote_search));
                 quoteDialog.show(getSupportFragmentManager(), "quote");
                 quoteApi.createCustomProQuote(user.getAccessToken(), user.getUserId(), vehicleId, regionId, items);
             } else {
@@ -301,9 +301,9 @@ public class QuoteCustomInsProActivity extends DestroyTrackingActivity implement
         case 3:
             if (!isChecked) {
                 // Adapter position of a non-deductible row is all main and sub rows, plus 4, plus
-                // its own position. E.g. 3 main, 5 sub and position 2 give 14. The row is
+                // its row (two items a row). E.g. 3 main, 5 sub and position 2 give 13. The row is
                 // refreshed only when unchecked.
-                int temp = itemKindModel.getMainInsItemKinds().size() + itemKindModel.getSubInsItemKinds().size() + 4 + position;
+                int temp = itemKindModel.getMainInsItemKinds().size() + itemKindModel.getSubInsItemKinds().size() + 4 + position / 2;
                 adapter.notifyItemChanged(temp);
             }
             break;

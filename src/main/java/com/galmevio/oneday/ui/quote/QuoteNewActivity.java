@@ -17,6 +17,7 @@ import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.QuoteRecordModel;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.VehicleModel;
 import com.galmevio.oneday.core.api.QuoteApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.dispatch.MainObservable;
@@ -343,8 +344,10 @@ public class QuoteNewActivity extends
                 || entity.type == 12) {
             if (createFragment != null) {
                 String vehicleId = null;
-                if (entity.obj != null)
+                if (entity.obj instanceof String)
                     vehicleId = (String) entity.obj;
+                else if (entity.obj instanceof VehicleModel)
+                    vehicleId = ((VehicleModel) entity.obj).getVehicleId();
                 createFragment.refreshVehicle(vehicleId);
             }
         }
@@ -406,7 +409,7 @@ public class QuoteNewActivity extends
         // list URL and ignored otherwise.
         if (entity.status.intValue() == -1) {
             showLoadError();
-        } else if ("https://api.service.example/v1/quotes/listandorderList"
+        } else if ("https://api.app.example/v1/quotes/listandorderList"
                 .equals(entity.url)) {
             onQuoteListLoaded(entity.result);
         }

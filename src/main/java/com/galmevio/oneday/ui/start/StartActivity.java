@@ -57,10 +57,7 @@ public class StartActivity extends BaseActivity implements NetContentCallback {
         // was.
         DataDigestModel result = JsonUtils.parseObject(object, DataDigestModel.class);
         if (result != null) {
-            // The region model is reset to the default here, so a digest without a region id is
-            // filed under the default region's id.
-            RegionHelper2.getInstance().rebuildDefaultRegionModel();
-
+            // A digest without a region id is filed under the current region's id.
             if (result.getRegionId() == null)
                 result.setRegionId(RegionHelper2.getInstance().getRegionModel().getRegionId());
 

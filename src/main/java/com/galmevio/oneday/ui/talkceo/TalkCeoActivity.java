@@ -7,9 +7,9 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.base.BaseActivity2;
+import com.galmevio.oneday.base.BaseActivity;
 
-public class TalkCeoActivity extends BaseActivity2 {
+public class TalkCeoActivity extends BaseActivity {
     private TalkCeoFragment fragment;
 
     public static void startActivity(Context context) {

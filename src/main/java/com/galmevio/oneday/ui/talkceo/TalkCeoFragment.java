@@ -15,20 +15,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.ToastUtils;
-import com.galmevio.oneday.core.net.presenter.TalkPresenter;
-import com.galmevio.oneday.core.net.callback.RequestCallback;
+import com.galmevio.oneday.core.api.FeedbackApi;
+import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.db.helper.TalkHelper;
 import com.galmevio.oneday.core.db.model.TalkDB;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.ui.talkceo.adapter.TalkAdapter;
+import com.galmevio.oneday.ui.feedback.talk.LegacyTalkAdapter;
 import com.galmevio.oneday.widget.ProgressView;
 import com.galmevio.oneday.widget.PullListView;
-import com.galmevio.oneday.widget.OnPullRefreshListener;
+import com.galmevio.oneday.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.List;
 
 public class TalkCeoFragment extends Fragment
-        implements View.OnClickListener, RequestCallback, OnPullRefreshListener {
+        implements View.OnClickListener, NetContentCallback, OnRefreshListener {
     private EditText leaveWordEdit;
     private Button submitButton;
 
@@ -45,8 +45,8 @@ public class TalkCeoFragment extends Fragment
 
     ProgressView progressView;
     private List<TalkDB> talks = new ArrayList<>();//要展示在列表里的
-    private TalkAdapter adapter;
-    TalkPresenter presenter;
+    private LegacyTalkAdapter adapter;
+    FeedbackApi presenter;
     Handler handler;
     Context context;
     UserModel userModel;
@@ -80,6 +80,7 @@ public class TalkCeoFragment extends Fragment
         talk.setUserId(userModel.getUserId());
         talks.add(talk);
         adapter.setData(talks);
+        adapter.notifyDataSetChanged();
         saveTalk(talk);
         lastPullTime = talk.getCreatedDate();
         PreferenceStore.setLastPullTime("talk_lastPullTime", talk.getCreatedDate());
@@ -152,8 +153,8 @@ public class TalkCeoFragment extends Fragment
 
 
     private void initData() {
-        adapter = new TalkAdapter(context, talks);
-        presenter = new TalkPresenter(this);
+        adapter = new LegacyTalkAdapter(context, talks);
+        presenter = new FeedbackApi(this);
         handler = new Handler();
         userModel = UserInfoManager.getInstance().getUserInfo();
         lastPullTime = PreferenceStore.getLastPullTime("talk_lastPullTime");
@@ -161,7 +162,7 @@ public class TalkCeoFragment extends Fragment
 
     private void requestTalks() {
         if (userModel != null) {
-            presenter.getTalk("https://api.example-service.example/app-alpha/v1/feedbacks/list", userModel.getUserId(), userModel.getAccessToken(), lastPullTime);
+            presenter.getFeedbackList(userModel.getAccessToken(), userModel.getUserId(), lastPullTime);
         }
 
     }
@@ -213,7 +214,7 @@ public class TalkCeoFragment extends Fragment
             ToastUtils.showShort(context, getString(R.string.submit_leave_word_hint));
         } else {
             submitting = true;
-            presenter.submitTalk("https://api.example-service.example/app-alpha/v1/feedbacks/create", userModel.getUserId(), userModel.getAccessToken(), content);
+            presenter.submitFeedback(userModel.getAccessToken(), userModel.getUserId(), content);
         }
     }
 
@@ -266,18 +267,16 @@ public class TalkCeoFragment extends Fragment
     }
 
     @Override
-    public void onRequestException(String url, int code, String errorMsg) {
-        HandlerUtils.postHandler(handler, new RequestExceptionTask(this, errorMsg));
-    }
-
-    @Override
-    public void onRequestFailure(String url) {
-        HandlerUtils.postHandler(handler, new RequestFailureTask(this));
-    }
-
-    @Override
-    public void onRequestSuccess(String url, Object result) {
-        HandlerUtils.postHandler(handler, new RequestSuccessTask(this, url, result));
+    public void onNetContent(NetReturnModel model) {
+        // Replies arrive on the main thread; the error toast is shown by the Api.
+        if (model.status == -1) {
+            progressView.hide();
+            submitting = false;
+        } else if ("https://api.insure.example/v1/feedbacks/create".equals(model.url)) {
+            handleSubmitResult(model.result);
+        } else {
+            handleLoadResult(model.result);
+        }
     }
 
     @Override

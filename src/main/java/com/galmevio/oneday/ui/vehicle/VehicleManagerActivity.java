@@ -44,7 +44,7 @@ public class VehicleManagerActivity extends TitleActivity implements View.OnClic
 
     private List<VehicleModel> vehicles = new ArrayList<VehicleModel>();
     
-    private void onVehicleUpdated(MainObserverModel newModel) {
+    void onVehicleUpdated(MainObserverModel newModel) {
         // Only change types 12 and 14 trigger a reload. VehicleUpdateActivity publishes 14 after a
         // successful update.
         if (newModel.type == 12 || newModel.type == 14) {
@@ -156,7 +156,7 @@ public class VehicleManagerActivity extends TitleActivity implements View.OnClic
         }
         // Responses are told apart by URL, so this string must equal the address the list request
         // reports back.
-        if ("https://api.carservice.example/v1/vehicles/list".equals(response.url)) {
+        if ("https://api.app.example/v1/vehicles/list".equals(response.url)) {
             showVehicles(response.result);
         }
     }

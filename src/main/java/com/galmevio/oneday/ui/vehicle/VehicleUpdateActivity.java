@@ -26,7 +26,6 @@ import com.galmevio.oneday.core.api.VehicleApi;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.callback.UploadListener;
-import com.galmevio.oneday.core.net.upload.UploadApi;
 import com.galmevio.oneday.lib.image.ImageLoader;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.dialog.DoubleButtonDialog;
@@ -63,7 +62,7 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
     private ProvinceWheelDialog provinceDialog;
     private UserModel user;
     private VehicleModel vehicle;
-    private UploadApi uploader;
+    private com.galmevio.oneday.core.upload.VehicleApi uploader;
     private VehicleApi presenter;
     private String vehicleId;
     private String imagePath;
@@ -150,7 +149,7 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
      * Signals list screens with a null vehicle, then replaces this form with the success screen
      * under the authentication title.
      */
-    private void onUpdateSuccess(Object result) {
+    void onUpdateSuccess(Object result) {
         publishUpdate(null);
         VehicleAddSuccessActivity.startActivity(this, vehicleId, getString(R.string.vehicle_authentication));
         finish();
@@ -200,7 +199,7 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
         handler = new Handler();
         // Placeholder so vehicle is non-null before the first detail response arrives.
         vehicle = new VehicleModel();
-        uploader = new UploadApi(this);
+        uploader = new com.galmevio.oneday.core.upload.VehicleApi(this);
         presenter = new VehicleApi(this);
         user = UserInfoManager.getInstance().getUserInfo();
     }

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.vehicle;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -18,11 +18,11 @@ class VehicleUpdateDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View dialog, ae fragment) {
+    public void onDialogLeftClick(View dialog, DialogFragment fragment) {
     }
 
     @Override
-    public void onDialogRightClick(View dialog, ae fragment) {
+    public void onDialogRightClick(View dialog, DialogFragment fragment) {
         LoginActivity.startActivity(activity);
         // Finishing takes this screen off the back stack, so leaving login does not return here.
         activity.finish();

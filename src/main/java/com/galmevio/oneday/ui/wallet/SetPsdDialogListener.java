@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.wallet;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -19,12 +19,12 @@ class SetPsdDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View view, ae dialog) {
+    public void onDialogLeftClick(View view, DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogRightClick(View rightBtn, ae dialog) {
+    public void onDialogRightClick(View rightBtn, DialogFragment dialog) {
         SetPsdActivity.startActivity(activity, 0x01);
     }
 }

@@ -266,11 +266,11 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
             onUserLoaded(returnModel.result);
         } else if ("https://api.app.example/v1/wallets/show".equals(returnModel.url)) {
             onWalletLoaded(returnModel.result);
-        } else if ("https://api.app.example/v1/text/common".equals(returnModel.url)) {
+        } else if ("https://api.insure.example/v1/text/common".equals(returnModel.url)) {
             onCommonTextLoaded(returnModel.result);
         } else if ("https://api.app.example/v1/wallets/isablewithdraw".equals(returnModel.url)) {
             onWithdrawChecked(returnModel.result);
-        } else if ("https://api.app.example/v1/credits/show".equals(returnModel.url)) {
+        } else if ("https://api.insure.example/v1/credits/show".equals(returnModel.url)) {
             onCreditsLoaded(returnModel.result);
         }
     }

@@ -159,15 +159,15 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
 
     private void showBankPicker() {
         WheelViewDialog dialog = new WheelViewDialog<BankModel>();
-        // Preselects the bank currently shown, or the first entry.
+        // Preselects the bank currently shown; -1 leaves the wheel on the first entry.
         dialog.init(bankList, findSelectedBankIndex(), null);
         dialog.setOnWheelViewSelectedListener(new BankSelectListener(this));
         dialog.show(getSupportFragmentManager(), "wheel_view");
     }
 
     /**
-     * Matches on the exact bank name. Returns 0 when the field is empty or the name is not in the
-     * list.
+     * Matches on the exact bank name. Returns -1 when the field is empty or the name is not in the
+     * list, so the wheel starts on the first bank and picking it still counts as a change.
      */
     private int findSelectedBankIndex() {
         String curBankName = bankNameTv.getText().toString();
@@ -179,7 +179,7 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
                 }
             }
         }
-        return 0;
+        return -1;
     }
 
     /**

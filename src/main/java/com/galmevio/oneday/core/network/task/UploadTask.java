@@ -41,9 +41,11 @@ public class UploadTask implements Runnable {
                     request.getOnUpLoadFileListener().onUpLoadSuccess(request.getUrl(),
                             responseModel.getResult());
                 }else if(40000 == responseModel.getStatus()){
-                    // Unlike RequestTask, refresh() is called without checking isRefresh().
+                    // As in RequestTask, refresh() starts only when no refresh is running.
                     RefreshTokenManager.instance().add(new UploadRefreshListener(this));
-                    RefreshTokenManager.instance().refresh();
+                    if(!RefreshTokenManager.instance().isRefresh()){
+                        RefreshTokenManager.instance().refresh();
+                    }
                 }else{
                     // The server's message is replaced by the table entry, which is null for codes
                     // not in the table.

@@ -106,15 +106,15 @@ public class CalendarDataLoader implements Runnable {
                 day.month = startCal.get(Calendar.MONTH);
                 day.dayOfMonth = startCal.get(Calendar.DAY_OF_MONTH);
                 day.date = startCal.getTime();
-                day.label = String.valueOf(day.dayOfMonth);
+                day.dayNumber = String.valueOf(day.dayOfMonth);
                 day.row = row;
                 day.column = column;
                 day.firstOfMonth = day.dayOfMonth == 1;
                 // False for padding days from the neighbouring months.
-                day.currentMonth = monthCell.year == day.year && monthCell.month == day.month;
+                day.valid = monthCell.year == day.year && monthCell.month == day.month;
                 // 设置状态
-                day.status = getDayStatus(startCal);
-                day.afterLock = day.status == 3;
+                day.state = getDayStatus(startCal);
+                day.active = day.state == 3;
 
                 day.today = isToday(startCal);
 

@@ -197,6 +197,7 @@ public class DayCellRenderer implements CellRenderer {
                     break;
                 }
             }
+            dayCell.offset = (dayCell.state == 4 || dayCell.state == 5) ? dayCell.state : 0;
             applyDayStyle(dayView, dayCell);
 
             // Notified after the state change and styling, so the view receives the new state.
@@ -279,6 +280,7 @@ public class DayCellRenderer implements CellRenderer {
                     }
                 }
             }
+            dayCell.offset = (dayCell.state == 4 || dayCell.state == 5) ? dayCell.state : 0;
             applyDayStyle(dayView, dayCell);
         }
     }

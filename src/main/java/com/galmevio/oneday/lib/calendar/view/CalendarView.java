@@ -21,7 +21,7 @@ import com.galmevio.oneday.lib.calendar.model.MonthCell;
 import com.galmevio.oneday.lib.calendar.data.CalendarDataLoader;
 import com.galmevio.oneday.ui.policy.adapter.PolicyLayoutType;
 import com.galmevio.oneday.ui.policy.adapter.SpacingItemDecoration;
-import com.galmevio.oneday.util.DateUtils;
+import com.galmevio.oneday.util.AppUtils2;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.task.TaskExecutor;
 
@@ -68,7 +68,7 @@ public class CalendarView extends RelativeLayout implements InitFinishListener {
 	 * 设置事件的时候更新行为集合
 	 */
 	private void updateBehavior(Date date, int offset, boolean deselect) {
-		String key = DateUtils.createKey(date);
+		String key = AppUtils2.createKey(date);
 		if(behaviorMap.containsKey(key)) {
 			if(deselect || offset == 0) {
 				behaviorMap.remove(key);
@@ -175,7 +175,7 @@ public class CalendarView extends RelativeLayout implements InitFinishListener {
 					DayCell dayCell = dayCells.get(j);
 					// Only qting days of this month are touched; days from neighbouring months
 					// shown in the grid are skipped.
-					if (dayCell.inMonth && dayCell.qting) {
+					if (dayCell.valid && dayCell.active) {
 						updateBehavior(dayCell.date, dayCell.offset, !selected);
 					}
 				}

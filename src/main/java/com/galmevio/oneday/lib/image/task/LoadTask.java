@@ -56,8 +56,6 @@ public class LoadTask implements Runnable {
             String url = request.getParam().url;
             bitmap = BitmapFactory.decodeStream(fetcher.getStream(url));
             if (bitmap != null) {
-                if (request.displayer == null)
-                    request.display(new SimpleImageDisplayer());
                 resultCode = 1;
                 sendSuccess(bitmap);
             } else {
@@ -71,6 +69,9 @@ public class LoadTask implements Runnable {
         } finally {
             sendComplete();
             if (request.target != null) {
+                // 失败时也要显示占位图，所以默认显示器在投递前设置
+                if (request.displayer == null)
+                    request.display(new SimpleImageDisplayer());
                 post(new DisplayTask(request.context, bitmap, request.displayer,
                         request.target, request.getParam(), resultCode), request.handler);
             }
@@ -127,8 +128,6 @@ public class LoadTask implements Runnable {
                 bitmap = downloadToCache(fetcher, request.getParam().url);
             }
             if (bitmap != null) {
-                if (request.displayer == null)
-                    request.display(new SimpleImageDisplayer());
                 resultCode = 1;
                 sendSuccess(bitmap);
             } else {
@@ -142,6 +141,9 @@ public class LoadTask implements Runnable {
         } finally {
             sendComplete();
             if (request.target != null) {
+                // 失败时也要显示占位图，所以默认显示器在投递前设置
+                if (request.displayer == null)
+                    request.display(new SimpleImageDisplayer());
                 post(new DisplayTask(request.context, bitmap, request.displayer,
                         request.target, request.getParam(), resultCode), request.handler);
             }

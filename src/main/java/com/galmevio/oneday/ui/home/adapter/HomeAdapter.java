@@ -79,10 +79,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			countItemNum++;
 		}
 		if (viewType != 4) {
-			if (recommendModel != null) {
+			if (hasPortals(recommendModel)) {
 				countItemNum += recommendModel.getPortals().size();
 			}
-			if (viewType != 5 && ridersModel != null) {
+			if (viewType != 5 && hasPortals(ridersModel)) {
 				countItemNum++;
 			}
 		}

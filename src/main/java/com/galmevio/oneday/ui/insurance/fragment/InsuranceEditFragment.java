@@ -30,7 +30,7 @@ import com.galmevio.oneday.core.api.UserApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.ui.dialog.ProgressDialogFragment;
+import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.dialog.ProtocolDialog;
 import com.galmevio.oneday.ui.dialog.UserInfoDialogFragment;
 import com.galmevio.oneday.ui.pay.PayActivity;
@@ -58,7 +58,7 @@ public class InsuranceEditFragment extends Fragment implements View.OnClickListe
 
     private Handler handler;
 
-    private ProgressDialogFragment progressDialog;
+    private ProgressDialog progressDialog;
     private UserInfoDialogFragment userInfoDialog;
     private ProgressView progressView;
     private TextView titleView;
@@ -133,7 +133,7 @@ public class InsuranceEditFragment extends Fragment implements View.OnClickListe
     private void showProgress() {
         // Creates a new dialog only when none is showing, so repeated calls do not stack dialogs.
         if (progressDialog == null || progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing()) {
-            progressDialog = ProgressDialogFragment.newInstance(activity.getString(R.string.commit_data));
+            progressDialog = ProgressDialog.newInstance(activity.getString(R.string.commit_data));
             progressDialog.show(getChildFragmentManager(), "msg_progress");
         }
     }
@@ -204,15 +204,15 @@ public class InsuranceEditFragment extends Fragment implements View.OnClickListe
             hideProgress();
             progressView.hide();
             return;
-        } else if ("https://api.insurance-app.example/v1/users/profile/show".equals(info.url)) {
+        } else if ("https://api.app.example/v1/users/profile/show".equals(info.url)) {
             onUserProfileLoaded(info.result);
-        } else if ("https://api.insurance-app.example/v1/users/profile/update".equals(info.url)) {
+        } else if ("https://api.app.example/v1/users/profile/update".equals(info.url)) {
             // A successful profile update goes straight on to create the order, continuing the
             // dialog path.
             createOrder();
-        } else if ("https://api.insurance-app.example/v1/orders/create/check".equals(info.url)) {
+        } else if ("https://api.insure.example/v1/orders/create/check".equals(info.url)) {
             onCheckResult(info.result);
-        } else if ("https://api.insurance-app.example/v1/ins_clauses/show".equals(info.url)) {
+        } else if ("https://api.insure.example/v1/ins_clauses/show".equals(info.url)) {
             onClauseLoaded(info.result);
         } else {
             // Any URL not listed above is parsed as the order-creation response. A new request

@@ -175,7 +175,7 @@ public class SmsLoginFragment extends Fragment implements View.OnClickListener,N
 			handleNetFailure(netReturnModel);
 			return;
 		}
-		if("https://api.service.example/v1/auth/login_via_vcode".equals(netReturnModel.url)) {//登录结果
+		if("https://api.insure.example/v1/auth/login_via_vcode".equals(netReturnModel.url)) {//登录结果
 			handleLoginResult(netReturnModel.result);
 		}
 			
@@ -183,15 +183,15 @@ public class SmsLoginFragment extends Fragment implements View.OnClickListener,N
 
 	/** 处理网络异常 */
 	private void handleNetFailure(NetReturnModel netReturnModel) {
-		if("https://api.service.example/v1/auth/vcode/create".equals(netReturnModel.url)
-				|| "https://api.service.example/v1/auth/vcode/voice/create".equals(netReturnModel.url)) {
+		if("https://api.app.example/v1/auth/vcode/create".equals(netReturnModel.url)
+				|| "https://api.app.example/v1/auth/vcode/voice/create".equals(netReturnModel.url)) {
 			// vcodeTimer is set by the time these failures arrive, since vcodePresenter is only
 			// used through it.
 			vcodeTimer.stop();
 			textVcodeTv.setEnabled(true);
 			voiceVcodeTv.setEnabled(true);
 			textVcodeTv.setText(getString(R.string.again_get_vcode));
-		}else if("https://api.service.example/v1/auth/login_via_vcode".equals(netReturnModel.url)) {
+		}else if("https://api.insure.example/v1/auth/login_via_vcode".equals(netReturnModel.url)) {
 			dismissLoading();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.mycenter.personal;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -16,12 +16,12 @@ class LogoutDialogListener implements DialogButtonListener {
   }
 
   @Override
-  public void onDialogLeftClick(View view, ae dialog) {
+  public void onDialogLeftClick(View view, DialogFragment dialog) {
     
   }
 
   @Override
-  public void onDialogRightClick(View view, ae dialog) {
+  public void onDialogRightClick(View view, DialogFragment dialog) {
     // The server logout needs a user, but local logout runs regardless.
     if (activity.userInfo != null) {
       activity.accountPresenter.logout(activity.userInfo.getAccessToken(),

@@ -134,7 +134,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
     // A status of -1 marks a failed request, and only the progress view is hidden.
     if (result.status == -1) {
       progressView.hide();
-    } else if ("https://api.service.example/v1/users/profile/show".equals(result.url)) {
+    } else if ("https://api.app.example/v1/users/profile/show".equals(result.url)) {
       Object object = result.result;
       updateUserInfo(object);
     }
@@ -344,7 +344,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
     UserInfoManager.getInstance().setUserInfo(null);
 
     JpushMessageHandler.getInstance().setAlisa(this, "");
-    updateUserInfo(null);
+    notifyUserUpdate(null);
 
     LoginActivity.startActivity(this);
     finish();

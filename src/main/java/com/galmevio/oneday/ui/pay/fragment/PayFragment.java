@@ -166,11 +166,11 @@ public class PayFragment extends Fragment
         if (returnModel.status == -1) {
             progressView.hide();
             dismissPayingDialog();
-        } else if ("https://api.insurance-app.example/v1/orders/show".equals(returnModel.url)) {
+        } else if ("https://api.insure.example/v1/orders/show".equals(returnModel.url)) {
             onOrderDetailLoaded(returnModel.result);
-        } else if ("https://api.insurance-app.example/v1/delivery_address/default".equals(returnModel.url)) {
+        } else if ("https://api.insure.example/v1/delivery_address/default".equals(returnModel.url)) {
             onDefaultAddressLoaded(returnModel.result);
-        } else if ("https://api.insurance-app.example/v1/shops".equals(returnModel.url)) {
+        } else if ("https://api.insure.example/v1/shops".equals(returnModel.url)) {
             onStoresLoaded(returnModel.result);
         } else {
             onPaySuccess(returnModel.result);
@@ -186,6 +186,9 @@ public class PayFragment extends Fragment
             case R.id.pay_home_pos_layout:
                 switchPayChannel(1);
                 break;
+            case R.id.pay_stores_pay_layout:
+                switchPayChannel(2);
+                break;
             case R.id.pay_add_address_layout:
                 AddressCreateActivity.startActivityForResult(activity, 21);
                 break;
@@ -200,11 +203,13 @@ public class PayFragment extends Fragment
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The home POS box cannot be cleared by the user; clearing it checks it again at once. The
-        // store box cannot be checked while no stores are loaded.
+        // The home POS box cannot be cleared by the user unless the store box is checked; checking
+        // it clears the store box. The store box cannot be checked while no stores are loaded.
         if (buttonView == homePosChoose) {
-            if (!isChecked) {
+            if (!isChecked && !storesChoose.isChecked()) {
                 homePosChoose.setChecked(true);
+            } else if (isChecked) {
+                storesChoose.setChecked(false);
             }
         } else if (buttonView == storesChoose) {
             if (stores == null || stores.size() == 0) {
@@ -273,7 +278,7 @@ public class PayFragment extends Fragment
         // bind views
         addAddressLayout = view.findViewById(R.id.pay_add_address_layout);
         homePosChoose = (CheckBox) view.findViewById(R.id.pay_home_pos_choose_cb);
-        // Home POS starts checked, and the store box starts disabled.
+        // Home POS starts checked, and the store box starts disabled until stores are loaded.
         homePosChoose.setChecked(true);
         storesChoose = (CheckBox) view.findViewById(R.id.pay_stores_pay_choose_cb);
         storesChoose.setEnabled(false);
@@ -409,6 +414,7 @@ public class PayFragment extends Fragment
         // adapter ignores a null or empty result and keeps its old rows.
         stores = JsonUtils.parseArray(result, StoresModel.class);
         storesAdapter.setData(stores);
+        storesChoose.setEnabled(stores != null && stores.size() > 0);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.qting.fragment;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -13,14 +13,14 @@ class CommitDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, ae fragmentManager) {
+    public void onDialogLeftClick(View v, DialogFragment fragmentManager) {
         // The left button commits, and committing holds whatever commitQtingInfo returns. The
         // right button exits with animation and does not commit.
         fragment.committing = fragment.commitQtingInfo();
     }
 
     @Override
-    public void onDialogRightClick(View v, ae fragmentManager) {
+    public void onDialogRightClick(View v, DialogFragment fragmentManager) {
         fragment.exitWithAnimation();
     }
 }

@@ -45,9 +45,9 @@ public class HomeKeyReceiver extends BroadcastReceiver {
                 fragment.addCount = 0;
                 fragment.cancelCount = 0;
 
-                fragment.planAddView.setText(fragment.buildPlanCountText(R.string.qting_plan_add,
+                fragment.planAddView.setText(fragment.buildCountSpannable(R.string.qting_plan_add,
                         fragment.addCount));
-                fragment.planCancelView.setText(fragment.buildPlanCountText(R.string.qting_plan_cancel,
+                fragment.planCancelView.setText(fragment.buildCountSpannable(R.string.qting_plan_cancel,
                         fragment.cancelCount));
 
                 fragment.clearSelectedDates();

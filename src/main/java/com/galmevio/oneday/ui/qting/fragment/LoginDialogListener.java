@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.qting.fragment;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -14,7 +14,7 @@ class LoginDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, ae fragmentManager) {
+    public void onDialogLeftClick(View v, DialogFragment fragmentManager) {
     }
 
     /**
@@ -22,7 +22,7 @@ class LoginDialogListener implements DialogButtonListener {
      * activity, so it is not left underneath.
      */
     @Override
-    public void onDialogRightClick(View v, ae fragmentManager) {
+    public void onDialogRightClick(View v, DialogFragment fragmentManager) {
         LoginActivity.startActivity(fragment.getActivity());
         fragment.getActivity().finish();
     }

@@ -235,7 +235,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 		// progress view is hidden in every failure case.
 		if (model.status.intValue() == -1) {
 			if (12345 == model.netStatus.intValue()
-					|| "https://api.app.example/v1/qting/show/batch".equals(model.url)) {
+					|| "https://api.insure.example/v1/qting/show/batch".equals(model.url)) {
 				scheduleRetry();
 			}
 			progressView.hide();
@@ -243,7 +243,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 		}
 		if ("https://api.app.example/v1/users/profile/show".equals(model.url)) {
 			parseUserResponse(model.result);
-		} else if ("https://api.app.example/v1/qting/show/batch".equals(model.url)) {
+		} else if ("https://api.insure.example/v1/qting/show/batch".equals(model.url)) {
 			parseBatchResponse(model.result);
 		}
 	}
@@ -529,10 +529,10 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 		for (QtingDataModel dmodel : batch.getQtings()) {
 			i++;
 			if (qtingId.equals(dmodel.getQtingId())) {
-				break;
+				return i;
 			}
 		}
-		return i;
+		return -1;
 	}
 
 	private void initServices() {
@@ -652,7 +652,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 	 */
 	private boolean isMonthSelectable(int position) {
 		boolean allSelectable = true;
-		Map<Integer, List<List<CalendarDay>>> mcd = calendarListView
+		List<List<List<CalendarDay>>> mcd = calendarListView
 				.getMonthCellDescriptor();
 		List<List<CalendarDay>> rows = mcd.get(position);
 		for (int i = 0, rsize = rows.size(); i < rsize; i++) {

@@ -4,7 +4,7 @@ import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.core.dispatch.ModelObserver;
 
 /**
- * Passes every model update on to the fragment's updateFragment.
+ * Passes every model update on to the fragment's handleMainObserver.
  */
 class QtingFragmentObserver extends ModelObserver {
     final QtingFragment fragment;
@@ -16,6 +16,6 @@ class QtingFragmentObserver extends ModelObserver {
 
     @Override
     public void update(MainObserverModel model) {
-        fragment.updateFragment(model);
+        fragment.handleMainObserver(model);
     }
 }

@@ -1,7 +1,7 @@
 package com.galmevio.oneday.ui.qting.fragment;
 
 import android.app.Activity;
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -18,12 +18,12 @@ class SetPsdDialogListener implements DialogButtonListener {
      * The left button does nothing; only the right button opens password setup.
      */
     @Override
-    public void onDialogLeftClick(View v, ae fragmentManager) {
+    public void onDialogLeftClick(View v, DialogFragment fragmentManager) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, ae fragmentManager) {
+    public void onDialogRightClick(View v, DialogFragment fragmentManager) {
         // fragment.context is cast to Activity, so it must hold the host activity when this is
         // clicked.
         SetPsdActivity.startActivity((Activity) fragment.context, 1);

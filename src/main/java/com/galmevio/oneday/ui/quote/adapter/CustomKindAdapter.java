@@ -170,7 +170,7 @@ public class CustomKindAdapter extends
 	 * Append kinds are matched by parentId. Unchecking also resets their choice and amount and
 	 * drops them from checkedMainKinds.
 	 */
-	private void setAppendKindsChecked(String insItemKindId, boolean isChecked){
+	void setAppendKindsChecked(String insItemKindId, boolean isChecked){
 		boolean changed = false;
 		for(InsItemKind kind : appendKinds){
 			if(insItemKindId.equals(kind.getParentId())){
@@ -193,7 +193,7 @@ public class CustomKindAdapter extends
 	 * The non-deductible item whose own id matches is updated in both maps together. For a main
 	 * kind (type 1) being unchecked, children found by parentId are cleared too.
 	 */
-	private void setNonDeductibleChecked(String insItemKindId, boolean isChecked, int type){
+	void setNonDeductibleChecked(String insItemKindId, boolean isChecked, int type){
 		boolean changed = false;
 		for(int i = 0; i < nonDeductibleKinds.size(); i++){
 			InsItemKind insItemKind = nonDeductibleKinds.get(i);
@@ -222,7 +222,7 @@ public class CustomKindAdapter extends
 		if(changed){
 			// M+A+4 is the first non-deductible row.
 			int from = mainKinds.size() + appendKinds.size() + 4;
-			notifyItemRangeChanged(from, from + nonDeductibleRowCount());
+			notifyItemRangeChanged(from, nonDeductibleRowCount());
 		}
 	}
 	
@@ -385,7 +385,7 @@ public class CustomKindAdapter extends
 		}else{// 不计免赔项目
 			InsItemKind oldKind = nonDeductibleKinds.get(position);
 			copyKindState(kind, oldKind);
-			index = mainKinds.size() + appendKinds.size() + 4 + position;
+			index = mainKinds.size() + appendKinds.size() + 4 + position / 2;
 		}
 		
 		notifyItemChanged(index);

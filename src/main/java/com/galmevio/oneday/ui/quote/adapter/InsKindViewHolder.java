@@ -14,25 +14,25 @@ import com.galmevio.oneday.R;
  */
 public class InsKindViewHolder extends RecyclerView.ViewHolder {
 
-    public TextView infoView;
-    public TextView nameView;
-    public CheckBox checkBox;
-    public ImageView arrowView;
-    public TextView nonDeductibleLeftNameView;
-    public CheckBox nonDeductibleLeftCheckBox;
-    public TextView nonDeductibleRightNameView;
-    public CheckBox nonDeductibleRightCheckBox;
+    public TextView contentView;
+    public TextView kindNameView;
+    public CheckBox kindCheckBox;
+    public ImageView chooseIconView;
+    public TextView leftNameView;
+    public CheckBox leftCheckBox;
+    public TextView rightNameView;
+    public CheckBox rightCheckBox;
 
     public InsKindViewHolder(View view, int kindType) {
         super(view);
-        // Type 1 binds checkbox, name, amount and arrow. Types 0 and 3 bind only infoView, each to
+        // Type 1 binds checkbox, name, amount and arrow. Types 0 and 3 bind only contentView, each to
         // a different widget. Every other type binds the left and right non-deductible pairs.
         if (kindType == 1) {
             bindKindViews(view);
         } else if (kindType == 0) {
-            infoView = (TextView) view.findViewById(R.id.custom_kind_item_title_tv);
+            contentView = (TextView) view.findViewById(R.id.custom_kind_item_title_tv);
         } else if (kindType == 3) {
-            infoView = (TextView) view.findViewById(R.id.custom_kind_item_desc_tv);
+            contentView = (TextView) view.findViewById(R.id.custom_kind_item_desc_tv);
         } else {
             // nonDeductible left/right items
             bindNonDeductibleViews(view);
@@ -40,18 +40,18 @@ public class InsKindViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindNonDeductibleViews(View view) {
-        nonDeductibleLeftCheckBox = (CheckBox) view.findViewById(R.id.custom_kind_ins_nonDeductible_left_cb);
-        nonDeductibleLeftNameView = (TextView) view.findViewById(R.id.custom_kind_ins_nonDeductible_left_name_tv);
-        nonDeductibleRightCheckBox = (CheckBox) view.findViewById(R.id.custom_kind_ins_nonDeductible_right_cb);
-        nonDeductibleRightNameView = (TextView) view.findViewById(R.id.custom_kind_ins_nonDeductible_right_name_tv);
+        leftCheckBox = (CheckBox) view.findViewById(R.id.custom_kind_ins_nonDeductible_left_cb);
+        leftNameView = (TextView) view.findViewById(R.id.custom_kind_ins_nonDeductible_left_name_tv);
+        rightCheckBox = (CheckBox) view.findViewById(R.id.custom_kind_ins_nonDeductible_right_cb);
+        rightNameView = (TextView) view.findViewById(R.id.custom_kind_ins_nonDeductible_right_name_tv);
     }
 
     private void bindKindViews(View view) {
-        checkBox = (CheckBox) view.findViewById(R.id.custom_kind_cb);
-        nameView = (TextView) view.findViewById(R.id.custom_kind_name_tv);
-        // Here infoView is the amount text. In types 0 and 3 the same field points at the title or
+        kindCheckBox = (CheckBox) view.findViewById(R.id.custom_kind_cb);
+        kindNameView = (TextView) view.findViewById(R.id.custom_kind_name_tv);
+        // Here contentView is the amount text. In types 0 and 3 the same field points at the title or
         // description view.
-        infoView = (TextView) view.findViewById(R.id.custom_kind_amount_tv);
-        arrowView = (ImageView) view.findViewById(R.id.custom_kind_arrow_iv);
+        contentView = (TextView) view.findViewById(R.id.custom_kind_amount_tv);
+        chooseIconView = (ImageView) view.findViewById(R.id.custom_kind_arrow_iv);
     }
 }

@@ -17,8 +17,8 @@ class ItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (holder.listener != null) {
-			holder.listener.onRecyclerClick(position);
+		if (holder.clickListener != null) {
+			holder.clickListener.onRecyclerClick(position);
 		}
 	}
 }

@@ -46,11 +46,21 @@ public class QuoteDetailAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return ((QuoteTaskModel) getItem(i)).getStatus() == 3 ? 1 : 0;
+    }
+
+    @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         QuoteTaskModel taskModel = (QuoteTaskModel) getItem(i);
         QuoteDetailViewHolder holder;
-        // The layout is chosen only when a row is first inflated. Status 3 gets the dark variant,
-        // and a recycled view keeps whichever layout it was built with.
+        // The layout is chosen only when a row is first inflated. Status 3 gets the dark variant;
+        // the view type keeps recycled rows to the variant they were built with.
         if (convertView == null) {
             holder = new QuoteDetailViewHolder();
             if (taskModel.getStatus() == 3) {

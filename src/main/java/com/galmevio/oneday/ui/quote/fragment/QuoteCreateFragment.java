@@ -263,7 +263,7 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
             progressView.getHintIv().setImageResource(iconId);
         }
         progressView.getClickBtn().setTag(Integer.valueOf(buttonTextId));
-        progressView.getClickBtn().setOnClickListener(new ProgressClickListener(this));
+        progressView.getClickBtn().setOnClickListener(new QuoteCreateClickListener(this));
     }
 
     @Override
@@ -323,13 +323,13 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
             onNetFailure(returnModel.url);
             return;
         }
-        if ("https://api.insurance.example/v1/vehicles/show".equals(returnModel.url)) {
+        if ("https://api.app.example/v1/vehicles/show".equals(returnModel.url)) {
             onVehicleLoaded(returnModel.result);
-        } else if ("https://api.insurance.example/v1/vehicles/check_channel".equals(returnModel.url)) {
+        } else if ("https://api.app.example/v1/vehicles/check_channel".equals(returnModel.url)) {
             handleChannelCheck(returnModel.result);
-        } else if ("https://api.insurance.example/v1/ins_products/list".equals(returnModel.url)) {
+        } else if ("https://api.app.example/v1/ins_products/list/recommend".equals(returnModel.url)) {
             handleProducts(returnModel.result);
-        } else if ("https://api.insurance.example/v1/vehicles/quotes_orders/list".equals(returnModel.url)) {
+        } else if ("https://api.app.example/v1/vehicles/quotes_orders/list".equals(returnModel.url)) {
             handleQuoteRecords(returnModel.result);
         } else {
             onQuoteCreated(returnModel.result);
@@ -435,7 +435,7 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
         MainObservable.getInstance().update(14);
     }
 
-    private void handleProductsMessage(Message message) {
+    void handleProductsMessage(Message message) {
         bindProductNames();
         enableQuoting();
         progressView.hide();
@@ -722,7 +722,7 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
         progressView.hide();
         // Clearing the tag here re-arms the confirm button after a failed create request. Other
         // failing URLs leave it as it is.
-        if ("https://api.insurance.example/v1/quotes/create/new".equals(url)) {
+        if ("https://api.app.example/v1/quotes/create/new".equals(url)) {
             confirmBtn.setTag(false);
         }
     }

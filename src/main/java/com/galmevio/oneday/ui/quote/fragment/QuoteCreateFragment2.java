@@ -219,22 +219,22 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
             hideProgress();
             progressView.hide();
         }
-        else if ("https://api.quote-app.example/v1/vehicles/list".equals(netReturnModel.url))
+        else if ("https://api.app.example/v1/vehicles/list".equals(netReturnModel.url))
         {
             // 获取车辆数据
             onVehiclesLoaded(netReturnModel.result);
         }
-        else if ("https://api.quote-app.example/v1/ins_item_kind/list".equals(netReturnModel.url))
+        else if ("https://api.app.example/v1/ins_item_kind/list".equals(netReturnModel.url))
         {
             // 选择车辆后获取到保单产品数据
             onKindsLoaded(netReturnModel.result);
         }
-        else if ("https://api.quote-app.example/v1/quotes/create/new".equals(netReturnModel.url))
+        else if ("https://api.app.example/v1/quotes/create/new".equals(netReturnModel.url))
         {
             // 创建询价
             onQuoteCreated(netReturnModel.result);
         }
-        else if ("https://api.quote-app.example/v1/ins_products/list/recommend".equals(netReturnModel.url))
+        else if ("https://api.app.example/v1/ins_products/list/recommend".equals(netReturnModel.url))
         {
             // 设置询价产品
             onProductsLoaded(netReturnModel.result);

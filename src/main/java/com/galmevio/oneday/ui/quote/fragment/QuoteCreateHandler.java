@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message to owner.handleResult on the thread of the looper this handler was created
+ * Passes every message to owner.handleProductsMessage on the thread of the looper this handler was created
  * on.
  */
 class QuoteCreateHandler extends Handler {
@@ -16,7 +16,7 @@ class QuoteCreateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		owner.handleResult(message);
+		owner.handleProductsMessage(message);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.quote.fragment;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.bean.QuoteModel;
@@ -25,12 +25,12 @@ class QuoteDeleteDialogListener implements DialogButtonListener{
      * Cancel deliberately does nothing.
      */
     @Override
-    public void onDialogLeftClick(View v, ae dialog) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, ae dialog) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
 
         UserModel user = UserInfoManager.getInstance().getUserInfo();
         // Without a logged-in user no request is sent and the dialog gives no feedback.

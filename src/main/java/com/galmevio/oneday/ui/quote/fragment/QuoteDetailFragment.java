@@ -175,7 +175,7 @@ public class QuoteDetailFragment extends Fragment implements View.OnClickListene
         // the URL matches exactly.
         if (netReturnModel.status == -1) {
             progressView.hide();
-        } else if ("https://api.service.example/v1/quotes/show".equals(netReturnModel.url)) {
+        } else if ("https://api.app.example/v1/quotes/show".equals(netReturnModel.url)) {
             handleQuoteDetail(netReturnModel.result);
         }
     }

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.quote.fragment;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.bean.QuoteModel;
@@ -28,12 +28,12 @@ class QuoteRecordDialogListener implements DialogButtonListener {
      * The left (cancel) button deliberately does nothing.
      */
     @Override
-    public void onDialogLeftClick(View v, ae dialog) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, ae dialog) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
 
         // Status 0 deletes a finished quote and -1 a failed one; any other status deletes nothing.
         if (model.getStatus() == 0) {

@@ -594,13 +594,13 @@ public class QuoteRecordFragment extends Fragment implements View.OnClickListene
 			nonPaidHeader.setVisibility(View.GONE);
 			finishedHeader.setVisibility(View.GONE);
 			failedHeader.setVisibility(View.GONE);
-		} else if ("https://api.quoteapp.example/v1/vehicles/show".equals(returnModel.url)) {
+		} else if ("https://api.app.example/v1/vehicles/show".equals(returnModel.url)) {
 			handleVehicleResult(returnModel.result);
-		} else if ("https://api.quoteapp.example/v1/quotes/delete".equals(returnModel.url)) {
+		} else if ("https://api.app.example/v1/quotes/delete".equals(returnModel.url)) {
 			handleDeleteResult(returnModel.result);
-		} else if ("https://api.quoteapp.example/v1/vehicles/quotes_orders/list".equals(returnModel.url)) {
+		} else if ("https://api.app.example/v1/vehicles/quotes_orders/list".equals(returnModel.url)) {
 			handleRecordsResult(returnModel.result);
-		} else if ("https://api.quoteapp.example/v1/text/coupon_tips".equals(returnModel.url)) {
+		} else if ("https://api.insure.example/v1/text/coupon_tips".equals(returnModel.url)) {
 			showCouponTips(returnModel.result);
 		}
 	}

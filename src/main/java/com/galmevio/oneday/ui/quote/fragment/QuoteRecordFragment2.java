@@ -169,10 +169,10 @@ public class QuoteRecordFragment2 extends Fragment implements NetContentCallback
     public void onNetContent(NetReturnModel netReturnModel) {
 
         if (netReturnModel.status != -1) {
-            if ("https://api.service.example/v1/quotes/delete".equals(netReturnModel.url)) {
+            if ("https://api.app.example/v1/quotes/delete".equals(netReturnModel.url)) {
 
                 onRecordDeleted(netReturnModel.result);
-            } else if ("https://api.service.example/v1/text/coupon_tips".equals(netReturnModel.url)) {
+            } else if ("https://api.insure.example/v1/text/coupon_tips".equals(netReturnModel.url)) {
 
                 showCouponTips(netReturnModel.result);
             }

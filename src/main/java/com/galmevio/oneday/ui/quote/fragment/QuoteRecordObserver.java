@@ -17,6 +17,6 @@ class QuoteRecordObserver extends ModelObserver {
 
     @Override
     public void update(MainObserverModel model) {
-        fragment.onMainEvent(model);
+        fragment.handleObserverModel(model);
     }
 }

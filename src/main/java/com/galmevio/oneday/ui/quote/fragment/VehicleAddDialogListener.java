@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.quote.fragment;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,12 +16,12 @@ class VehicleAddDialogListener implements DialogButtonListener {
 	}
 
 	@Override
-	public void onDialogLeftClick(View v, ae dialogFragment) {
+	public void onDialogLeftClick(View v, DialogFragment dialogFragment) {
 
 	}
 
 	@Override
-	public void onDialogRightClick(View v, ae dialogFragment) {
+	public void onDialogRightClick(View v, DialogFragment dialogFragment) {
 		// Login takes priority over adding a vehicle. The host finishes in every case, even when
 		// neither condition holds and nothing is started.
 		if (owner.user == null) {

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.quote.fragment;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -17,12 +17,12 @@ class VehicleUpdateDialogListener implements DialogButtonListener {
 	 * The left button does nothing.
 	 */
 	@Override
-	public void onDialogLeftClick(View v, ae dialogFragment) {
+	public void onDialogLeftClick(View v, DialogFragment dialogFragment) {
 
 	}
 
 	@Override
-	public void onDialogRightClick(View v, ae dialogFragment) {
+	public void onDialogRightClick(View v, DialogFragment dialogFragment) {
 		// owner.vehicle must be non-null here. The host activity finishes after the update screen
 		// starts.
 		VehicleUpdateActivity.startActivity(owner.getActivity(), owner.vehicle.getVehicleId());

@@ -1,6 +1,6 @@
 package com.galmevio.oneday.ui.quote.fragment;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.galmevio.oneday.ui.dialog.callback.DialogButtonListener;
@@ -19,13 +19,13 @@ class VehicleUpdateDialogListener2 implements DialogButtonListener
     }
 
     @Override
-    public void onDialogLeftClick(View view, ae fragmentDialog)
+    public void onDialogLeftClick(View view, DialogFragment fragmentDialog)
     {
 
     }
 
     @Override
-    public void onDialogRightClick(View view, ae fragmentDialog)
+    public void onDialogRightClick(View view, DialogFragment fragmentDialog)
     {
         // currentVehicle is set here, since this dialog opens only after its status check. The
         // update screen replaces the quote screen.

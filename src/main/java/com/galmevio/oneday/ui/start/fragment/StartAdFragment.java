@@ -158,6 +158,8 @@ public class StartAdFragment extends Fragment implements ContentCallback {
             handler.removeCallbacks(autoPlayRunnable);
             if (null == mainLauncher)
                 mainLauncher = new MainLauncher(this);
+            // A new launch time replaces the pending one, e.g. the 3000 ms fallback.
+            handler.removeCallbacks(mainLauncher);
             HandlerUtils.postDelayedHandler(handler, mainLauncher, delay);
         }
     }

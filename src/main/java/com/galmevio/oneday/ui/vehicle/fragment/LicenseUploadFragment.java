@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.core.callback.UploadCallback;
-import com.galmevio.oneday.core.request.UploadRequest;
+import com.galmevio.oneday.core.callback.UploadListener;
+import com.galmevio.oneday.core.upload.VehicleApi;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.login.LoginActivity;
@@ -41,13 +41,13 @@ import java.io.File;
  * uploads it for the vehicle id taken from the host's intent. Upload callbacks are posted to a
  * Handler before they touch views or the dialog.
  */
-public class LicenseUploadFragment extends Fragment implements View.OnClickListener, UploadCallback {
+public class LicenseUploadFragment extends Fragment implements View.OnClickListener, UploadListener {
 
     VehicleAddActivity activity;
 
     private String licensePath;
     private String cameraImagePath;
-    private UploadRequest uploader;
+    private VehicleApi uploader;
 
     private ImageView licenseImageView;
     private TextView licenseHintView;
@@ -135,7 +135,7 @@ public class LicenseUploadFragment extends Fragment implements View.OnClickListe
         // Created during onActivityCreated on the main thread, so tasks posted from the upload
         // callbacks run there.
         handler = new Handler();
-        uploader = new UploadRequest(this);
+        uploader = new VehicleApi(this);
         // Passed to the upload unchanged; it is null when the host intent has no "vehicleId"
         // extra.
         vehicleId = activity.getIntent().getStringExtra("vehicleId");

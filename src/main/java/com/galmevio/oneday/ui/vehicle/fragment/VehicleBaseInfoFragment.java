@@ -245,8 +245,8 @@ public class VehicleBaseInfoFragment extends Fragment implements View.OnClickLis
         // Status -1 only dismisses loading. Other responses are routed by request URL.
         if (returnModel.status == -1)
             dismissLoading();
-        else if ("https://api.service.example/v1/vehicles/create/check".equals(returnModel.url)) handleCheckResult(returnModel.result);
-        else if ("https://api.service.example/v1/vehicles/create/info".equals(returnModel.url)) handleCreateResult(returnModel.result);
+        else if ("https://api.app.example/v1/vehicles/create/check".equals(returnModel.url)) handleCheckResult(returnModel.result);
+        else if ("https://api.app.example/v1/vehicles/create/info".equals(returnModel.url)) handleCreateResult(returnModel.result);
     }
 
     @Override

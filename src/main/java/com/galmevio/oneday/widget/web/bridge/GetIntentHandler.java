@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,8 +40,9 @@ class GetIntentHandler extends BaseHandler {
                     }
                 } else {
                     host.respond(callback, -1, activity.getString(R.string.key_is_empty));
+                    return;
                 }
-                host.respond(callback, 0, JsonUtils.toJsonString(resultObj));
+                host.respond(callback, 0, resultObj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
                 host.respond(callback, -1, activity.getString(R.string.error_from_key));

@@ -196,7 +196,7 @@ public class JsBridge {
     }
 
     public void getLocation() {
-        registerHandler("location", new GetLocationHandler(this, "location"));
+        registerHandler("getLocation", new GetLocationHandler(this, "getLocation"));
     }
 
     public void getStorage() {

@@ -42,6 +42,17 @@ public abstract class AbstractWheelAdapter implements WheelAdapter {
 	}
 	
 	/**
+	 * Notifies observers that the data changed
+	 */
+	protected void notifyDataChanged() {
+		if (observers != null) {
+		    for (DataSetObserver observer : observers) {
+		        observer.onChanged();
+		    }
+		}
+	}
+
+	/**
 	 * Notifies observers that the data was invalidated
 	 */
 	protected void notifyInvalidated() {

@@ -18,7 +18,7 @@ import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.api.UserApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.ui.dialog.LoadingDialog;
+import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.util.AppUtils2;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -39,7 +39,7 @@ public class PersonalInfoChangeFragment extends Fragment implements
   private UserModel userInfo;
   private int infoType;
 
-  private LoadingDialog loadingDialog;
+  private ProgressDialog loadingDialog;
   private String defaultValue;
 
   @Override
@@ -293,7 +293,7 @@ public class PersonalInfoChangeFragment extends Fragment implements
   }
 
   private void showLoading() {
-    loadingDialog = LoadingDialog.newInstance(getString(R.string.commit_data));
+    loadingDialog = ProgressDialog.newInstance(getString(R.string.commit_data));
     loadingDialog.show(getChildFragmentManager(), "msg_dialog");
   }
 

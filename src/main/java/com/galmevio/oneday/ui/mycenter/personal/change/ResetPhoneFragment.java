@@ -272,17 +272,17 @@ public class ResetPhoneFragment extends Fragment implements View.OnClickListener
     public void onNetContent(NetReturnModel bean) {
         dismissProgressDialog();
         if (bean.status.intValue() == -1) {
-            if ("https://api.service.example/v1/auth/vcode/create".equals(bean.url)
-                    || "https://api.service.example/v1/auth/vcode/voice/create".equals(bean.url)) {
+            if ("https://api.app.example/v1/auth/vcode/create".equals(bean.url)
+                    || "https://api.app.example/v1/auth/vcode/voice/create".equals(bean.url)) {
                 vcodeTimer.stop();
                 getVcodeText.setEnabled(true);
                 voiceVerifyText.setEnabled(true);
                 getVcodeText.setText(getString(R.string.again_get_vcode));
             }
         } else {
-            if ("https://api.service.example/v1/auth/vcode/verify".equals(bean.url)) {
+            if ("https://api.app.example/v1/auth/vcode/verify".equals(bean.url)) {
                 showNewPhoneMode(bean.result);
-            } else if ("https://api.service.example/v1/users/mobile/update".equals(bean.url)) {
+            } else if ("https://api.app.example/v1/users/mobile/update".equals(bean.url)) {
                 finishWithResult(bean.result);
             }
         }
