@@ -144,7 +144,7 @@ public class BackendServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         int port = Integer.getInteger("backend.port", 443);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         executor = Executors.newFixedThreadPool(6);
         server.setExecutor(executor);

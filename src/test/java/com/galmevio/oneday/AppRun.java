@@ -12,7 +12,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmevio.oneday.bean.NetReturnModel;
+import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.core.api.AccountApi;
+import com.galmevio.oneday.core.api.VerifyCodeApi;
+import com.galmevio.oneday.core.callback.NetContentCallback;
+import com.galmevio.oneday.manager.UserInfoManager;
+import com.galmevio.oneday.util.JsonUtils;
 
 import stub.backend.BackendServer;
 
@@ -61,5 +74,44 @@ public final class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The text of every shown TextView under the view, in order. */
+    public static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /**
+     * Logs in through the app's own APIs by SMS code (the code the backend issued) and keeps the
+     * user as the app does, so a test can start behind the login.
+     */
+    public static UserModel login(String mobile) {
+        backend();
+        List<NetReturnModel> replies = new ArrayList<>();
+        NetContentCallback callback = replies::add;
+        new VerifyCodeApi(callback).getVCode(mobile, "login");
+        until(() -> replies.size() == 1, 10000);
+        new AccountApi(callback).loginForSMS(mobile, backend().lastSmsCode(mobile), 1);
+        until(() -> replies.size() == 2, 10000);
+        UserModel user = JsonUtils.parseObject(replies.get(1).result, UserModel.class);
+        UserInfoManager.getInstance().setUserInfo(user);
+        return user;
     }
 }

@@ -7,7 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 /**
- * Opens a database of DaoMaster's schema and creates all its tables on first use.
+ * Opens a database of DaoMaster's schema and creates all its tables on first use. A helper's
+ * singleton can be built on two threads at once (start screen and ad loader), so a second
+ * onCreate on the same file finds the tables there and leaves them.
  */
 public abstract class DaoMaster$OpenHelper extends SQLiteOpenHelper {
 
@@ -18,6 +20,6 @@ public abstract class DaoMaster$OpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
-        DaoMaster.createAllTables(db, false);
+        DaoMaster.createAllTables(db, true);
     }
 }
