@@ -47,15 +47,9 @@ public class JsonUtils {
         }
     }
 
-    /**
-     * org.json的对象fastjson不认识，直接取其toString()
-     */
     public static String toJsonString(Object value) {
         if (value == null) {
             return null;
-        }
-        if (value instanceof org.json.JSONObject || value instanceof org.json.JSONArray) {
-            return value.toString();
         }
         try {
             return JSON.toJSONString(value);
