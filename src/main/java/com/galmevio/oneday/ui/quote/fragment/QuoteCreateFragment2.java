@@ -626,8 +626,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
             String vehicleId = currentVehicle.getVehicleId();
             String regionId = currentVehicle.getRegionId();
 
-            // Must run right before the request, because it clears defaultOption on the selected
-            // kinds.
+            // Sets insAmount on the selected kinds from their chosen options.
             List<InsItemKind> topKinds = collectSelectedKinds();
 
             showProgress(quoteActivity.getString(R.string.commit_quote_search), "commit_quote_search");
@@ -648,15 +647,14 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
     private List<InsItemKind> collectSelectedKinds()
     {
         // The list holds the same objects as the selected map, so this rewrites the map's own
-        // entries. Except for 不计免赔特约, each kind gets insAmount from its chosen option's value, and
-        // its defaultOption becomes null afterwards.
+        // entries. Except for 不计免赔特约, each kind gets insAmount from its chosen option's value; the
+        // option stays, so a submit that failed can be sent again.
         List<InsItemKind> topKinds = new ArrayList<>(insItemAdapter.getSelectedMap().values());
         for (InsItemKind insItemKind : topKinds)
         {
             if (!insItemKind.getName().equals("不计免赔特约"))
             {
                 insItemKind.setInsAmount(insItemKind.getDefaultOption().getValue());
-                insItemKind.setDefaultOption(null);
             }
         }
         return topKinds;
