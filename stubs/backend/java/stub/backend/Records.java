@@ -139,7 +139,7 @@ public class Records {
             JSONObject f = new JSONObject(true);
             f.put("userId", c.user().getString("userId"));
             f.put("content", c.need("content"));
-            f.put("type", 1);
+            f.put("type", 0);
             f.put("createdDate", System.currentTimeMillis());
             return s.store.create("feedback", "feedBackId", f);
         });
