@@ -67,6 +67,15 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
 	}
  
 
+	/**
+	 * Off, so RecyclerView sizes the list through onMeasure below (with auto-measure it lays out
+	 * only the items that fit the space left on screen).
+	 */
+	@Override
+	public boolean isAutoMeasureEnabled() {
+		return false;
+	}
+
 	@Override
 	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
 			int heightSpec) {
