@@ -46,7 +46,7 @@ public class Insurance {
             double coupons = 0;
             for (Object o : c.array("coupons")) coupons += ((JSONObject) o).getDoubleValue("couponPrice");
             JSONObject out = new JSONObject(true);
-            out.put("dayProfit", round(Math.max(0, t.getDoubleValue("biPremium") * t.getDoubleValue("discount") - coupons) / 365));
+            out.put("dayProfit", round(Math.max(0, t.getDoubleValue("discountPremium") - coupons) / 365));
             return out;
         });
         r.put("/quotes/listandorderList", c -> {
@@ -287,7 +287,8 @@ public class Insurance {
             t.put("taxPrice", tax);
             t.put("nonDedTotalPrice", round(nonDed));
             t.put("totalPrice", round(bi + ci + tax));
-            t.put("discount", discount);
+            // the app reads discount as the money taken off
+            t.put("discount", round(bi * (1 - discount)));
             t.put("discountAmount", round(bi * (1 - discount)));
             t.put("discountPremium", round(bi * discount));
             t.put("isShowDiscountPremium", discount < 1);
@@ -519,13 +520,13 @@ public class Insurance {
         return o;
     }
 
-    /** status 2 = not yet in force, 1 = in force, 0 = expired; subStatus counts days left. */
+    /** status 2 = not yet in force, 1 = in force, 0 = expired; in force, subStatus 2 = ends within 30 days, else 1. */
     private JSONObject policyView(JSONObject p) {
         JSONObject out = (JSONObject) p.clone();
         long now = System.currentTimeMillis();
         long start = p.getLongValue("biStartDate"), end = p.getLongValue("biEndDate");
         out.put("status", now < start ? 2 : now <= end ? 1 : 0);
-        out.put("subStatus", (int) Math.max(0, (end - now) / DAY));
+        out.put("subStatus", end - now <= 30 * DAY ? 2 : 1);
         return out;
     }
 
