@@ -433,7 +433,7 @@ public class Insurance {
         o.put("insKindItems", names);
         o.put("vehicleId", vehicle.getString("vehicleId"));
         o.put("vehiclePlateNo", vehicle.getString("plateNo"));
-        o.put("totalFee", total);
+        o.put("totalFee", round(Math.max(0, total - couponFee)));
         o.put("discount", t.getDoubleValue("discountAmount"));
         o.put("couponPayFee", round(couponFee));
         o.put("coupons", coupons);

@@ -177,6 +177,6 @@ public class InsuranceFlowTest {
 
         JSONObject order = orderForTheOwner(user, openEdit(detail));
         assertFalse(order.getBooleanValue("isCheckTaxAndCI"));
-        assertEquals(task.getDoubleValue("discountPremium"), order.getDoubleValue("totalFee"), 0.001);
+        assertEquals(task.getDoubleValue("discountPremium") - order.getDoubleValue("couponPayFee"), order.getDoubleValue("totalFee"), 0.001);
     }
 }
