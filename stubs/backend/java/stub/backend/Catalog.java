@@ -64,7 +64,6 @@ public class Catalog {
             JSONObject out = new JSONObject(true);
             boolean known = s.data.getJSONObject("jssdk").getJSONArray("appIds").contains(c.str("appId"));
             out.put("status", known && c.str("signature") != null ? 1 : 0);
-            out.put("extraObj", c.str("url"));
             return out;
         });
         r.put("/text/common", c -> {

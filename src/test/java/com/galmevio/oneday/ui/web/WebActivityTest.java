@@ -1,0 +1,141 @@
+package com.galmevio.oneday.ui.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galmevio.oneday.AppRun;
+import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.ShareModel;
+import com.galmevio.oneday.wxapi.WXEntryActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.tencent.mm.sdk.openapi.RecordingWXAPI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private BridgeWebView web;
+
+    private WebActivity activity;
+
+    private BridgeWebView open(String url, Object extra) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.startActivity(from, url, extra);
+        activity = Robolectric.buildActivity(WebActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+        return activity.findViewById(R.id.web_view);
+    }
+
+    /** The last message the app handed to the page's receiver. */
+    private JSONObject lastToPage() {
+        String url = shadowOf(web).getLastLoadedUrl();
+        String prefix = "javascript:" + BridgeWebView.PAGE_RECEIVER + "(";
+        assertTrue(url, url.startsWith(prefix));
+        return JSON.parseObject((String) JSON.parse(url.substring(prefix.length(), url.length() - 2)));
+    }
+
+    private void pageSends(JSONObject message) {
+        ShadowWebView page = shadowOf(web);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, BridgeWebView.toBridgeUrl(message.toJSONString())));
+        AppRun.until(() -> true, 0);
+    }
+
+    /** The page finishes loading and, asked for its config, answers with these apis. */
+    private void pageLoadsAndConfigures(String... apis) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        JSONObject ask = lastToPage();
+        assertEquals("config", ask.getString("handlerName"));
+        JSONObject config = new JSONObject();
+        config.put("appId", "wxoneday0001");
+        config.put("signature", "sig");
+        config.put("jsApiList", apis);
+        JSONObject answer = new JSONObject();
+        answer.put("responseId", ask.getString("callbackId"));
+        answer.put("data", config.toJSONString());
+        pageSends(answer);
+    }
+
+    @Test
+    public void theScreenOpensItsUrlAndThePageReadsWhatTheOpenerPassed() {
+        AppRun.login("13800000071");
+        web = open("https://page.app.example/web/app/activity/sz", "{\"from\":\"home\"}");
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://page.app.example/web/app/activity/sz?u="));
+        assertEquals("Android", shadowOf(web).getLastAdditionalHttpHeaders().get("Request-From"));
+
+        pageLoadsAndConfigures("getIntent");
+        assertTrue(AppRun.until(() -> "ready".equals(lastToPage().getString("handlerName")), 10000));
+        JSONObject ready = JSON.parseObject(lastToPage().getString("data")).getJSONObject("data");
+        assertEquals("home", ready.getJSONObject("extraObj").getString("from"));
+
+        JSONObject call = new JSONObject();
+        call.put("handlerName", "getIntent");
+        call.put("data", "{\"keys\":[{\"key\":\"web_extra\"}]}");
+        call.put("callbackId", "page_1");
+        pageSends(call);
+        JSONObject answer = lastToPage();
+        assertEquals("page_1", answer.getString("responseId"));
+        JSONObject got = JSON.parseObject(JSON.parseObject(answer.getString("data")).getString("data"));
+        assertEquals("{\"from\":\"home\"}", got.getString("web_extra"));
+    }
+
+    @Test
+    public void withoutAUrlTheBundledErrorPageIsShownAndTrusted() {
+        AppRun.backend();
+        web = open(null, null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/error.html"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        JSONObject ask = lastToPage();
+        JSONObject answer = new JSONObject();
+        answer.put("responseId", ask.getString("callbackId"));
+        answer.put("data", "{}");
+        pageSends(answer);
+        assertEquals("ready", lastToPage().getString("handlerName"));
+    }
+
+    @Test
+    public void aShareThePageAsksForIsPickedSentAndItsResultToldToThePage() {
+        AppRun.login("13800000072");
+        web = open("https://page.app.example/web/app/activity/sz", null);
+        pageLoadsAndConfigures("share");
+        assertTrue(AppRun.until(() -> "ready".equals(lastToPage().getString("handlerName")), 10000));
+
+        JSONObject share = new JSONObject();
+        share.put("title", "深圳车主专享优惠");
+        share.put("type", "text");
+        share.put("text", "按天买车险");
+        share.put("link", "https://page.app.example/web/app/activity/sz");
+        share.put("businessType", 2);
+        JSONObject call = new JSONObject();
+        call.put("handlerName", "share");
+        call.put("data", share.toJSONString());
+        call.put("callbackId", "page_2");
+        pageSends(call);
+        assertEquals(0, JSON.parseObject(lastToPage().getString("data")).getIntValue("status"));
+
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals("深圳车主专享优惠", ((ShareModel) pick.getSerializableExtra("shareModel")).getTitle());
+        ActivityController<WXEntryActivity> picker = Robolectric.buildActivity(WXEntryActivity.class, pick).setup();
+        RecordingWXAPI.sentRequests.clear();
+        picker.get().findViewById(R.id.share_weixin_timeline_btn).performClick();
+        assertTrue(AppRun.until(() -> !RecordingWXAPI.sentRequests.isEmpty(), 10000));
+        picker.newIntent(shadowOf(picker.get()).getNextStartedActivity());
+
+        assertTrue(AppRun.until(() -> "share:success".equals(lastToPage().getString("handlerName")), 5000));
+        JSONObject result = JSON.parseObject(lastToPage().getString("data")).getJSONObject("data");
+        assertEquals(2, result.getIntValue("status"));
+        assertEquals(2, result.getIntValue("shareWay"));
+    }
+}
