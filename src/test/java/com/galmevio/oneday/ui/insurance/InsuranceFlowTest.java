@@ -78,9 +78,14 @@ public class InsuranceFlowTest {
     /** The owner is the insurant: types the owner's id card, ticks both boxes and pays; returns the order made. */
     private static JSONObject orderForTheOwner(UserModel user, InsuranceEditActivity edit) {
         type(edit, R.id.ins_detail_vehicle_owner_idcard_ed, InsuranceRecords.OWNER_ID_CARD);
-        ((CheckBox) edit.findViewById(R.id.ins_detail_is_insurant_cb)).setChecked(true);
-        assertEquals(InsuranceRecords.OWNER_ID_CARD,
-                ((TextView) edit.findViewById(R.id.ins_detail_insuranct_idcard_ed)).getText().toString());
+        CheckBox isOwner = edit.findViewById(R.id.ins_detail_is_insurant_cb);
+        TextView insurantIdCard = edit.findViewById(R.id.ins_detail_insuranct_idcard_ed);
+        // the owner's details are copied once the profile has come back; tick again until then
+        assertTrue(AppRun.until(() -> {
+            isOwner.setChecked(false);
+            isOwner.setChecked(true);
+            return InsuranceRecords.OWNER_ID_CARD.equals(insurantIdCard.getText().toString());
+        }, 15000));
         ((CheckBox) edit.findViewById(R.id.ins_detail_agree_law_cb)).setChecked(true);
         edit.findViewById(R.id.ins_detail_goto_pay_btn).performClick();
         assertTrue(AppRun.until(() -> !orders(user).isEmpty(), 15000));
