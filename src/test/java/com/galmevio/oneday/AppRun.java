@@ -47,7 +47,7 @@ public final class AppRun {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return true;
             }
             if (System.currentTimeMillis() > end) {
@@ -59,6 +59,15 @@ public final class AppRun {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /** A condition that can't be read yet (a view or message not there) doesn't hold yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (AssertionError | RuntimeException e) {
+            return false;
         }
     }
 

@@ -1,7 +1,6 @@
 package com.galmevio.oneday.ui.vehicle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -33,8 +32,7 @@ public class VehicleDetailTest {
         VehicleDetailActivity detail = VehicleScreens.next(list, VehicleDetailActivity.class);
 
         ImageView licence = detail.findViewById(R.id.vehicle_detail2_license_image_iv);
-        assertTrue(AppRun.until(() -> licence.getVisibility() == View.VISIBLE, 10000));
-        assertNotNull(licence.getDrawable());
+        assertTrue(AppRun.until(() -> licence.getVisibility() == View.VISIBLE && licence.getDrawable() != null, 10000));
         assertEquals(View.GONE, detail.findViewById(R.id.vehicle_detail2_license_loading_tv).getVisibility());
         String shown = AppRun.text(detail.findViewById(R.id.content_container));
         assertTrue(shown, shown.contains("王五\n京A55667\n5"));
