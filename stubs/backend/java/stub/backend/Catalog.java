@@ -156,9 +156,18 @@ public class Catalog {
                     if (k == null) continue;
                     k = (JSONObject) k.clone();
                     k.put("insProductId", o.getString("insProductId"));
+                    // the product presets a real amount where the catalogue's default is 不投保
+                    JSONArray options = k.getJSONArray("options");
+                    for (int i = 0; i < options.size(); i++) {
+                        if (options.getJSONObject(i).getString("value").equals(o.getJSONObject("presetAmounts").getString(String.valueOf(id)))) {
+                            k.put("defaultOption", options.get(i));
+                            k.put("currentItem", i);
+                        }
+                    }
                     kinds.add(k);
                 }
                 o.remove("insItemKindIds");
+                o.remove("presetAmounts");
                 o.put("insItemKinds", kinds);
                 out.add(o);
             }

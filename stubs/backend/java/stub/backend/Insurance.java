@@ -263,7 +263,8 @@ public class Insurance {
             for (Object o : kinds) {
                 JSONObject sent = (JSONObject) o;
                 JSONObject k = catalog.kind(sent.getString("insItemKindId"));
-                if (k == null) continue;
+                // a kind sent with the catalogue's default amount (不投保) is not insured
+                if (k == null || k.getJSONObject("defaultOption").getString("value").equals(sent.getString("insAmount"))) continue;
                 JSONObject item = (JSONObject) k.clone();
                 item.putAll(sent);
                 double price = round(k.getDoubleValue("price") * (k.getIntValue("isCi") == 1 ? 1 : rate));

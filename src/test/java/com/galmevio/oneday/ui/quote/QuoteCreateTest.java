@@ -106,7 +106,7 @@ public class QuoteCreateTest {
         ((View) row.findViewById(R.id.ins_item_amount_view).getParent()).performClick();
         AppRun.until(() -> true, 0);
         DialogFragment wheel = (DialogFragment) createPage(quote).getChildFragmentManager().findFragmentByTag("ins_amount");
-        ((WheelView) wheel.getDialog().findViewById(R.id.dialog_wheelview)).setCurrentItem(2);
+        ((WheelView) wheel.getDialog().findViewById(R.id.dialog_wheelview)).setCurrentItem(3); // after 不投保, 50万, 100万
         wheel.getDialog().findViewById(R.id.dialog_wheelview_finish_tv).performClick();
         assertTrue(AppRun.until(() -> "150万".contentEquals(((TextView) kindRow(quote, "第三者责任险")
                 .findViewById(R.id.ins_item_amount_view)).getText()), 5000));
@@ -140,6 +140,36 @@ public class QuoteCreateTest {
         assertTrue(AppRun.until(() -> AppRun.text(quote.findViewById(R.id.quote_container)).contains("粤B31101"), 15000));
         assertEquals("报价记录", ((TextView) quote.findViewById(R.id.top_center_view)).getText().toString());
         assertTrue(AppRun.text(quote.findViewById(R.id.quote_container)).contains("已完成报价"));
+    }
+
+    @Test
+    public void aKindWithOneRealAmountCanBeAddedToThePlan() {
+        UserModel user = AppRun.login("13800000316");
+        addVehicle(user, "粤B31601");
+        QuoteNewActivity quote = openQuote("QUOTE_ADD");
+        waitForProducts(quote);
+        // the first product leaves 车辆损失险 out; its only real amount is 按新车购置价
+        assertEquals("不投保", ((TextView) kindRow(quote, "车辆损失险").findViewById(R.id.ins_item_amount_view)).getText().toString());
+        ((View) kindRow(quote, "车辆损失险").findViewById(R.id.ins_item_amount_view).getParent()).performClick();
+        AppRun.until(() -> true, 0);
+        DialogFragment wheel = (DialogFragment) createPage(quote).getChildFragmentManager().findFragmentByTag("ins_amount");
+        ((WheelView) wheel.getDialog().findViewById(R.id.dialog_wheelview)).setCurrentItem(1);
+        wheel.getDialog().findViewById(R.id.dialog_wheelview_finish_tv).performClick();
+        assertTrue(AppRun.until(() -> "按新车购置价".contentEquals(((TextView) kindRow(quote, "车辆损失险")
+                .findViewById(R.id.ins_item_amount_view)).getText()), 5000));
+
+        quote.findViewById(R.id.quote_create_view).performClick();
+        assertTrue(AppRun.until(() -> shadowOf(quote).peekNextStartedActivity() != null, 15000));
+        String quoteId = shadowOf(quote).getNextStartedActivity().getStringExtra("quoteId");
+        List<String> kinds = new ArrayList<>();
+        for (JSONObject t : AppRun.backend().records("quoteTask")) {
+            if (quoteId.equals(t.getString("quoteId"))) {
+                for (Object o : t.getJSONArray("insItemKinds")) kinds.add(((JSONObject) o).getString("insItemKindId"));
+                break;
+            }
+        }
+        java.util.Collections.sort(kinds);
+        assertEquals("[K01, K02, K03]", kinds.toString());
     }
 
     @Test
