@@ -122,7 +122,7 @@ public class BackendServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("backend stand-in listening on https://127.0.0.1:443");
+        System.out.println("backend stand-in listening on https://" + System.getProperty("backend.host", "127.0.0.1") + ":" + Integer.getInteger("backend.port", 443));
     }
 
     static JSONObject loadData() throws IOException {
