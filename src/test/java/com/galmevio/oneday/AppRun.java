@@ -62,6 +62,17 @@ public final class AppRun {
         }
     }
 
+    private static final List<NetContentCallback> KEPT = new ArrayList<>();
+
+    /**
+     * The app's APIs hold their callback only weakly; a test's own callback is kept here so it
+     * can't be collected before the reply comes.
+     */
+    public static NetContentCallback keep(NetContentCallback callback) {
+        KEPT.add(callback);
+        return callback;
+    }
+
     /** A condition that can't be read yet (a view or message not there) doesn't hold yet. */
     private static boolean holds(BooleanSupplier condition) {
         try {
@@ -114,7 +125,7 @@ public final class AppRun {
     public static UserModel login(String mobile) {
         backend();
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = keep(replies::add);
         new VerifyCodeApi(callback).getVCode(mobile, "login");
         until(() -> replies.size() == 1, 10000);
         new AccountApi(callback).loginForSMS(mobile, backend().lastSmsCode(mobile), 1);

@@ -28,7 +28,7 @@ public class RefreshTokenTest {
         AppRun.backend().expireAccessTokens();
 
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new UserApi(callback).getUser(oldAccess, user.getUserId());
         assertTrue(AppRun.until(() -> !replies.isEmpty(), 15000));
 

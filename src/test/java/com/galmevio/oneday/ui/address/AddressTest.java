@@ -135,7 +135,7 @@ public class AddressTest {
         address.setPcd("广东省深圳市");
         String token = AppRun.login("13800000052").getAccessToken();
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new AddressApi(callback).createAddress(token, null, address);
         assertTrue(AppRun.until(() -> replies.size() == 1, 10000));
 
@@ -161,7 +161,7 @@ public class AddressTest {
     public void inSelectionModeTheTickedAddressIsReturned() {
         String token = AppRun.login("13800000053").getAccessToken();
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         for (String street : new String[]{"一街1号", "二街2号"}) {
             AddressModel a = new AddressModel();
             a.setReceiver("赵六");

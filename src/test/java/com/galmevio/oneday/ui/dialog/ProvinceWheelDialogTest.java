@@ -46,7 +46,7 @@ public class ProvinceWheelDialogTest {
     /** The update form of a vehicle with this plate, once its data is shown. */
     private static VehicleUpdateActivity updateForm(UserModel user, String plateNo) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new VehicleApi(callback).vehicleCreate(user.getAccessToken(), user.getUserId(), "张三", plateNo, "5");
         AppRun.until(() -> !replies.isEmpty(), 10000);
         String id = com.alibaba.fastjson.JSON.parseObject(String.valueOf(replies.get(0).result)).getString("vehicleId");

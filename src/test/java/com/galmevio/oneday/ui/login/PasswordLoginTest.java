@@ -73,7 +73,7 @@ public class PasswordLoginTest {
     /** An account with a password, made through the app's own APIs. */
     private void registerByApi(String mobile, String password) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new VerifyCodeApi(callback).getVCode(mobile, "default");
         assertTrue(AppRun.until(() -> replies.size() == 1, 10000));
         new AccountApi(callback).registerAccount(mobile, password, backend.lastSmsCode(mobile));
@@ -83,7 +83,7 @@ public class PasswordLoginTest {
 
     private boolean passwordAccepted(String mobile, String password) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new AccountApi(callback).loginForPSD(mobile, password);
         assertTrue(AppRun.until(() -> replies.size() == 1, 10000));
         return replies.get(0).status == 1;

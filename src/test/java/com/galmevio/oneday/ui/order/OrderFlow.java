@@ -33,7 +33,7 @@ public final class OrderFlow {
     /** Sends one request through an app API class and returns the reply's result. */
     public static JSONObject call(Consumer<NetContentCallback> request) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         request.accept(callback);
         assertTrue(AppRun.until(() -> !replies.isEmpty(), 15000));
         Reference.reachabilityFence(callback);

@@ -38,7 +38,7 @@ public final class InsuranceRecords {
     /** Sends one request and waits for its successful reply. */
     static NetReturnModel call(Function<NetContentCallback, Runnable> request) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         request.apply(callback).run();
         assertTrue(AppRun.until(() -> !replies.isEmpty(), 15000));
         assertEquals(replies.get(0).url + " " + replies.get(0).errorMessage, Integer.valueOf(1), replies.get(0).status);

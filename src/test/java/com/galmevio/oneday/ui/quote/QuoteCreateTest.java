@@ -45,7 +45,7 @@ public class QuoteCreateTest {
     /** Adds a vehicle through the app's VehicleApi, as the add-vehicle screen does. */
     static String addVehicle(UserModel user, String plateNo) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new VehicleApi(callback).vehicleCreate(user.getAccessToken(), user.getUserId(), "张三", plateNo, "5");
         assertTrue(AppRun.until(() -> !replies.isEmpty(), 10000));
         assertEquals(Integer.valueOf(1), replies.get(0).status);

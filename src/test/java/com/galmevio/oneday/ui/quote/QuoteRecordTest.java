@@ -48,7 +48,7 @@ public class QuoteRecordTest {
     /** Creates a quote of product P01 (交强险 + 三者 100万) through the app's QuoteApi; returns its id. */
     static String createQuote(UserModel user, String vehicleId) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         List<InsItemKind> kinds = new ArrayList<>();
         for (String[] k : new String[][] {{"K01", "122000"}, {"K02", "1000000"}}) {
             InsItemKind kind = new InsItemKind();
@@ -68,7 +68,7 @@ public class QuoteRecordTest {
             if (quoteId.equals(t.getString("quoteId"))) taskId = t.getString("quoteTaskId");
         }
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new OrderApi(callback).createOrder(user.getAccessToken(), user.getUserId(), taskId, "张三", "440301199001011234",
                 "张三", "440301199001011234", true, null);
         assertTrue(AppRun.until(() -> !replies.isEmpty(), 10000));

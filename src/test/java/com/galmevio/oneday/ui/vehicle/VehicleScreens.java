@@ -44,7 +44,7 @@ final class VehicleScreens {
     /** A vehicle the user already has, made through the app's own API; returns its id. */
     static String createVehicle(UserModel user, String owner, String plateNo) {
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new VehicleApi(callback).vehicleCreate(user.getAccessToken(), user.getUserId(), owner, plateNo, "5");
         AppRun.until(() -> !replies.isEmpty(), 10000);
         return JsonUtils.parseObject(replies.get(0).result, VehicleSuccessModel.class).getVehicleId();

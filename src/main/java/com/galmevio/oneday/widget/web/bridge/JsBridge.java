@@ -28,6 +28,8 @@ public class JsBridge {
     private WeakReference<Activity> activityRef;
     private WeakReference<BridgeWebView> webViewRef;
     private String url;
+    // held here: the API keeps its callback only weakly, and a local checker can be collected before the reply
+    private JsConfigChecker checker;
 
     public JsBridge(Activity activity, BridgeWebView webView, String url) {
         this.webViewRef = new WeakReference<>(webView);
@@ -170,7 +172,7 @@ public class JsBridge {
             allowedApis.clear();
             pendingApis = config.getJsApiList();
             // 验证配置策略
-            JsConfigChecker checker = new JsConfigChecker(new ConfigResultListener(this));
+            checker = new JsConfigChecker(new ConfigResultListener(this));
             checker.request(config);
         }
     }

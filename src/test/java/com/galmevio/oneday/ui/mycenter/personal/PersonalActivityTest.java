@@ -134,7 +134,7 @@ public class PersonalActivityTest {
 
         assertTrue(AppRun.until(setPsd::isFinishing, 10000));
         List<NetReturnModel> replies = new ArrayList<>();
-        NetContentCallback callback = replies::add;
+        NetContentCallback callback = AppRun.keep(replies::add);
         new AccountApi(callback).loginForPSD(mobile, "abc12345");
         assertTrue(AppRun.until(() -> replies.size() == 1, 10000));
         assertEquals(Integer.valueOf(1), replies.get(0).status);
