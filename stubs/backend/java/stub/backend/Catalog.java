@@ -162,6 +162,8 @@ public class Catalog {
                         if (options.getJSONObject(i).getString("value").equals(o.getJSONObject("presetAmounts").getString(String.valueOf(id)))) {
                             k.put("defaultOption", options.get(i));
                             k.put("currentItem", i);
+                            // the older quote screen shows and changes a kind's amount by its label
+                            k.put("insAmount", options.getJSONObject(i).getString("label"));
                         }
                     }
                     kinds.add(k);

@@ -127,7 +127,15 @@ public class Insurance {
         r.put("/payment/pay", this::pay);
         r.put("/ins_policies/list", c -> {
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject p : s.store.by("policy", "userId", c.user().getString("userId"))) out.add(policyView(p));
+            for (JSONObject p : s.store.by("policy", "userId", c.user().getString("userId"))) {
+                JSONObject pv = policyView(p);
+                // a list row shows its period as biStartDate - biEndDate: a compulsory-only policy's own dates
+                if (pv.get("biStartDate") == null) {
+                    pv.put("biStartDate", pv.get("ciStartDate"));
+                    pv.put("biEndDate", pv.get("ciEndDate"));
+                }
+                out.add(pv);
+            }
             return out;
         });
         r.put("/ins_policies/show", c -> {
@@ -475,6 +483,9 @@ public class Insurance {
             if (a == null || !a.getString("userId").equals(o.getString("userId"))) throw error(ADDRESS_EMPTY, "no such address");
             a.put("modifiedDate", System.currentTimeMillis());
             o.put("deliveryAddress", a);
+            // the order detail reads a home-POS payment's address from its pay detail
+            for (Object d : details)
+                if (((JSONObject) d).getIntValue("payType") == 5) ((JSONObject) d).put("entityObject", a);
         } else if (pos) {
             throw error(ADDRESS_EMPTY, "address is needed for payment at home");
         }
@@ -490,9 +501,10 @@ public class Insurance {
         p.put("quoteTaskId", t.getString("quoteTaskId"));
         p.put("refInsCompanyLogo", t.getJSONObject("insCompany").getString("logo"));
         p.put("policyYear", LocalDate.now().plusDays(1).getYear());
-        p.put("biPolicyNo", t.getLongValue("biStartDate") > 0 ? "BI" + o.getString("orderNo").substring(2) : null);
-        p.put("biStartDate", t.getLongValue("biStartDate"));
-        p.put("biEndDate", t.getLongValue("biEndDate"));
+        boolean bi = t.getLongValue("biStartDate") > 0;
+        p.put("biPolicyNo", bi ? "BI" + o.getString("orderNo").substring(2) : null);
+        p.put("biStartDate", bi ? t.getLongValue("biStartDate") : null);
+        p.put("biEndDate", bi ? t.getLongValue("biEndDate") : null);
         boolean ci = o.getBooleanValue("isCheckTaxAndCI") && t.getDoubleValue("ciPremium") > 0;
         p.put("ciPolicyNo", ci ? "CI" + o.getString("orderNo").substring(2) : null);
         p.put("ciStartDate", ci ? t.getLongValue("ciStartDate") : null);
@@ -521,11 +533,15 @@ public class Insurance {
         return o;
     }
 
-    /** status 2 = not yet in force, 1 = in force, 0 = expired; in force, subStatus 2 = ends within 30 days, else 1. */
+    /**
+     * status 2 = not yet in force, 1 = in force, 0 = expired; in force, subStatus 2 = ends within 30 days, else 1.
+     * The commercial dates count where the policy has them, else the compulsory ones.
+     */
     private JSONObject policyView(JSONObject p) {
         JSONObject out = (JSONObject) p.clone();
         long now = System.currentTimeMillis();
-        long start = p.getLongValue("biStartDate"), end = p.getLongValue("biEndDate");
+        String from = p.get("biStartDate") != null ? "bi" : "ci";
+        long start = p.getLongValue(from + "StartDate"), end = p.getLongValue(from + "EndDate");
         out.put("status", now < start ? 2 : now <= end ? 1 : 0);
         out.put("subStatus", end - now <= 30 * DAY ? 2 : 1);
         return out;
@@ -545,7 +561,8 @@ public class Insurance {
         long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         for (JSONObject p : s.store.by("policy", "vehicleId", v.getString("vehicleId"))) {
             JSONObject pv = policyView(p);
-            if (pv.getIntValue("status") == 0 || (policyYear != 0 && p.getIntValue("policyYear") != policyYear)) continue;
+            // idle days pay back commercial cover only
+            if (p.get("biStartDate") == null || pv.getIntValue("status") == 0 || (policyYear != 0 && p.getIntValue("policyYear") != policyYear)) continue;
             JSONObject q = s.store.first("qting", "policyId", p.getString("policyId"));
             if (q == null) {
                 q = new JSONObject(true);

@@ -46,7 +46,7 @@ public class Records {
             // The one used for the last payment, else the last changed one.
             String userId = c.user().getString("userId");
             List<JSONObject> l = s.store.by("address", "userId", userId);
-            if (l.isEmpty()) throw error(ADDRESS_EMPTY, "no delivery address");
+            if (l.isEmpty()) return null; // success with no address: the pay screen offers to add one
             l.sort(Comparator.comparingLong(a -> a.getLongValue("modifiedDate")));
             return l.get(l.size() - 1);
         });
@@ -96,10 +96,12 @@ public class Records {
         r.put("/vehicles/show", c -> Insurance.vehicleView(s, Insurance.ownVehicle(s, c, c.str("vehicleId"))));
         r.put("/vehicles/check_channel", c -> {
             JSONObject v = Insurance.ownVehicle(s, c, c.str("vehicleId"));
-            JSONObject out = new JSONObject(true);
+            // a served region with no tip answers no model at all; a tip answers the model
             List<JSONObject> l = Catalog.filter(s.data.getJSONArray("channelTips"),
                     t -> t.getString("regionId").equals(v.getString("regionId")));
-            out.put("tips", l.isEmpty() ? null : l.get(0).getString("tips"));
+            if (l.isEmpty()) return null;
+            JSONObject out = new JSONObject(true);
+            out.put("tips", l.get(0).getString("tips"));
             return out;
         });
         r.put("/vehicles/checkNeedUploadLicense", c -> {

@@ -53,6 +53,9 @@ public class StartFlowTest {
         // the remind bar shows the backend's INDEX notice
         assertTrue(AppRun.until(() -> AppRun.text(home).contains("申请停驶"), 15000));
         assertTrue(home.getAdapter().getItemCount() > 3);
+        // the function row fills its three cells
+        assertTrue(AppRun.until(() -> AppRun.text(home).contains("车险报价")
+                && AppRun.text(home).contains("停驶返现") && AppRun.text(home).contains("我的保单"), 5000));
     }
 
     @Test

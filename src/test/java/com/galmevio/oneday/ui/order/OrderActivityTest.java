@@ -81,7 +81,7 @@ public class OrderActivityTest {
     }
 
     /** Opens the order list and taps the row of the plate, as a user would. */
-    private static OrderDetailActivity openDetail(String plateNo) {
+    public static OrderDetailActivity openDetail(String plateNo) {
         OrderActivity activity = openOrders();
         ListView list = activity.findViewById(R.id.order_listview);
         assertTrue(AppRun.until(() -> row(list, plateNo) != null, 15000));

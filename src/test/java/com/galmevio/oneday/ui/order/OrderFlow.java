@@ -55,7 +55,7 @@ public final class OrderFlow {
         String userId = user.getUserId();
         String vehicleId = call(cb -> new VehicleApi(cb).vehicleCreate(token, userId, "张三", plateNo, "5"))
                 .getString("vehicleId");
-        List<InsItemKind> kinds = Arrays.asList(new InsItemKind("K01"), new InsItemKind("K02"));
+        List<InsItemKind> kinds = Arrays.asList(new InsItemKind("0102001"), new InsItemKind("0101002"));
         String quoteId = call(cb -> new QuoteApi(cb).createCustomProQuote(token, userId, vehicleId, null, kinds))
                 .getString("quoteId");
         String taskId = null;

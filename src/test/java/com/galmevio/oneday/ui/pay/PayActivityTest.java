@@ -17,6 +17,8 @@ import com.galmevio.oneday.bean.AddressModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.api.AddressApi;
 import com.galmevio.oneday.ui.order.OrderActivity;
+import com.galmevio.oneday.ui.order.OrderActivityTest;
+import com.galmevio.oneday.ui.order.OrderDetailActivity;
 import com.galmevio.oneday.ui.order.OrderFlow;
 import com.galmevio.oneday.ui.prompt.PromptActivity;
 
@@ -89,6 +91,10 @@ public class PayActivityTest {
         shadowOf(orders).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertTrue(AppRun.until(() -> AppRun.text(orders.findViewById(R.id.order_listview))
                 .contains(orders.getString(R.string.trading)), 15000));
+        // the order's detail shows where the card is taken
+        OrderDetailActivity detail = OrderActivityTest.openDetail("粤B20101");
+        assertEquals("广东省深圳市南山区科技园1号", AppRun.text(detail.findViewById(R.id.order_detail_address_tv)).trim());
+        assertEquals("13800000201", AppRun.text(detail.findViewById(R.id.order_detail_phone_tv)).trim());
     }
 
     @Test
@@ -101,6 +107,7 @@ public class PayActivityTest {
         ListView stores = pay.findViewById(R.id.pay_stores_pay_address_listview);
         View storesChoose = pay.findViewById(R.id.pay_stores_pay_choose_cb);
         assertTrue(AppRun.until(() -> storesChoose.isEnabled(), 15000));
+        assertTrue(AppRun.until(() -> pay.findViewById(R.id.pay_add_address_layout).isShown(), 5000));
 
         pay.findViewById(R.id.pay_comfirm_pay_btn).performClick();
         AppRun.until(() -> true, 0);

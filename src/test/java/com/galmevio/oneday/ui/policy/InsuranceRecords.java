@@ -61,7 +61,12 @@ public final class InsuranceRecords {
 
     /** Quotes compulsory, third party (1,000,000) and damage for the vehicle; returns the first company's quote task. */
     public static JSONObject quoteTask(UserModel user, String vehicleId) {
-        List<InsItemKind> kinds = Arrays.asList(kind("K01", "12.2万"), kind("K02", "100万"), kind("K03", "按新车购置价"));
+        return quoteTask(user, vehicleId, kind("0102001", "12.2万"), kind("0101002", "100万"), kind("0101001", "按新车购置价"));
+    }
+
+    /** Quotes these kinds for the vehicle; returns the first company's quote task. */
+    public static JSONObject quoteTask(UserModel user, String vehicleId, InsItemKind... chosen) {
+        List<InsItemKind> kinds = Arrays.asList(chosen);
         NetReturnModel created = call(cb -> () -> new QuoteApi(cb).createCustomProQuote(user.getAccessToken(),
                 user.getUserId(), vehicleId, null, kinds));
         String quoteId = JsonUtils.parseObject(created.result, JSONObject.class).getString("quoteId");
@@ -69,7 +74,7 @@ public final class InsuranceRecords {
         return JsonUtils.parseObject(quote.result, JSONObject.class).getJSONArray("quoteTasks").getJSONObject(0);
     }
 
-    private static InsItemKind kind(String id, String amount) {
+    public static InsItemKind kind(String id, String amount) {
         InsItemKind k = new InsItemKind();
         k.setInsItemKindId(id);
         k.setInsAmount(amount);

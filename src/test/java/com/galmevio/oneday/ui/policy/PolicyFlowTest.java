@@ -15,6 +15,9 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.dispatch.ActivityRouter;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,15 @@ public class PolicyFlowTest {
         return open(PolicyActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
+    private static View row(RecyclerView rows, String plateNo) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.text(rows.getChildAt(i)).contains(plateNo)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theListShowsTheBackendsPoliciesAndARowOpensItsDetail() {
         UserModel user = AppRun.login("13800000451");
@@ -42,13 +54,21 @@ public class PolicyFlowTest {
         JSONObject task = InsuranceRecords.quoteTask(user, vehicleId);
         InsuranceRecords.paidOrder(user, task.getString("quoteTaskId"));
         JSONObject policy = AppRun.backend().records("policy").get(0);
+        // a second vehicle has compulsory cover only
+        JSONObject ciOnly = InsuranceRecords.quoteTask(user, InsuranceRecords.vehicle(user, "粤B45102"),
+                InsuranceRecords.kind("0102001", "12.2万"));
+        InsuranceRecords.paidOrder(user, ciOnly.getString("quoteTaskId"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
 
         PolicyActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.policy_recycler_view);
-        assertTrue(AppRun.until(() -> AppRun.text(rows).contains("粤B45101"), 15000));
-        assertTrue(AppRun.text(rows).contains("待生效"));
+        assertTrue(AppRun.until(() -> AppRun.text(rows).contains("粤B45101") && AppRun.text(rows).contains("粤B45102"), 15000));
+        assertTrue(AppRun.text(row(rows, "粤B45101")).contains("待生效"));
+        String ciRow = AppRun.text(row(rows, "粤B45102"));
+        assertTrue(ciRow, ciRow.contains("待生效") && ciRow.contains(list.getString(R.string.expiry_date,
+                day.format(new Date(ciOnly.getLongValue("ciStartDate"))), day.format(new Date(ciOnly.getLongValue("ciEndDate"))))));
 
-        rows.getChildAt(0).performClick();
+        row(rows, "粤B45101").performClick();
         PolicyDetailActivity detail = open(PolicyDetailActivity.class, shadowOf(list).getNextStartedActivity());
         View page = detail.getWindow().getDecorView();
         // every kind of the policy is listed, the last one too

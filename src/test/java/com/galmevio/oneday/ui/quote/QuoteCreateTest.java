@@ -134,7 +134,7 @@ public class QuoteCreateTest {
             kinds.add(k.getString("insItemKindId") + "=" + k.getString("insAmount"));
         }
         java.util.Collections.sort(kinds);
-        assertEquals("[K01=122000, K02=1500000]", kinds.toString());
+        assertEquals("[0101002=1500000, 0102001=122000]", kinds.toString());
 
         // the screen turns to the record list, which holds the new quote
         assertTrue(AppRun.until(() -> AppRun.text(quote.findViewById(R.id.quote_container)).contains("粤B31101"), 15000));
@@ -148,7 +148,13 @@ public class QuoteCreateTest {
         addVehicle(user, "粤B31601");
         QuoteNewActivity quote = openQuote("QUOTE_ADD");
         waitForProducts(quote);
-        // the first product leaves 车辆损失险 out; its only real amount is 按新车购置价
+        // the first product leaves 车辆损失险 out; its only real amount is 按新车购置价. It follows the
+        // other main kinds, so the list is scrolled until its row is laid out.
+        RecyclerView list = quote.findViewById(R.id.quote_pro_recycler_view);
+        for (int i = 0; kindRow(quote, "车辆损失险") == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppRun.until(() -> true, 0);
+        }
         assertEquals("不投保", ((TextView) kindRow(quote, "车辆损失险").findViewById(R.id.ins_item_amount_view)).getText().toString());
         ((View) kindRow(quote, "车辆损失险").findViewById(R.id.ins_item_amount_view).getParent()).performClick();
         AppRun.until(() -> true, 0);
@@ -169,7 +175,7 @@ public class QuoteCreateTest {
             }
         }
         java.util.Collections.sort(kinds);
-        assertEquals("[K01, K02, K03]", kinds.toString());
+        assertEquals("[0101001, 0101002, 0102001]", kinds.toString());
     }
 
     @Test

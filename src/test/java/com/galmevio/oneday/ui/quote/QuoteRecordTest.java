@@ -50,7 +50,7 @@ public class QuoteRecordTest {
         List<NetReturnModel> replies = new ArrayList<>();
         NetContentCallback callback = AppRun.keep(replies::add);
         List<InsItemKind> kinds = new ArrayList<>();
-        for (String[] k : new String[][] {{"K01", "122000"}, {"K02", "1000000"}}) {
+        for (String[] k : new String[][] {{"0102001", "122000"}, {"0101002", "1000000"}}) {
             InsItemKind kind = new InsItemKind();
             kind.setInsItemKindId(k[0]);
             kind.setInsAmount(k[1]);
