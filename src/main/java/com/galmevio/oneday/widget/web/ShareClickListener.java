@@ -9,6 +9,8 @@ import com.galmevio.oneday.manager.UserInfoManager;
 class ShareClickListener implements View.OnClickListener {
     final WebHeaderView header;
     final int shareType;
+    // held here: the manager keeps its callback only weakly, and a local one can be collected before the reply
+    private ShareContentCallback callback;
 
     ShareClickListener(WebHeaderView header, int type) {
         this.header = header;
@@ -21,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
         // the callback.
         UserModel user = UserInfoManager.getInstance().getUserInfo();
         String userId = (user != null) ? user.getUserId() : null;
-        ShareContentManager.getInstance().getShareContent(userId,shareType,
-                new ShareContentCallback(header, shareType));
+        callback = new ShareContentCallback(header, shareType);
+        ShareContentManager.getInstance().getShareContent(userId,shareType, callback);
     }
 }

@@ -36,9 +36,10 @@ public class MoreActivityTest {
         // the screen opens over the main screen
         Robolectric.buildActivity(MainActivity.class).setup();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        View menu = more.findViewById(R.id.more_recycler_view);
+        RecyclerView menu = more.findViewById(R.id.more_recycler_view);
         assertTrue(AppRun.until(() -> AppRun.text(more.getWindow().getDecorView()).contains("400-000-0000"), 10000));
-        assertTrue(AppRun.text(menu).contains(more.getString(R.string.modify_password)));
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1); // the last row lies below the fold
+        assertTrue(AppRun.until(() -> AppRun.text(menu).contains(more.getString(R.string.modify_password)), 5000));
 
         more.findViewById(R.id.more_logout_btn).performClick();
         AppRun.until(() -> true, 0);

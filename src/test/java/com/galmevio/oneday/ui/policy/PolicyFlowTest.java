@@ -67,6 +67,8 @@ public class PolicyFlowTest {
         String ciRow = AppRun.text(row(rows, "粤B45102"));
         assertTrue(ciRow, ciRow.contains("待生效") && ciRow.contains(list.getString(R.string.expiry_date,
                 day.format(new Date(ciOnly.getLongValue("ciStartDate"))), day.format(new Date(ciOnly.getLongValue("ciEndDate"))))));
+        // a row spans its list
+        assertEquals(rows.getWidth() - rows.getPaddingLeft() - rows.getPaddingRight(), row(rows, "粤B45101").getWidth());
 
         row(rows, "粤B45101").performClick();
         PolicyDetailActivity detail = open(PolicyDetailActivity.class, shadowOf(list).getNextStartedActivity());

@@ -36,7 +36,7 @@ public class WalletActivityTest {
     @Test
     public void showsTheBalanceCreditsAndHintsFromTheBackend() {
         UserModel user = AppRun.login("13800000301");
-        AppRun.backend().addTransaction(user.getUserId(), 88.5, "+", "停驶返现");
+        AppRun.backend().addTransaction(user.getUserId(), 90.29, "+", "停驶返现");
         String orderId = OrderFlow.placeOrder(user, "粤B30101");
         double payFee = OrderFlow.call(cb -> new OrderApi(cb).getOrderDetail(user.getAccessToken(), orderId))
                 .getDoubleValue("payFee");
@@ -49,9 +49,9 @@ public class WalletActivityTest {
         assertTrue(AppRun.until(() -> AppRun.text(list).contains("暂不支持充值")
                 && AppRun.text(list).contains("1-3个工作日到账")
                 && AppRun.text(list).contains(String.valueOf((int) payFee)), 15000));
-        assertEquals("88.", AppRun.text(list.findViewById(R.id.wallet_balance_view)).trim());
-        assertEquals("50", AppRun.text(list.findViewById(R.id.wallet_balance_decimals_view)).trim());
-        assertEquals("88.50", AppRun.text(list.findViewById(R.id.wallet_total_profit)).trim());
+        assertEquals("90.", AppRun.text(list.findViewById(R.id.wallet_balance_view)).trim());
+        assertEquals("29", AppRun.text(list.findViewById(R.id.wallet_balance_decimals_view)).trim());
+        assertEquals("90.29", AppRun.text(list.findViewById(R.id.wallet_total_profit)).trim());
     }
 
     @Test

@@ -31,8 +31,7 @@ class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
 	
 	@Override
 	public CalendarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// Inflated without a parent, so the layout_ attributes on the XML root are not applied.
-		CalendarMonthView monthView = (CalendarMonthView) LayoutInflater.from(calendarView.getContext()).inflate(R.layout.calendar_month_view, null);
+		CalendarMonthView monthView = (CalendarMonthView) LayoutInflater.from(calendarView.getContext()).inflate(R.layout.calendar_month_view, parent, false);
 		return new CalendarViewHolder(this, monthView);
 	}
 

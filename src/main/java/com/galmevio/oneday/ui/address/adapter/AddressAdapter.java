@@ -89,7 +89,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressViewHolder> {
 
     @Override
     public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.address_item_layout, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.address_item_layout, parent, false);
         return new AddressViewHolder(itemView);
     }
 

@@ -69,10 +69,10 @@ public class TalkAdapter extends RecyclerView.Adapter<TalkViewHolder> {
         // Types must be 0 or 1; those are the only layouts this adapter inflates.
         switch (viewType) {
             case 1:
-                convertView = LayoutInflater.from(context).inflate(R.layout.talk_list_left_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.talk_list_left_item, viewGroup, false);
                 break;
             case 0:
-                convertView = LayoutInflater.from(context).inflate(R.layout.talk_list_right_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.talk_list_right_item, viewGroup, false);
                 break;
         }
 

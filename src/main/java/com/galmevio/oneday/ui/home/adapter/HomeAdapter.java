@@ -401,43 +401,42 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		// Layouts are inflated with no parent, so the root view's layout_ attributes are not
-		// applied. An unknown type returns null.
+		// An unknown type returns null.
 		RecyclerView.ViewHolder holder = null;
 		switch (viewType) {
 		case 0:
 			View adView = LayoutInflater.from(context).inflate(
-					R.layout.home_ad_layout, null);
+					R.layout.home_ad_layout, viewGroup, false);
 			holder = new AdViewHolder(adView);
 			break;
 		case 1:
 			View remindView = LayoutInflater.from(context).inflate(
-					R.layout.home_remind_layout, null);
+					R.layout.home_remind_layout, viewGroup, false);
 			holder = new RemindViewHolder(remindView);
 			break;
 		case 2:
 			View functionView = LayoutInflater.from(context).inflate(
-					R.layout.home_function_layout, null);
+					R.layout.home_function_layout, viewGroup, false);
 			holder = new FunctionViewHolder(functionView);
 			break;
 		case 3:
 			View welfareView = LayoutInflater.from(context).inflate(
-					R.layout.home_welfare_layout, null);
+					R.layout.home_welfare_layout, viewGroup, false);
 			holder = new WelfareViewHolder(welfareView);
 			break;
 		case 4:
 			View recommendView = LayoutInflater.from(context).inflate(
-					R.layout.home_recommend_item_new_layout, null);
+					R.layout.home_recommend_item_new_layout, viewGroup, false);
 			holder = new RecommendViewHolder(recommendView);
 			break;
 		case 5:
 			View ridersView = LayoutInflater.from(context).inflate(
-					R.layout.home_riders_layout, null);
+					R.layout.home_riders_layout, viewGroup, false);
 			holder = new RidersViewHolder(ridersView);
 			break;
 		case 6:
 			View compView = LayoutInflater.from(context).inflate(
-					R.layout.home_ins_comp_layout, null);
+					R.layout.home_ins_comp_layout, viewGroup, false);
 			holder = new InsCompViewHolder(compView);
 			break;
 		}

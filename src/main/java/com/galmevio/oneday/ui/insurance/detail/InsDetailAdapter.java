@@ -119,32 +119,32 @@ public class InsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// Types 3 and 4 share CouponViewHolder; the last argument picks the text view id that
 		// matches the inflated layout.
 		if(viewType == 0){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_actual_view, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_actual_view, parent, false);
 			return new ActualPriceViewHolder(this, view);
 		}else if(viewType == 1){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_bus_premium_view, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_bus_premium_view, parent, false);
 			return new BusPremiumViewHolder(this, view);
 		}else if(viewType == 2){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_auto_premium_view, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_auto_premium_view, parent, false);
 			return new AutoPremiumViewHolder(this, view);
 		}else if(viewType == 4){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_coupon_overlay_item, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_coupon_overlay_item, parent, false);
 			return new CouponViewHolder(this, view, 1);
 		}else if(viewType == 3){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_coupon_main_item, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_coupon_main_item, parent, false);
 			return new CouponViewHolder(this, view, 0);
 		}else if(viewType == 5){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_cashback_view, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_cashback_view, parent, false);
 			return new CashbackViewHolder(this, view);
 		}else if(viewType == 6){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_invoice_view, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_invoice_view, parent, false);
 			// Types 6 and 7 share InvoiceViewHolder; the flag marks the invoice row.
 			return new InvoiceViewHolder(this, view, true);
 		}else if(viewType == 7){
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_bus_detail_view, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_bus_detail_view, parent, false);
 			return new InvoiceViewHolder(this, view, false);
 		}else{
-			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_ins_item, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.ins_detail_ins_item, parent, false);
 			return new InsItemViewHolder(this, view);
 		}
 	}

@@ -78,19 +78,19 @@ public class InsSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
 		switch (viewType) {
 			case 0:
-				View itemView1 = LayoutInflater.from(context).inflate(R.layout.ins_item_comp_layout, null);
+				View itemView1 = LayoutInflater.from(context).inflate(R.layout.ins_item_comp_layout, parent, false);
 				return new CompanyViewHolder(itemView1);
 
 			case 1:
-				View itemView2 = LayoutInflater.from(context).inflate(R.layout.ins_item_detail_layout, null);
+				View itemView2 = LayoutInflater.from(context).inflate(R.layout.ins_item_detail_layout, parent, false);
 				return new InsDetailViewHolder(itemView2);
 
 			case 2:
-				View itemView3 = LayoutInflater.from(context).inflate(R.layout.ins_item_fee_layout, null);
+				View itemView3 = LayoutInflater.from(context).inflate(R.layout.ins_item_fee_layout, parent, false);
 				return new CouponViewHolder2(itemView3);
 
 			case 3:
-				View itemView4 = LayoutInflater.from(context).inflate(R.layout.ins_item_qting_profit, null);
+				View itemView4 = LayoutInflater.from(context).inflate(R.layout.ins_item_qting_profit, parent, false);
 				return new ProfitViewHolder(itemView4);
 
 		}

@@ -31,7 +31,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreViewHolder> {
     @Override
     public MoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
-                .inflate(R.layout.more_item_layout, null);
+                .inflate(R.layout.more_item_layout, parent, false);
         return new MoreViewHolder(this, itemView);
     }
 

@@ -39,8 +39,7 @@ public class PolicyItemAdapter extends RecyclerView.Adapter<PolicyItemViewHolder
 
 	@Override
 	public PolicyItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// With a null parent, the layout params on the XML root are not applied.
-		View itemView = LayoutInflater.from(context).inflate(R.layout.policy_detail_list_item, null);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.policy_detail_list_item, parent, false);
 		PolicyItemViewHolder holder = new PolicyItemViewHolder(itemView);
 
 		return holder;

@@ -133,7 +133,7 @@ public class PolicyNAdapter extends RecyclerView.Adapter<PolicyNViewHolder> {
 
 	@Override
 	public PolicyNViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View itemView = LayoutInflater.from(context).inflate(R.layout.policy_list_new_item, null);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.policy_list_new_item, parent, false);
 		PolicyNViewHolder holder = new PolicyNViewHolder(itemView);
 		return holder;
 	}

@@ -411,14 +411,13 @@ public class CustomKindAdapter extends
 	public InsKindViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View convertView = null;
     	if(viewType == 1){
-    		// Inflated with a null parent, so the XML root layout params are not applied.
-    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item, null);// 主险与附加险项目
+    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item, parent, false);// 主险与附加险项目
     	}else if(viewType == 0){//保险项目标题
-    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item_title, null);
+    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item_title, parent, false);
     	}else if(viewType == 3){
-    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item_desc, null);// 附加险，不计免赔底部描述
+    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item_desc, parent, false);// 附加险，不计免赔底部描述
     	}else{// 不计免赔
-    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item_nondedution, null);
+    		convertView = LayoutInflater.from(context).inflate(R.layout.custom_kind_item_nondedution, parent, false);
     	}
     	InsKindViewHolder viewHolder = new InsKindViewHolder(convertView, viewType);
     	

@@ -262,21 +262,19 @@ public class InsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0:
-                // Inflated without a parent, so the layout root's layout_* attributes are not
-                // applied.
-                View titleView = inflater.inflate(R.layout.quote_ins_item_title_layout, null);
+                View titleView = inflater.inflate(R.layout.quote_ins_item_title_layout, parent, false);
                 holder = new InsItemTitleViewHolder(this, titleView);
                 break;
             case 3:
-                View xView = inflater.inflate(R.layout.quote_ins_item_3_layout, null);
+                View xView = inflater.inflate(R.layout.quote_ins_item_3_layout, parent, false);
                 holder = new InsItemViewHolder(this, xView);
                 break;
             case 1:
-                View middleView = inflater.inflate(R.layout.quote_ins_item_1_layout, null);
+                View middleView = inflater.inflate(R.layout.quote_ins_item_1_layout, parent, false);
                 holder = new InsItemViewHolder(this, middleView);
                 break;
             case 2:
-                View lastView = inflater.inflate(R.layout.quote_ins_item_2_layout, null);
+                View lastView = inflater.inflate(R.layout.quote_ins_item_2_layout, parent, false);
                 holder = new InsItemViewHolder(this, lastView);
                 break;
         }

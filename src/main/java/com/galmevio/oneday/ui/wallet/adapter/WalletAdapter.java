@@ -17,6 +17,7 @@ import com.galmevio.oneday.util.MoneyUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +75,8 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // example, 12.34 gives yuan 12 and jiao 34, shown as "12." followed by "34".
         int yuan = (int) balance;
         double substract = MoneyUtils.subtract(balance, yuan);
-        int jiao = (int) (substract * 100);
+        // Shifted in decimal, so 0.29 gives 29 (as a double, 0.29 * 100 falls just below 29).
+        int jiao = new BigDecimal(Double.toString(substract)).movePointRight(2).intValue();
 
         viewHolder.balanceTv.setText(StringUtils.concat(String.valueOf(yuan), "."));
         viewHolder.balanceDecimalsTv.setText(jiao == 0 ? "00" : padTwoDigits(jiao));
@@ -142,10 +144,10 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == mainViewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.wallet_main_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.wallet_main_item, parent, false);
             holder = new WalletMainViewHolder(this, view);
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.wallet_secondary_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.wallet_secondary_item, parent, false);
             holder = new WalletSecondaryViewHolder(this, view);
         }
         return holder;

@@ -153,13 +153,13 @@ public class PersonalInfoChangeFragment extends Fragment implements
         return;
     }
     String input = StringUtils.trim(inputEdit.getText().toString());
-    // With empty input and a prefilled value, an unchanged hint closes the screen; otherwise the
-    // hint text itself is validated and sent.
+    // With empty input and a prefilled value, an unchanged hint (the value as shown, masked for
+    // ID cards) closes the screen; otherwise the hint text itself is validated and sent.
     if (TextUtils.isEmpty(input)) {
       String hint = inputEdit.getHint().toString();
       
       if (!TextUtils.isEmpty(defaultValue)) {
-        if (defaultValue.equals(hint)) {
+        if (maskForDisplay(defaultValue).equals(hint)) {
           getActivity().finish();
           return;
         }
