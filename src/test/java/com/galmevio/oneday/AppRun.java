@@ -96,6 +96,16 @@ public final class AppRun {
         return file;
     }
 
+    /** The shown row of the list whose text holds the given text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The text of every shown TextView under the view, in order. */
     public static String text(View view) {
         StringBuilder sb = new StringBuilder();

@@ -36,16 +36,6 @@ public class OrderActivityTest {
         return Robolectric.buildActivity(OrderActivity.class).setup().get();
     }
 
-    private static View row(ListView list, String plateNo) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (AppRun.text(child).contains(plateNo)) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** The user's orders as the server keeps them. */
     static List<JSONObject> orders(UserModel user) {
         List<JSONObject> out = new ArrayList<>();
@@ -65,10 +55,10 @@ public class OrderActivityTest {
 
         OrderActivity activity = openOrders();
         ListView list = activity.findViewById(R.id.order_listview);
-        assertTrue(AppRun.until(() -> row(list, "粤B10101") != null && row(list, "粤B10102") != null, 15000));
-        assertTrue(AppRun.text(row(list, "粤B10102")).contains("待支付"));
+        assertTrue(AppRun.until(() -> AppRun.row(list, "粤B10101") != null && AppRun.row(list, "粤B10102") != null, 15000));
+        assertTrue(AppRun.text(AppRun.row(list, "粤B10102")).contains("待支付"));
 
-        row(list, "粤B10102").findViewById(R.id.delete_order_view).performClick();
+        AppRun.row(list, "粤B10102").findViewById(R.id.delete_order_view).performClick();
         AppRun.until(() -> true, 0);
         DoubleButtonDialog dialog = (DoubleButtonDialog) activity.getSupportFragmentManager().findFragmentByTag("delete");
         assertNotNull(dialog);
@@ -76,16 +66,16 @@ public class OrderActivityTest {
 
         assertTrue(AppRun.until(() -> orders(user).size() == 1, 15000));
         assertEquals(keptId, orders(user).get(0).getString("orderId"));
-        assertTrue(AppRun.until(() -> row(list, "粤B10102") == null, 5000));
-        assertNotNull(row(list, "粤B10101"));
+        assertTrue(AppRun.until(() -> AppRun.row(list, "粤B10102") == null, 5000));
+        assertNotNull(AppRun.row(list, "粤B10101"));
     }
 
     /** Opens the order list and taps the row of the plate, as a user would. */
     public static OrderDetailActivity openDetail(String plateNo) {
         OrderActivity activity = openOrders();
         ListView list = activity.findViewById(R.id.order_listview);
-        assertTrue(AppRun.until(() -> row(list, plateNo) != null, 15000));
-        View item = row(list, plateNo);
+        assertTrue(AppRun.until(() -> AppRun.row(list, plateNo) != null, 15000));
+        View item = AppRun.row(list, plateNo);
         int position = list.getPositionForView(item);
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -147,8 +137,8 @@ public class OrderActivityTest {
 
         OrderActivity activity = openOrders();
         ListView list = activity.findViewById(R.id.order_listview);
-        assertTrue(AppRun.until(() -> row(list, "粤B10301") != null, 15000));
-        View item = row(list, "粤B10301");
+        assertTrue(AppRun.until(() -> AppRun.row(list, "粤B10301") != null, 15000));
+        View item = AppRun.row(list, "粤B10301");
         assertTrue(AppRun.text(item).contains(activity.getString(R.string.had_payment)));
         assertFalse(item.findViewById(R.id.order_list_controller_layout).isShown());
     }

@@ -38,15 +38,6 @@ public class PolicyFlowTest {
         return open(PolicyActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
-    private static View row(RecyclerView rows, String plateNo) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppRun.text(rows.getChildAt(i)).contains(plateNo)) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theListShowsTheBackendsPoliciesAndARowOpensItsDetail() {
         UserModel user = AppRun.login("13800000451");
@@ -63,14 +54,14 @@ public class PolicyFlowTest {
         PolicyActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.policy_recycler_view);
         assertTrue(AppRun.until(() -> AppRun.text(rows).contains("粤B45101") && AppRun.text(rows).contains("粤B45102"), 15000));
-        assertTrue(AppRun.text(row(rows, "粤B45101")).contains("待生效"));
-        String ciRow = AppRun.text(row(rows, "粤B45102"));
+        assertTrue(AppRun.text(AppRun.row(rows, "粤B45101")).contains("待生效"));
+        String ciRow = AppRun.text(AppRun.row(rows, "粤B45102"));
         assertTrue(ciRow, ciRow.contains("待生效") && ciRow.contains(list.getString(R.string.expiry_date,
                 day.format(new Date(ciOnly.getLongValue("ciStartDate"))), day.format(new Date(ciOnly.getLongValue("ciEndDate"))))));
         // a row spans its list
-        assertEquals(rows.getWidth() - rows.getPaddingLeft() - rows.getPaddingRight(), row(rows, "粤B45101").getWidth());
+        assertEquals(rows.getWidth() - rows.getPaddingLeft() - rows.getPaddingRight(), AppRun.row(rows, "粤B45101").getWidth());
 
-        row(rows, "粤B45101").performClick();
+        AppRun.row(rows, "粤B45101").performClick();
         PolicyDetailActivity detail = open(PolicyDetailActivity.class, shadowOf(list).getNextStartedActivity());
         View page = detail.getWindow().getDecorView();
         // every kind of the policy is listed, the last one too

@@ -27,8 +27,8 @@ public class TransactionActivityTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         RecyclerView list = wallet.findViewById(R.id.wallet_recycler_view);
         String label = wallet.getString(R.string.account_detail);
-        assertTrue(AppRun.until(() -> WalletActivityTest.row(list, label) != null, 15000));
-        WalletActivityTest.row(list, label).performClick();
+        assertTrue(AppRun.until(() -> AppRun.row(list, label) != null, 15000));
+        AppRun.row(list, label).performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(TransactionActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TransactionActivity.class, next).setup().get();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.galmevio.oneday.AppRun;
@@ -85,15 +84,5 @@ public class WalletActivityTest {
         assertTrue(AppRun.until(() -> ShadowToast.getLatestToast() != null
                 && AppRun.text(ShadowToast.getLatestToast().getView()).contains("余额不足"), 15000));
         assertNull(shadowOf(wallet).getNextStartedActivity());
-    }
-
-    /** The shown row of the list whose text holds the given text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.text(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
