@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.core.db.helper.HtmlConfigHelper;
+import com.galmevio.oneday.core.db.helper.HtmlSourceHelper;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.MainActivity;
 import com.galmevio.oneday.ui.mycenter.AboutActivity;
+import com.galmevio.oneday.ui.start.StartActivity;
+import com.galmevio.oneday.ui.web.WebActivity;
 
 import java.util.List;
 
@@ -41,17 +47,22 @@ public class FeedbackActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** My tab -> about -> feedback, logged in. */
-    private FeedbackActivity openFeedback(String mobile) {
-        AppRun.login(mobile);
+    /** My tab -> about. */
+    private static AboutActivity openAbout() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.nav_center_layout).performClick();
         AppRun.until(() -> true, 0);
         main.findViewById(R.id.my_about_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+    }
+
+    /** My tab -> about -> feedback, logged in. */
+    private FeedbackActivity openFeedback(String mobile) {
+        AppRun.login(mobile);
+        AboutActivity about = openAbout();
         about.findViewById(R.id.about_feedback_layout).performClick();
-        intent = shadowOf(about).getNextStartedActivity();
+        Intent intent = shadowOf(about).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
     }
@@ -79,6 +90,22 @@ public class FeedbackActivityTest {
         assertEquals("理赔进度在哪里看？", sent.get(0).getString("content"));
         assertTrue(toastText().contains(feedback.getString(R.string.submit_leave_word_success)));
         assertEquals("", ((EditText) feedback.findViewById(R.id.leave_word_ed)).getText().toString());
+    }
+
+    @Test
+    public void theRiskNoticeOpensTheBuiltInPageOnceTheStartHasRun() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(AppRun.until(() -> HtmlConfigHelper.getInstance(context).query("risk") != null
+                && HtmlSourceHelper.getInstance(context).query("/risk.html") != null, 10000));
+
+        AboutActivity about = openAbout();
+        about.findViewById(R.id.about_risk_layout).performClick();
+        Intent intent = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        String loaded = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("file://") && loaded.contains("/source/app_html/risk.html"));
     }
 
     @Test
