@@ -1,5 +1,7 @@
 package com.galmevio.oneday;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +21,10 @@ import java.util.function.BooleanSupplier;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.api.AccountApi;
@@ -26,6 +32,10 @@ import com.galmevio.oneday.core.api.VerifyCodeApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.util.JsonUtils;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -94,6 +104,45 @@ public final class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The last message the app handed to the bridge page's receiver. */
+    public static JSONObject toPage(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        String prefix = "javascript:" + BridgeWebView.PAGE_RECEIVER + "(";
+        assertTrue(url, url.startsWith(prefix));
+        String literal = url.substring(prefix.length(), url.length() - 2);
+        return JSON.parseObject((String) JSON.parse(literal));
+    }
+
+    /** The page sends a message by loading a bridge url. */
+    public static void pageSends(WebView web, JSONObject message) {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                BridgeWebView.toBridgeUrl(message.toJSONString())));
+        until(() -> true, 0);
+    }
+
+    /** The page finishes loading; the app asks for its config; the page answers with this app id and these apis. */
+    public static void pageConfigures(WebView web, String appId, String... apis) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        JSONObject ask = toPage(web);
+        assertEquals("config", ask.getString("handlerName"));
+        JSONObject config = new JSONObject();
+        config.put("appId", appId);
+        config.put("timestamp", "1500000000");
+        config.put("nonceStr", "abc");
+        config.put("signature", "sig");
+        config.put("jsApiList", apis);
+        JSONObject answer = new JSONObject();
+        answer.put("responseId", ask.getString("callbackId"));
+        answer.put("data", config.toJSONString());
+        pageSends(web, answer);
+    }
+
+    /** The text of the latest toast, or "" when none has been shown. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() != null ? text(toast.getView()) : ShadowToast.getTextOfLatestToast();
     }
 
     /** The shown row of the list whose text holds the given text, or null. */

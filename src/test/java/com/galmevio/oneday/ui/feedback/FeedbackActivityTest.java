@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galmevio.oneday.AppRun;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -67,11 +65,6 @@ public class FeedbackActivityTest {
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
     }
 
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : toast.getView() != null ? AppRun.text(toast.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void aSentMessageReachesTheServerAndIsListed() {
         FeedbackActivity feedback = openFeedback("13800000061");
@@ -88,7 +81,7 @@ public class FeedbackActivityTest {
         sent.removeIf(f -> !userId.equals(f.getString("userId")));
         assertEquals(1, sent.size());
         assertEquals("理赔进度在哪里看？", sent.get(0).getString("content"));
-        assertTrue(toastText().contains(feedback.getString(R.string.submit_leave_word_success)));
+        assertTrue(AppRun.toastText().contains(feedback.getString(R.string.submit_leave_word_success)));
         assertEquals("", ((EditText) feedback.findViewById(R.id.leave_word_ed)).getText().toString());
     }
 
@@ -114,7 +107,7 @@ public class FeedbackActivityTest {
         String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
         feedback.findViewById(R.id.leave_word_btn).performClick();
         AppRun.until(() -> false, 500);
-        assertTrue(toastText().contains(feedback.getString(R.string.submit_leave_word_hint)));
+        assertTrue(AppRun.toastText().contains(feedback.getString(R.string.submit_leave_word_hint)));
         assertTrue(backend.records("feedback").stream().noneMatch(f -> userId.equals(f.getString("userId"))));
     }
 }

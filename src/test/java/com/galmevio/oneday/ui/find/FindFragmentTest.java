@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The discover tab's page talks to the app through the bridge; the test plays the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,22 +36,6 @@ public class FindFragmentTest {
         return main.findViewById(R.id.web_view);
     }
 
-    /** The last message the app handed to the page's receiver. */
-    private JSONObject lastToPage() {
-        String url = shadowOf(web).getLastLoadedUrl();
-        String prefix = "javascript:" + BridgeWebView.PAGE_RECEIVER + "(";
-        assertTrue(url, url.startsWith(prefix));
-        String literal = url.substring(prefix.length(), url.length() - 2);
-        return JSON.parseObject((String) JSON.parse(literal));
-    }
-
-    /** The page sends a message by loading a bridge url. */
-    private void pageSends(JSONObject message) {
-        ShadowWebView page = shadowOf(web);
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, BridgeWebView.toBridgeUrl(message.toJSONString())));
-        AppRun.until(() -> true, 0);
-    }
-
     /** The page calls a native handler and returns the data of the answer. */
     private JSONObject pageCalls(String handler, String data) {
         String id = "page_" + (++callbacks);
@@ -61,27 +43,9 @@ public class FindFragmentTest {
         call.put("handlerName", handler);
         call.put("data", data);
         call.put("callbackId", id);
-        pageSends(call);
-        assertTrue(AppRun.until(() -> id.equals(lastToPage().getString("responseId")), 5000));
-        return JSON.parseObject(lastToPage().getString("data"));
-    }
-
-    /** The page finishes loading; the app asks for its config; the page answers with these apis. */
-    private void pageConfigures(String appId, String... apis) {
-        WebView view = web;
-        shadowOf(web).getWebViewClient().onPageFinished(view, shadowOf(web).getLastLoadedUrl());
-        JSONObject ask = lastToPage();
-        assertEquals("config", ask.getString("handlerName"));
-        JSONObject config = new JSONObject();
-        config.put("appId", appId);
-        config.put("timestamp", "1500000000");
-        config.put("nonceStr", "abc");
-        config.put("signature", "sig");
-        config.put("jsApiList", apis);
-        JSONObject answer = new JSONObject();
-        answer.put("responseId", ask.getString("callbackId"));
-        answer.put("data", config.toJSONString());
-        pageSends(answer);
+        AppRun.pageSends(web, call);
+        assertTrue(AppRun.until(() -> id.equals(AppRun.toPage(web).getString("responseId")), 5000));
+        return JSON.parseObject(AppRun.toPage(web).getString("data"));
     }
 
     @Test
@@ -92,9 +56,9 @@ public class FindFragmentTest {
         assertTrue(loaded, loaded.startsWith("https://page.webapp.example/web/discover?u="));
         assertEquals("Android", shadowOf(web).getLastAdditionalHttpHeaders().get("Request-From"));
 
-        pageConfigures("wxoneday0001", "checkLogin", "setStorage", "getStorage");
-        assertTrue(AppRun.until(() -> "ready".equals(lastToPage().getString("handlerName")), 10000));
-        assertEquals(1, JSON.parseObject(lastToPage().getString("data")).getJSONObject("data").getIntValue("status"));
+        AppRun.pageConfigures(web, "wxoneday0001", "checkLogin", "setStorage", "getStorage");
+        assertTrue(AppRun.until(() -> "ready".equals(AppRun.toPage(web).getString("handlerName")), 10000));
+        assertEquals(1, JSON.parseObject(AppRun.toPage(web).getString("data")).getJSONObject("data").getIntValue("status"));
 
         JSONObject login = pageCalls("checkLogin", null);
         assertEquals(0, login.getIntValue("status"));
@@ -107,7 +71,7 @@ public class FindFragmentTest {
         JSONObject setCall = new JSONObject();
         setCall.put("handlerName", "setStorage");
         setCall.put("data", set.toJSONString());
-        pageSends(setCall);
+        AppRun.pageSends(web, setCall);
         JSONObject got = pageCalls("getStorage", "{\"key\":\"city\"}");
         assertEquals(0, got.getIntValue("status"));
         assertEquals("深圳", JSON.parseObject(got.getString("data")).getString("data"));
@@ -122,8 +86,8 @@ public class FindFragmentTest {
     public void aPageTheServerDoesNotKnowGetsAnErrorAndNoHandler() {
         AppRun.login("13800000062");
         web = openFindTab();
-        pageConfigures("unknown-app", "checkLogin");
-        assertTrue(AppRun.until(() -> "error".equals(lastToPage().getString("handlerName")), 10000));
+        AppRun.pageConfigures(web, "unknown-app", "checkLogin");
+        assertTrue(AppRun.until(() -> "error".equals(AppRun.toPage(web).getString("handlerName")), 10000));
         assertEquals(50002, pageCalls("checkLogin", null).getIntValue("status"));
     }
 }

@@ -122,7 +122,7 @@ public class PasswordLoginTest {
         login.findViewById(R.id.login_btn).performClick();
 
         String message = login.getString(R.string.resultMessage_the_password_or_mobile_is_error);
-        assertTrue(AppRun.until(() -> SmsLoginTest.toastText().contains(message), 10000));
+        assertTrue(AppRun.until(() -> AppRun.toastText().contains(message), 10000));
         assertFalse(login.isFinishing());
 
         type(login, R.id.password_ed, "abc12345");

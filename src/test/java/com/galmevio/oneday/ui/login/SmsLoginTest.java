@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -58,11 +56,6 @@ public class SmsLoginTest {
         return backend.lastSmsCode(mobile);
     }
 
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : toast.getView() != null ? AppRun.text(toast.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void theIssuedCodeLogsInAndTheMyTabShowsTheMobile() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -94,7 +87,7 @@ public class SmsLoginTest {
         login.findViewById(R.id.sms_login_btn).performClick();
 
         String message = login.getString(R.string.resultMessage_the_vcode_is_error);
-        assertTrue(AppRun.until(() -> toastText().contains(message), 10000));
+        assertTrue(AppRun.until(() -> AppRun.toastText().contains(message), 10000));
         assertFalse(login.isFinishing());
         assertNull(backend.user(mobile));
         UserModel stored = UserInfoManager.getInstance().getUserInfo();

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -111,7 +110,7 @@ public class PayActivityTest {
 
         pay.findViewById(R.id.pay_comfirm_pay_btn).performClick();
         AppRun.until(() -> true, 0);
-        assertEquals(pay.getString(R.string.input_add_address), AppRun.text(ShadowToast.getLatestToast().getView()).trim());
+        assertEquals(pay.getString(R.string.input_add_address), AppRun.toastText().trim());
         assertEquals(0, serverOrder(orderId).getIntValue("status"));
 
         storesChoose.performClick();

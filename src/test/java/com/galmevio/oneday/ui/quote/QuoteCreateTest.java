@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The create page of the quote screen, opened as a "QUOTE_ADD" link opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +86,6 @@ public class QuoteCreateTest {
         assertTrue(AppRun.text(quote.getWindow().getDecorView()), AppRun.until(() -> createPage(quote) != null
                 && AppRun.text(quote.findViewById(R.id.quote_pro_name_recycler_view)).contains("自定义")
                 && kindRow(quote, "第三者责任险") != null, 15000));
-    }
-
-    private static String latestToast() {
-        return AppRun.text(ShadowToast.getLatestToast().getView());
     }
 
     @Test
@@ -219,8 +214,7 @@ public class QuoteCreateTest {
         NetworkInfo up = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
         quote.findViewById(R.id.quote_create_view).performClick();
-        assertTrue(AppRun.until(() -> ShadowToast.getLatestToast() != null
-                && latestToast().contains(quote.getString(R.string.no_net)), 10000));
+        assertTrue(AppRun.until(() -> AppRun.toastText().contains(quote.getString(R.string.no_net)), 10000));
         shadowOf(net).setActiveNetworkInfo(up);
         assertEquals(null, shadowOf(quote).getNextStartedActivity());
         assertTrue(createPage(quote).isVisible());
@@ -244,7 +238,7 @@ public class QuoteCreateTest {
         assertEquals(quote.getResources().getColor(R.color.color_666666),
                 ((TextView) kindRow(quote, "第三者责任险").findViewById(R.id.ins_item_amount_view)).getCurrentTextColor());
         quote.findViewById(R.id.quote_create_view).performClick();
-        assertEquals(quote.getString(R.string.commit_fail_hint), latestToast().trim());
+        assertEquals(quote.getString(R.string.commit_fail_hint), AppRun.toastText().trim());
         assertTrue(AppRun.backend().records("quote").stream().noneMatch(q -> user.getUserId().equals(q.getString("userId"))));
     }
 

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleAddTest {
@@ -148,8 +147,7 @@ public class VehicleAddTest {
                 assertTrue(AppRun.until(() -> add.isFinishing(), 10000));
                 VehicleScreens.next(add, VehicleAddSuccessActivity.class);
             } else {
-                assertTrue(AppRun.until(() -> ShadowToast.getLatestToast() != null
-                        && AppRun.text(ShadowToast.getLatestToast().getView()).contains("该车辆已存在"), 10000));
+                assertTrue(AppRun.until(() -> AppRun.toastText().contains("该车辆已存在"), 10000));
                 assertFalse(add.isFinishing());
                 assertNull(shadowOf(add).getNextStartedActivity());
                 Fragment loading = add.getSupportFragmentManager().findFragmentByTag("container")

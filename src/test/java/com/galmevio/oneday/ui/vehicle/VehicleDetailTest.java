@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
@@ -26,10 +25,7 @@ public class VehicleDetailTest {
         VehicleScreens.uploadLicence(user, id);
 
         VehicleManagerActivity list = VehicleScreens.openList();
-        ListView rows = list.findViewById(R.id.vehicle_listview);
-        assertTrue(AppRun.until(() -> rows.getChildCount() == 1, 10000));
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        VehicleDetailActivity detail = VehicleScreens.next(list, VehicleDetailActivity.class);
+        VehicleDetailActivity detail = VehicleScreens.openOnlyRow(list, VehicleDetailActivity.class);
 
         ImageView licence = detail.findViewById(R.id.vehicle_detail2_license_image_iv);
         assertTrue(AppRun.until(() -> licence.getVisibility() == View.VISIBLE && licence.getDrawable() != null, 10000));

@@ -1,12 +1,14 @@
 package com.galmevio.oneday.ui.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import android.graphics.Bitmap;
+import android.widget.ListView;
 
 import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
@@ -39,6 +41,14 @@ final class VehicleScreens {
         AppRun.until(() -> true, 0);
         main.findViewById(R.id.my_vehicle_layout).performClick();
         return next(main, VehicleManagerActivity.class);
+    }
+
+    /** Taps the list's one row once it shows, and builds the screen that opens, of the expected class. */
+    static <T extends Activity> T openOnlyRow(VehicleManagerActivity list, Class<T> expected) {
+        ListView rows = list.findViewById(R.id.vehicle_listview);
+        assertTrue(AppRun.until(() -> rows.getChildCount() == 1, 10000));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        return next(list, expected);
     }
 
     /** A vehicle the user already has, made through the app's own API; returns its id. */

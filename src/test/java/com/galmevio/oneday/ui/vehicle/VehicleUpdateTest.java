@@ -44,10 +44,8 @@ public class VehicleUpdateTest {
         String id = VehicleScreens.createVehicle(user, "赵六", "京B77889");
 
         VehicleManagerActivity list = VehicleScreens.openList();
+        VehicleUpdateActivity update = VehicleScreens.openOnlyRow(list, VehicleUpdateActivity.class);
         ListView rows = list.findViewById(R.id.vehicle_listview);
-        assertTrue(AppRun.until(() -> rows.getChildCount() == 1, 10000));
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        VehicleUpdateActivity update = VehicleScreens.next(list, VehicleUpdateActivity.class);
 
         EditText owner = update.findViewById(R.id.vehicle_add_owner_name_edit_ed);
         assertTrue(AppRun.until(() -> "赵六".equals(owner.getText().toString()), 10000));

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -81,8 +80,7 @@ public class WalletActivityTest {
         // the wallet reloads the user on the change; withdrawing now asks the server, which refuses
         assertTrue(AppRun.until(() -> UserInfoManager.getInstance().getUserInfo().getStatus() == 1, 15000));
         list.findViewById(R.id.wallet_withdraw_btn).performClick();
-        assertTrue(AppRun.until(() -> ShadowToast.getLatestToast() != null
-                && AppRun.text(ShadowToast.getLatestToast().getView()).contains("余额不足"), 15000));
+        assertTrue(AppRun.until(() -> AppRun.toastText().contains("余额不足"), 15000));
         assertNull(shadowOf(wallet).getNextStartedActivity());
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -38,35 +37,6 @@ public class WebActivityTest {
         return activity.findViewById(R.id.web_view);
     }
 
-    /** The last message the app handed to the page's receiver. */
-    private JSONObject lastToPage() {
-        String url = shadowOf(web).getLastLoadedUrl();
-        String prefix = "javascript:" + BridgeWebView.PAGE_RECEIVER + "(";
-        assertTrue(url, url.startsWith(prefix));
-        return JSON.parseObject((String) JSON.parse(url.substring(prefix.length(), url.length() - 2)));
-    }
-
-    private void pageSends(JSONObject message) {
-        ShadowWebView page = shadowOf(web);
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, BridgeWebView.toBridgeUrl(message.toJSONString())));
-        AppRun.until(() -> true, 0);
-    }
-
-    /** The page finishes loading and, asked for its config, answers with these apis. */
-    private void pageLoadsAndConfigures(String... apis) {
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        JSONObject ask = lastToPage();
-        assertEquals("config", ask.getString("handlerName"));
-        JSONObject config = new JSONObject();
-        config.put("appId", "wxoneday0001");
-        config.put("signature", "sig");
-        config.put("jsApiList", apis);
-        JSONObject answer = new JSONObject();
-        answer.put("responseId", ask.getString("callbackId"));
-        answer.put("data", config.toJSONString());
-        pageSends(answer);
-    }
-
     @Test
     public void theScreenOpensItsUrlAndThePageReadsWhatTheOpenerPassed() {
         AppRun.login("13800000071");
@@ -75,17 +45,17 @@ public class WebActivityTest {
         assertTrue(loaded, loaded.startsWith("https://page.app.example/web/app/activity/sz?u="));
         assertEquals("Android", shadowOf(web).getLastAdditionalHttpHeaders().get("Request-From"));
 
-        pageLoadsAndConfigures("getIntent");
-        assertTrue(AppRun.until(() -> "ready".equals(lastToPage().getString("handlerName")), 10000));
-        JSONObject ready = JSON.parseObject(lastToPage().getString("data")).getJSONObject("data");
+        AppRun.pageConfigures(web, "wxoneday0001", "getIntent");
+        assertTrue(AppRun.until(() -> "ready".equals(AppRun.toPage(web).getString("handlerName")), 10000));
+        JSONObject ready = JSON.parseObject(AppRun.toPage(web).getString("data")).getJSONObject("data");
         assertEquals("home", ready.getJSONObject("extraObj").getString("from"));
 
         JSONObject call = new JSONObject();
         call.put("handlerName", "getIntent");
         call.put("data", "{\"keys\":[{\"key\":\"web_extra\"}]}");
         call.put("callbackId", "page_1");
-        pageSends(call);
-        JSONObject answer = lastToPage();
+        AppRun.pageSends(web, call);
+        JSONObject answer = AppRun.toPage(web);
         assertEquals("page_1", answer.getString("responseId"));
         JSONObject got = JSON.parseObject(JSON.parseObject(answer.getString("data")).getString("data"));
         assertEquals("{\"from\":\"home\"}", got.getString("web_extra"));
@@ -97,20 +67,20 @@ public class WebActivityTest {
         web = open(null, null);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/error.html"));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        JSONObject ask = lastToPage();
+        JSONObject ask = AppRun.toPage(web);
         JSONObject answer = new JSONObject();
         answer.put("responseId", ask.getString("callbackId"));
         answer.put("data", "{}");
-        pageSends(answer);
-        assertEquals("ready", lastToPage().getString("handlerName"));
+        AppRun.pageSends(web, answer);
+        assertEquals("ready", AppRun.toPage(web).getString("handlerName"));
     }
 
     @Test
     public void aShareThePageAsksForIsPickedSentAndItsResultToldToThePage() {
         AppRun.login("13800000072");
         web = open("https://page.app.example/web/app/activity/sz", null);
-        pageLoadsAndConfigures("share");
-        assertTrue(AppRun.until(() -> "ready".equals(lastToPage().getString("handlerName")), 10000));
+        AppRun.pageConfigures(web, "wxoneday0001", "share");
+        assertTrue(AppRun.until(() -> "ready".equals(AppRun.toPage(web).getString("handlerName")), 10000));
 
         JSONObject share = new JSONObject();
         share.put("title", "深圳车主专享优惠");
@@ -122,8 +92,8 @@ public class WebActivityTest {
         call.put("handlerName", "share");
         call.put("data", share.toJSONString());
         call.put("callbackId", "page_2");
-        pageSends(call);
-        assertEquals(0, JSON.parseObject(lastToPage().getString("data")).getIntValue("status"));
+        AppRun.pageSends(web, call);
+        assertEquals(0, JSON.parseObject(AppRun.toPage(web).getString("data")).getIntValue("status"));
 
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals("深圳车主专享优惠", ((ShareModel) pick.getSerializableExtra("shareModel")).getTitle());
@@ -133,8 +103,8 @@ public class WebActivityTest {
         assertTrue(AppRun.until(() -> !RecordingWXAPI.sentRequests.isEmpty(), 10000));
         picker.newIntent(shadowOf(picker.get()).getNextStartedActivity());
 
-        assertTrue(AppRun.until(() -> "share:success".equals(lastToPage().getString("handlerName")), 5000));
-        JSONObject result = JSON.parseObject(lastToPage().getString("data")).getJSONObject("data");
+        assertTrue(AppRun.until(() -> "share:success".equals(AppRun.toPage(web).getString("handlerName")), 5000));
+        JSONObject result = JSON.parseObject(AppRun.toPage(web).getString("data")).getJSONObject("data");
         assertEquals(2, result.getIntValue("status"));
         assertEquals(2, result.getIntValue("shareWay"));
     }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class WithdrawActivityTest {
 
     private static String toast() {
         AppRun.until(() -> true, 0);
-        return AppRun.text(ShadowToast.getLatestToast().getView()).trim();
+        return AppRun.toastText().trim();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -85,11 +83,6 @@ public class PersonalActivityTest {
         return Robolectric.buildActivity(PersonalInfoChangeActivity.class, next(personal, PersonalInfoChangeActivity.class)).setup().get();
     }
 
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : AppRun.text(toast.getView());
-    }
-
     @Test
     public void aChangedNameReachesTheServerAndIsShown() {
         PersonalActivity personal = openPersonal("13800000041");
@@ -112,7 +105,7 @@ public class PersonalActivityTest {
         change.findViewById(R.id.info_save_btn).performClick();
 
         AppRun.until(() -> false, 500);
-        assertTrue(toastText().contains(change.getString(R.string.input_right_email)));
+        assertTrue(AppRun.toastText().contains(change.getString(R.string.input_right_email)));
         assertFalse(change.isFinishing());
         assertNull(backend.user("13800000042").getString("email"));
     }
