@@ -60,7 +60,7 @@ class JsBridgeWebClient extends BridgeWebViewClient {
         }
 
         if (UrlUtils.isFileUrl(target) || UrlUtils.isAssets(target) || UrlUtils.isHttpUrl(target)) {
-            hostActivity.currentUrl = target;
+            hostActivity.currentUrl = url;
             hostActivity.webView.load(hostActivity.currentUrl);
             return true;
         }
