@@ -68,10 +68,10 @@ public abstract class WebActivity2 extends DestroyTrackingActivity
      *            结果
      */
     private void handleFileResult(Uri resultTemp) {
-        if (resultTemp != null) {// 选择结果在
+        {// 选择结果（取消时为null）
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (fileCallbackLollipop != null) {
-                    Uri[] results = new Uri[] { resultTemp };
+                    Uri[] results = resultTemp != null ? new Uri[] { resultTemp } : null;
                     fileCallbackLollipop.onReceiveValue(results);
                     fileCallbackLollipop = null;
                 }
@@ -136,7 +136,7 @@ public abstract class WebActivity2 extends DestroyTrackingActivity
             urlHistory.remove(urlHistory.size() - 1);
         }
 
-        if (urlHistory.size() > 1) {
+        if (urlHistory.size() > 0) {
             String currentUrl =
                     urlHistory.get(urlHistory.size() - 1);
             updateTitle(currentUrl);
@@ -184,8 +184,8 @@ public abstract class WebActivity2 extends DestroyTrackingActivity
         if (requestCode == 11111) {
             if (data != null) {
                 resultTemp = data.getData();
-                handleFileResult(resultTemp);
             }
+            handleFileResult(resultTemp);
         } else if (requestCode == 11112) {
 
             if (data != null) {
@@ -197,8 +197,8 @@ public abstract class WebActivity2 extends DestroyTrackingActivity
                     BitmapUtils.saveBitmapForPathFile(bitmap, photoPath);
                     resultTemp = Uri.fromFile(new File(photoPath));//项目中的图片文件
                 }
-                handleFileResult(resultTemp);
             }
+            handleFileResult(resultTemp);
         }
     }
 
