@@ -79,9 +79,11 @@ public class QtingSequenceModel{
     public void calSequenceDate(){
         //相加法计算最大连续日期
         Set<Map.Entry<String,QtingDateModel>> qtingDateSet = qtingDate.entrySet();
-        // Throws NullPointerException if the map is null. An empty map gives 0 and leaves start
-        // and end as they were.
+        // Throws NullPointerException if the map is null. An empty map gives 0 and resets start
+        // and end to 0.
         maxSequenceDateNum=0;
+        maxSequenceDateStartDate=0;
+        maxSequenceDateEndDate=0;
         //遍历所有日期
         for(Map.Entry<String, QtingDateModel> entry: qtingDateSet){
             //如果该天偏移范围不在当前最大连续日期时间偏移量范围内，则计算其连续个数，求最大者
@@ -147,11 +149,18 @@ public class QtingSequenceModel{
             QtingDateModel qtingdate = qtingDate.remove(key);
             //判断是不是在最大连续日期时间范围内，不是直接移除，返回新的连续日期数
             //是则进行新的最大连续日期更新
-            if(qtingdate.getQtingDate()>=maxSequenceDateStartDate&&qtingdate.getQtingDate()<=maxSequenceDateEndDate){
+            if(qtingdate.getQtingDate()>shiftDays(maxSequenceDateStartDate,-1)&&qtingdate.getQtingDate()<shiftDays(maxSequenceDateEndDate,1)){
                 calSequenceDate();
             }
         }
         return maxSequenceDateNum;
+    }
+
+    private long shiftDays(long time,int days){
+        Calendar calendar=Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.DATE, days);
+        return calendar.getTimeInMillis();
     }
 
     /**
