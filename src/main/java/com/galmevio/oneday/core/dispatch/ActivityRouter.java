@@ -137,7 +137,13 @@ public class ActivityRouter {
             MyShareCodeActivity.startActivity(activity);
         } else if ("RECOMMEND".equalsIgnoreCase(key)) {
             // 我要推荐
-            String recommend = StringUtils.concat("https://page.appsite.example/web/app/recommend", "?u=", AppUtils2.encryptAndEncode(UserInfoManager.getInstance().getUserInfo().getUserId(), "YOUR_ENCRYPT_KEY"));
+            UserModel userModel = UserInfoManager.getInstance().getUserInfo();
+            if (userModel == null) {
+                // 未登录且需要登录
+                LoginActivity.startActivity(activity);
+                return;
+            }
+            String recommend = StringUtils.concat("https://page.appsite.example/web/app/recommend", "?u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "YOUR_ENCRYPT_KEY"));
             WebActivity.startActivity(activity, recommend, null);
         } else if ("FEEDBACK".equalsIgnoreCase(key)) {
             // 我要反馈
