@@ -139,9 +139,10 @@ public class CompanyInsuranceBinder implements com.galmevio.oneday.core.callback
         logoParams.weight = 1;
         int resMargin = DensityUtils.dp2px(context, 5);
 
-        // logoParams is a single instance shared by all logos, so a margin change here also
-        // applies to every logo already added.
+        // logoParams is recreated for each logo, so a margin change here applies only to the
+        // logo being added.
         for (int could = insCompanies.size(), i = 0; i < could; i++) {
+            logoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             if (i == 0) {
                 logoParams.rightMargin = resMargin;
             } else if (i == could - 1) {
