@@ -82,7 +82,7 @@ public class MainObservable extends Observable {
 
     public void update(int i) {
         // Initialises lazily with the application context if init was never called.
-        if (observerModel == null) {
+        if (handler == null) {
             init(UxinbaoApplication.getAppContext());
         }
         observerModel.type = i;
