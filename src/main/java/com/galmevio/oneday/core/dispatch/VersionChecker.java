@@ -34,7 +34,8 @@ public class VersionChecker implements NetContentCallback {
         VersionModel serverVersion = JsonUtils.parseObject(datum, VersionModel.class);
         if (serverVersion != null) {
             AppUpdater updater = new AppUpdater(context);
-            if (serverVersion.getStatus() == -1) {  //强制更新
+            if (serverVersion.getStatus() == -1
+                    && serverVersion.getVersion() != null) {  //强制更新
                 updater.forceUpdateVersion(fragmentManager, serverVersion);
                 DialogStatusManager.setDialogStatus("VERSION", DialogStatus.Show);
             } else if (serverVersion.getStatus() == 1
@@ -52,6 +53,8 @@ public class VersionChecker implements NetContentCallback {
             } else {
                 dismissVersionDialog(); //其余情况不显示版本Dialog
             }
+        } else {
+            dismissVersionDialog();
         }
     }
 
@@ -77,6 +80,8 @@ public class VersionChecker implements NetContentCallback {
     public void onNetContent(NetReturnModel content) {
         if (content.status != -1) {
             handleVersionResponse(content.result);
+        } else {
+            dismissVersionDialog();
         }
     }
 }
