@@ -34,8 +34,8 @@ class ZipDownloadCallback implements BooleanCallback {
             manager.saveDigests(model.getDigestList());
             PreferenceStore.setIntegerExtra2Fixed("html_source_version",
                     ((HtmlSourceZipModel) (list).get(index)).getHtmlVersion());
+            manager.notifyProgress((index + 1) * 1.0 / total);
             manager.processZipAt(list, index + 1, total);
-            manager.notifyProgress(index * 1.0 / total);
         } else {
             manager.notifyComplete(-1);
         }
