@@ -33,15 +33,17 @@ class ZipDownloader implements Runnable {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.connect();
             inputStream = connection.getInputStream();
-            outputStream = new FileOutputStream(target);
             int responseCode = connection.getResponseCode();
             if (HttpURLConnection.HTTP_OK == responseCode) {
+                outputStream = new FileOutputStream(target);
                 int byteCount;
                 byte[] buffer = new byte[1024];
                 while ((byteCount = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, byteCount);
                 }
                 callback.callback(true);
+            } else {
+                callback.callback(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
