@@ -229,13 +229,16 @@ public class HttpClient {
 
                 // 调用read赋值给dos
                 InputStream is = new FileInputStream(file);
+                try {
                 byte[] fileEncodedData = new byte[1024];
                 int len = -1;
                 while ((len = is.read(fileEncodedData)) != -1) {
                     dos.write(fileEncodedData, 0, len);
                 }
                 dos.write("\r\n".getBytes());
-                is.close();
+                } finally {
+                    is.close();
+                }
             }
 
             byte[] lineEnd = ("--" + BOUNDARY + "--" + "\r\n").getBytes();
