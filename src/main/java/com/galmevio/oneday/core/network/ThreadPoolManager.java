@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ThreadPoolManager {
-    private static ThreadPoolManager instance = null;
+    private static volatile ThreadPoolManager instance = null;
     private ExecutorService threadPool = Executors.newFixedThreadPool(5);
 
     public static ThreadPoolManager getInstance() {
