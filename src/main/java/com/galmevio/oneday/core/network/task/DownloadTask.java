@@ -8,8 +8,10 @@ import com.galmevio.oneday.util.AppUtils3;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -27,7 +29,7 @@ public class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * Reports failure only while no 200 status has been seen.
+	 * Reports failure only while no complete 200 download has been seen.
 	 */
 	private void notifyFailure(){
 		if (!success && (null != request.getOnUpdateListener())) {
@@ -35,11 +37,23 @@ public class DownloadTask implements Runnable {
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	private void fetchFile(String url, String accessToken, String filePath) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL path = new URL(url);
 			//https连接使用系统默认的证书和主机名校验
-			HttpURLConnection conn = (HttpURLConnection)path.openConnection();
+			conn = (HttpURLConnection)path.openConnection();
 			conn.setRequestProperty("Content-Type", "application/json");
 			conn.setRequestProperty("App-Version", AppUtils3.getAppVersionName(UxinbaoApplication
 					.getAppContext()));
@@ -50,18 +64,17 @@ public class DownloadTask implements Runnable {
 			conn.setUseCaches(false);//不使用缓冲
 			conn.setRequestMethod("GET");//使用get请求
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// The file is created and opened before the status is checked, so a non-200 reply
 			// leaves an empty file at filePath.
 			File file = FileUtils.getInstance().createFile(filePath);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			if(200 == conn.getResponseCode()){
-				success = true;
 				int fileSize = conn.getContentLength();
 				int currentSize = 0;
-				// A reply without a positive Content-Length writes nothing to the file but still
-				// counts as success.
-				if(fileSize>0){
+				// A reply with a zero Content-Length writes nothing to the file but still
+				// counts as success. Progress is reported only when the length is known.
+				if(fileSize!=0){
 					// Progress fires once per read. For example, a 10240-byte body gives at least
 					// 10 calls, ending with (10240, 10240).
 					byte[] b = new byte[1024];
@@ -69,11 +82,12 @@ public class DownloadTask implements Runnable {
 					while((count = is.read(b))!=-1){
 						fos.write(b, 0, count);
 						currentSize += count;
-						if(request.getOnUpdateListener() != null){
+						if(fileSize > 0 && request.getOnUpdateListener() != null){
 							request.getOnUpdateListener().onUpdateProgress(currentSize, fileSize);
 						}
 					}
 				}
+				success = true;
 			}
 			fos.close();
 			is.close();
@@ -90,6 +104,12 @@ public class DownloadTask implements Runnable {
 			ex.printStackTrace();
 			LogUtils
 					.e("HttpDownloadFileRunnable -- Exception has's error");
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		// This is reached only after an exception; the normal path returns above.
 		notifyFailure();
