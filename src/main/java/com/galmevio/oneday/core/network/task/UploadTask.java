@@ -47,10 +47,13 @@ public class UploadTask implements Runnable {
                         RefreshTokenManager.instance().refresh();
                     }
                 }else{
-                    // The server's message is replaced by the table entry, which is null for codes
-                    // not in the table.
-                    responseModel.setMessage(ResultCodeModel.mResultCode.get(String
-                            .valueOf(responseModel.getStatus())));
+                    // The server's message is replaced by the table entry when the table has one
+                    // for this code.
+                    if(null != ResultCodeModel.mResultCode.get(String
+                            .valueOf(responseModel.getStatus()))){
+                        responseModel.setMessage(ResultCodeModel.mResultCode.get(String
+                                .valueOf(responseModel.getStatus())));
+                    }
                     request.getOnUpLoadFileListener().onUpLoadException(responseModel.getStatus(),
                             responseModel.getMessage());
                 }
