@@ -37,16 +37,18 @@ public class CalendarMonthContentView extends ViewGroup {
 	 * 初始化当前月的数据
 	 */
 	public void initContent(final List<List<DayCell>> dayCells, final int monthPos) {
-		// The loader gives 4 to 6 rows per month. Only the sixth row is shown or hidden here.
+		// The loader gives 4 to 6 rows per month. The fifth and sixth rows are shown or hidden here.
 		final int rowCount = dayCells.size();
 		// 6行时，展示最后一行的内容
 		if (rowCount == 6) {
+			getChildAt(4).setVisibility(View.VISIBLE);
 			getChildAt(5).setVisibility(View.VISIBLE);
 			// A change in row count resets the measure cache so the new height is measured.
 			setNumRows(6);
 		} else {
+			getChildAt(4).setVisibility(rowCount == 5 ? View.VISIBLE : View.GONE);
 			getChildAt(5).setVisibility(View.GONE);
-			setNumRows(5);
+			setNumRows(rowCount);
 		}
 		for (int rowPos = 0; rowPos < rowCount; rowPos++) {
 			final CalendarRowView rowView = (CalendarRowView) getChildAt(rowPos);
@@ -91,13 +93,13 @@ public class CalendarMonthContentView extends ViewGroup {
 		final int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final View child = getChildAt(i);
-			// The GONE sixth row adds no height.
+			// GONE rows add no height.
 			if (child.getVisibility() == View.VISIBLE) {
 				measureChild(child, widthSpec, cellSizeSpec);
 				measuredHeight += child.getMeasuredHeight();
 			}
 		}
-		setMeasuredDimension(width + 2, measuredHeight);
+		setMeasuredDimension(width, measuredHeight);
 	}
 
 	public void setNumRows(final int numRows) {
