@@ -127,7 +127,7 @@ public class CalendarView extends RelativeLayout implements InitFinishListener {
 	 * 滚动列表时，显示当前年月份
 	 */
 	final void setYearAndMonth(int first) {
-		if (first <= CalendarState.getMonthCells().size()) {
+		if (first >= 0 && first < CalendarState.getMonthCells().size()) {
 			// currentPosition starts at 0, so a first call with 0 leaves the hint unchanged.
 			if (currentPosition != first) {
 				currentPosition = first;
