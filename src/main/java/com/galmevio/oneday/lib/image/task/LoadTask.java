@@ -54,7 +54,12 @@ public class LoadTask implements Runnable {
         try {
             StreamFetcher fetcher = new StreamFetcher();
             String url = request.getParam().url;
-            bitmap = BitmapFactory.decodeStream(fetcher.getStream(url));
+            InputStream is = fetcher.getStream(url);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                closeQuietly(is);
+            }
             if (bitmap != null) {
                 resultCode = 1;
                 sendSuccess(bitmap);
@@ -102,14 +107,19 @@ public class LoadTask implements Runnable {
         }
         InputStream stream = fetcher.getStream(url);
         if (stream != null) {
-            BitmapFactory.Options options = BitmapUtils.resetOptions(request.context, stream);
             try {
-                stream.reset();// 重置流的索引位置
-            } catch (IOException e) {
-                // 没有缓存数据，无法指定index，直接返回流
-                stream = fetcher.getStream(url);
+                BitmapFactory.Options options = BitmapUtils.resetOptions(request.context, stream);
+                try {
+                    stream.reset();// 重置流的索引位置
+                } catch (IOException e) {
+                    // 没有缓存数据，无法指定index，直接返回流
+                    closeQuietly(stream);
+                    stream = fetcher.getStream(url);
+                }
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+            } finally {
+                closeQuietly(stream);
             }
-            bitmap = BitmapFactory.decodeStream(stream, null, options);
         }
         return bitmap;
     }
@@ -146,6 +156,15 @@ public class LoadTask implements Runnable {
                     request.display(new SimpleImageDisplayer());
                 post(new DisplayTask(request.context, bitmap, request.displayer,
                         request.target, request.getParam(), resultCode), request.handler);
+            }
+        }
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
             }
         }
     }
