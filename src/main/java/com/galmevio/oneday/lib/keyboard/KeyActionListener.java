@@ -126,14 +126,14 @@ class KeyActionListener implements KeyboardView.OnKeyboardActionListener {
         if (this.layout.editText != null) {
             Editable editable = this.layout.editText.getText();
             int selectionStart = this.layout.editText.getSelectionStart();
-            // The cursor ends one position past its old place. Example: inserting "7" into "12" at
+            // The cursor ends just after the inserted text. Example: inserting "7" into "12" at
             // 1 gives "172" with the cursor at 2.
             String str = editable.subSequence(0, selectionStart)
                     + text.toString()
                     + editable.subSequence(selectionStart, editable.length());
 
             this.layout.editText.setText(str);
-            Selection.setSelection(this.layout.editText.getText(), selectionStart + 1);
+            Selection.setSelection(this.layout.editText.getText(), selectionStart + text.length());
         }
     }
 
