@@ -84,7 +84,7 @@ public class SecurityKeyboardView extends KeyboardView {
 	private void drawKeyIcon(int drawId, Canvas canvas, Keyboard.Key key) {
 		Drawable draw = context.getResources().getDrawable(drawId);
 		// 得到当前按键的状态（是按下了，还是没按下）
-		int[] state = draw.getState();
+		int[] state = key.getCurrentDrawableState();
 		if (key.codes[0] != 0) {
 			draw.setState(state);
 		}
