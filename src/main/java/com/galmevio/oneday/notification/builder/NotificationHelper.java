@@ -56,7 +56,7 @@ public class NotificationHelper {
 		builder.setContentText(msg);
 		builder.setAutoCancel(true);
 		Notification notification = builder.build();
-		notification.icon = R.mipmap.ic_launcher;
+		notification.icon = smallIconRes;
 		notificationManager.notify(notifyId, notification);
 	}
 
