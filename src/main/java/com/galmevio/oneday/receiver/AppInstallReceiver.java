@@ -31,7 +31,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			LogUtils.e("新版本添加");
 			
-		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+				&& context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
 			// Push is stopped before the app folder is cleared.
 			JPushInterface.stopPush(context);
 			LogUtils.e("应用删除");
