@@ -3,6 +3,7 @@ package com.galmevio.oneday.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.Observable;
 
 import cn.jpush.android.api.JPushInterface;
@@ -233,8 +235,32 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
         centerLayout.setOnClickListener(this);
     }
 
+    private void restoreFragments() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof MyWalletFragment) {
+                walletFragment = (MyWalletFragment) fragment;
+            } else if (fragment instanceof FindFragment) {
+                findFragment = (FindFragment) fragment;
+            } else if (fragment instanceof CenterFragment) {
+                centerFragment = (CenterFragment) fragment;
+            } else {
+                continue;
+            }
+            ft.hide(fragment);
+        }
+        ft.commit();
+    }
+
     private void selectHomeTab() {
-        // Passing 0 as current hides nothing, since no fragment exists yet on the first selection.
+        // Passing 0 as current hides nothing, since no tab fragment is shown yet on the first
+        // selection.
         switchTab(TAB_HOME, 0);
     }
 
@@ -362,6 +388,10 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
 
         initObserver();
         initViews();
+
+        if (savedInstanceState != null) {
+            restoreFragments();
+        }
 
         // Must run after initViews, because highlighting and resetting tabs use the views it looks
         // up.
