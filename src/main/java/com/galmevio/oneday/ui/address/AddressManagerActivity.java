@@ -157,12 +157,13 @@ public class AddressManagerActivity extends TitleActivity implements View.OnClic
     }
 
     /**
-     * The held address is replaced by the parsed detail. The progress view is hidden only when
-     * parsing succeeds.
+     * The held address is replaced by the parsed detail only when parsing succeeds. The progress
+     * view is hidden only when parsing succeeds.
      */
     protected void showAddressDetail(Object result) {
-        address = JsonUtils.parseObject(result, AddressModel.class);
-        if (address != null) {
+        AddressModel parsed = JsonUtils.parseObject(result, AddressModel.class);
+        if (parsed != null) {
+            address = parsed;
             contactEditText.setText(address.getReceiver());
             contactWayEditText.setText(address.getPhone());
             detailEditText.setText(address.getAddress());
