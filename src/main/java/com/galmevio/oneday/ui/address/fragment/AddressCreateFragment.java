@@ -102,7 +102,7 @@ public class AddressCreateFragment extends Fragment implements View.OnClickListe
 
 		provinceWheel = (WheelView) baseView.findViewById(R.id.address_create_choose_provnice);
 		provinceWheel.setDrawShadows(true);
-		provinceWheel.setVisibility(View.INVISIBLE);
+		provinceWheel.setVisibility(View.VISIBLE);
 		// The adapters are created in initData from onCreateView, which runs before onViewCreated
 		// calls this method, so they are non-null here.
 		provinceWheel.setViewAdapter(provinceAdapter);
@@ -110,13 +110,13 @@ public class AddressCreateFragment extends Fragment implements View.OnClickListe
 
 		cityWheel = (WheelView) baseView.findViewById(R.id.address_create_choose_city);
 		cityWheel.setDrawShadows(true);
-		cityWheel.setVisibility(View.INVISIBLE);
+		cityWheel.setVisibility(View.VISIBLE);
 		cityWheel.setViewAdapter(cityAdapter);
 		cityWheel.addScrollingListener(this);
 
 		areaWheel = (WheelView) baseView.findViewById(R.id.address_create_choose_area);
 		areaWheel.setDrawShadows(true);
-		areaWheel.setVisibility(View.INVISIBLE);
+		areaWheel.setVisibility(View.VISIBLE);
 		areaWheel.setViewAdapter(areaAdapter);
 		areaWheel.addScrollingListener(this);
 
@@ -244,9 +244,9 @@ public class AddressCreateFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void loadDistricts() {
-		// A size of 1 means only the placeholder is there, so there is no city to ask districts
-		// for.
-		if (cities != null && cities.size() != 1) {
+		// A size of 1, or the wheel at 0, means the placeholder, so there is no city to ask
+		// districts for.
+		if (cities != null && cities.size() != 1 && cityWheel.getCurrentItem() != 0) {
 			RegionModel model = cities.get(cityWheel.getCurrentItem());
 			if (userInfo != null) {
 				requester.getRegionInfo("https://api.app.example/uxbapp-alpha/v1/region/district",
@@ -355,7 +355,7 @@ public class AddressCreateFragment extends Fragment implements View.OnClickListe
 			if (regionLayout.getVisibility() == View.VISIBLE) {
 				regionLayout.setVisibility(View.GONE);
 			} else {
-				if (provinces == null || provinces.size() == 0) {
+				if (provinces == null || provinces.size() == 0 || provinces.get(0) == defaultProvince) {
 					loadProvinces();
 				}
 				regionLayout.setVisibility(View.VISIBLE);
