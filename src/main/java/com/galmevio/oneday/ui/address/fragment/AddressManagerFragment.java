@@ -67,6 +67,7 @@ public class AddressManagerFragment extends Fragment implements RequestCallback,
 
     private int wheelId;
     private boolean editable;
+    private boolean regionPicked;
 
     private List<RegionModel> provinces = new ArrayList<RegionModel>();
     private List<RegionModel> cities = new ArrayList<RegionModel>();
@@ -103,19 +104,19 @@ public class AddressManagerFragment extends Fragment implements RequestCallback,
 
         provinceWheel = (WheelView) view.findViewById(R.id.address_manager_choose_provnice);
         provinceWheel.setDrawShadows(true);
-        provinceWheel.setVisibility(3);
+        provinceWheel.setVisibleItems(3);
         provinceWheel.setViewAdapter(provinceAdapter);
         provinceWheel.addScrollingListener(this);
 
         cityWheel = (WheelView) view.findViewById(R.id.address_manager_choose_city);
         cityWheel.setDrawShadows(true);
-        cityWheel.setVisibility(3);
+        cityWheel.setVisibleItems(3);
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.addScrollingListener(this);
 
         areaWheel = (WheelView) view.findViewById(R.id.address_manager_choose_area);
         areaWheel.setDrawShadows(true);
-        areaWheel.setVisibility(3);
+        areaWheel.setVisibleItems(3);
         areaWheel.setViewAdapter(areaAdapter);
         areaWheel.addScrollingListener(this);
 
@@ -148,12 +149,11 @@ public class AddressManagerFragment extends Fragment implements RequestCallback,
 
     private void loadAreas(WheelView wheel) {
         // A city list of size one holds only the placeholder, meaning no cities have loaded yet,
-        // so there is no city to ask districts for.
-        if (cities == null || cities.size() == 1) {
+        // and a wheel at 0 sits on the placeholder, so there is no city to ask districts for.
+        if (cities == null || cities.size() == 1 || cityWheel.getCurrentItem() == 0) {
             return;
         }
 
-        // Index 0 is the placeholder, whose region id is never set here.
         RegionModel city = cities.get(cityWheel.getCurrentItem());
 
         if (user != null) {
@@ -222,6 +222,7 @@ public class AddressManagerFragment extends Fragment implements RequestCallback,
         }
 
         regionView.setText(sb.toString());
+        regionPicked = true;
     }
 
     /**
@@ -262,11 +263,13 @@ public class AddressManagerFragment extends Fragment implements RequestCallback,
         address.setPhone(phone);
         address.setAddress(addr);
 
-        // Ids come from the current wheel positions. A wheel left at 0 contributes its
-        // placeholder's unset id.
-        address.setProvince(provinces.get(provinceWheel.getCurrentItem()).getRegionId());
-        address.setCity(cities.get(cityWheel.getCurrentItem()).getRegionId());
-        address.setDistrict(areas.get(areaWheel.getCurrentItem()).getRegionId());
+        // Ids come from the current wheel positions once a region has been picked; otherwise the
+        // loaded ids stay. A wheel left at 0 contributes its placeholder's unset id.
+        if (regionPicked) {
+            address.setProvince(provinces.get(provinceWheel.getCurrentItem()).getRegionId());
+            address.setCity(cities.get(cityWheel.getCurrentItem()).getRegionId());
+            address.setDistrict(areas.get(areaWheel.getCurrentItem()).getRegionId());
+        }
         address.setPcd(pcd);
 
         requester.updateAddress("https://api.company.example/app-alpha/v1/delivery_address/update",
@@ -359,16 +362,18 @@ public class AddressManagerFragment extends Fragment implements RequestCallback,
     }
 
     /**
-     * The server copy replaces the address passed in the intent. Only here is the progress view
-     * hidden.
+     * The server copy replaces the address passed in the intent only when it parses. Only here is
+     * the progress view hidden.
      */
     protected void onDetailLoaded(Object object) {
-        address = JsonUtils.parseObject(object, AddressModel.class);
-
-        nameEdit.setText(address.getReceiver());
-        phoneEdit.setText(address.getPhone());
-        addressEdit.setText(address.getAddress());
-        regionView.setText(address.getPcd());
+        AddressModel parsed = JsonUtils.parseObject(object, AddressModel.class);
+        if (parsed != null) {
+            address = parsed;
+            nameEdit.setText(address.getReceiver());
+            phoneEdit.setText(address.getPhone());
+            addressEdit.setText(address.getAddress());
+            regionView.setText(address.getPcd());
+        }
 
         progressView.hide();
     }
