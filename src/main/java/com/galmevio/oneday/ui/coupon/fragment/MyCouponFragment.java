@@ -119,6 +119,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
 	}
 	
 	private void onExchangeSuccess(Object o){
+		dismissLoadingDialog();
 		shareCodeInput.setText("");
 		ToastUtils.showShort(getActivity(), getString(R.string.exchange_coupon_success));
 		refreshCoupon();
@@ -311,6 +312,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
 	public void refreshCoupon(){
 		if(couponList.size() > 0){
 			couponList.clear();
+			couponAdapter.setData(couponList);
 		}
 		
 		loadCoupons();
