@@ -40,12 +40,12 @@ public class ProgressDialog extends DialogFragment {
     private Handler dismissHandler = new DismissHandler(this);
 
     /**
-     * Does nothing if the dialog was never shown or is already gone. With delay, a dialog shown
+     * Does nothing if show() was never called. With delay, a dialog shown
      * 300 ms ago is dismissed after another 700 ms. At 1000 ms or more, or without delay, the
      * dismiss message is sent at once.
      */
     private void scheduleDismiss(boolean delay) {
-        if (getDialog() == null || !getDialog().isShowing()) {
+        if (showTime == 0) {
             return;
         }
 
