@@ -1,5 +1,6 @@
 package com.galmevio.oneday.ui.dialog;
 
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -24,6 +25,8 @@ final class ProtocolLogicWebViewClient extends WebViewClient {
 
     final View refreshLayout;
 
+    private boolean loadFailed;
+
     ProtocolLogicWebViewClient(String url, ProgressView progressView, View layout) {
         super();
         this.url = url;
@@ -39,11 +42,19 @@ final class ProtocolLogicWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        loadFailed = false;
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         // Fires after every completed load, so a successful retry hides the refresh layout again.
         progressView.hide();
         // 隐藏刷新布局
-        ViewUtils.viewVisible(refreshLayout, View.GONE);
+        if (!loadFailed) {
+            ViewUtils.viewVisible(refreshLayout, View.GONE);
+        }
         super.onPageFinished(view, url);
     }
 
@@ -51,6 +62,7 @@ final class ProtocolLogicWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description,
                                 String failingUrl) {
         // Only the refresh layout is shown; the progress view keeps its current state.
+        loadFailed = true;
         ViewUtils.viewVisible(refreshLayout, View.VISIBLE);
     }
 
