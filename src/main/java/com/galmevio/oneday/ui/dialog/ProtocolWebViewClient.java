@@ -23,6 +23,8 @@ final class ProtocolWebViewClient extends WebViewClient {
 
     final View refreshLayout;
 
+    private boolean loadFailed;
+
     ProtocolWebViewClient(String url, ProgressView progressView, View layout) {
         super();
         this.url = url;
@@ -42,7 +44,10 @@ final class ProtocolWebViewClient extends WebViewClient {
         // Runs after every finished load, so a successful retry hides the refresh layout again.
         progressView.hide();
         // 隐藏刷新布局
-        ViewUtils.viewVisible(refreshLayout, View.GONE);
+        if (!loadFailed) {
+            ViewUtils.viewVisible(refreshLayout, View.GONE);
+        }
+        loadFailed = false;
         super.onPageFinished(view, url);
     }
 
@@ -50,6 +55,7 @@ final class ProtocolWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description,
             String failingUrl) {
         // Shows the retry layout; the progress view is left as it is.
+        loadFailed = true;
         ViewUtils.viewVisible(refreshLayout, View.VISIBLE);
     }
 
