@@ -197,6 +197,9 @@ public class ProvinceWheelDialog extends DialogFragment implements View.OnClickL
                 }
                 selectionArr[1]++;
             }
+            if (selectionArr[1] == cities.size()) {
+                selectionArr[1] = 0;
+            }
         }
         return selectionArr;
     }
