@@ -501,11 +501,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	public void updateComp(HomeUIModel compModel) {
-		// The row is inserted when no insurance section existed before, and changed otherwise.
+		// The row is inserted when no insurance section was shown before, and changed otherwise.
 		int countItem = countItems(6);
-		if (this.compModel == null) {
+		if (!hasPortals(this.compModel)) {
 			this.compModel = compModel;
-			notifyItemInserted(countItem);
+			if (hasPortals(compModel)) {
+				notifyItemInserted(countItem);
+			}
 		} else {
 			this.compModel = compModel;
 			notifyItemChanged(countItem);
@@ -552,9 +554,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public void updateRiders(HomeUIModel ridersModel) {
 		int countItem = countItems(5);
-		if (this.ridersModel == null) {
+		if (!hasPortals(this.ridersModel)) {
 			this.ridersModel = ridersModel;
-			notifyItemInserted(countItem);
+			if (hasPortals(ridersModel)) {
+				notifyItemInserted(countItem);
+			}
 		} else {
 			this.ridersModel = ridersModel;
 			notifyItemChanged(countItem);
@@ -564,9 +568,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public void updateWelfare(HomeUIModel welfareModel) {
 		// The welfare row comes right after the function row.
 		int listPosition = remindText == null ? 2 : 3;
-		if (this.welfareModel == null) {
+		if (!hasPortals(this.welfareModel)) {
 			this.welfareModel = welfareModel;
-			notifyItemInserted(listPosition);
+			if (hasPortals(welfareModel)) {
+				notifyItemInserted(listPosition);
+			}
 		} else {
 			this.welfareModel = welfareModel;
 			notifyItemChanged(listPosition);
