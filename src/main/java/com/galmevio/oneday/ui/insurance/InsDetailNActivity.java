@@ -105,6 +105,8 @@ public class InsDetailNActivity extends DestroyTrackingActivity implements
 
             if (couponGroup != null) {
                 adapter.setCouponData(couponGroup.getCoupons());
+            } else {
+                adapter.setCouponData(null);
             }
 
             //设置发票费用
@@ -142,10 +144,12 @@ public class InsDetailNActivity extends DestroyTrackingActivity implements
                 adapter.setData(quoteTask, null);
             }
 
-            // The button is only hidden here, so after a reload with another status it stays
-            // hidden. The error row likewise stays visible once shown.
+            // The button is hidden for status 3 and shown for any other status. The error row
+            // stays visible once shown.
             if (quoteTask.getStatus() == 3) {
                 nextButton.setVisibility(View.GONE);
+            } else {
+                nextButton.setVisibility(View.VISIBLE);
             }
 
             if (quoteTask.getErrorMessage() != null) {
@@ -451,6 +455,7 @@ public class InsDetailNActivity extends DestroyTrackingActivity implements
 
         // Status -1 hides both progress indicators and skips all handlers.
         if (netReturnModel.status == -1) {
+            awaitingCouponRefresh = false;
             showProgressHidden();
             progressView.hide();
             return;
