@@ -235,9 +235,10 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 			if(data != null){//选择了优惠券
 				CouponModel coupon = (CouponModel) data.getSerializableExtra("coupon");
 				
-				// Set before setCouponView. Its setChecked(true) fires onCheckedChanged, and this
-				// flag makes that callback clear itself instead of reopening the picker.
-				isCouponPicked = true;
+				// Set before setCouponView, true only when the box is unchecked. Its setChecked(true)
+				// then fires onCheckedChanged, and this flag makes that callback clear itself instead
+				// of reopening the picker.
+				isCouponPicked = !couponCheckBox.isChecked();
 				setCouponView(coupon);
 			}else{//没有选择优惠券
 				// Returned without a coupon. A box checked while no coupon is held gets unchecked
@@ -429,9 +430,11 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 			
 			// The total is read back from totalFeeView, so the outlay follows the current
 			// compulsory-insurance choice. This requires buildTwoDecimalString output that
-			// Double.valueOf can parse, and a loaded quoteTask.
-			double outlay = MoneyUtils.subtract(Double.valueOf(totalFeeView.getText().toString()), MoneyUtils.add(quoteTask.getDiscount(), couponPrice));
-			actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
+			// Double.valueOf can parse, so it runs only once quoteTask is loaded.
+			if(quoteTask != null){
+				double outlay = MoneyUtils.subtract(Double.valueOf(totalFeeView.getText().toString()), MoneyUtils.add(quoteTask.getDiscount(), couponPrice));
+				actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
+			}
 		}
 	}
 }
