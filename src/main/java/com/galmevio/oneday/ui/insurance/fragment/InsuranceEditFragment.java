@@ -223,7 +223,7 @@ public class InsuranceEditFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Any status other than 1, 0 or -1, or a result that does not parse, is ignored.
+     * Any status other than 1, 0 or -1, or a result that does not parse, only hides the progress.
      */
     protected void onCheckResult(Object result) {
         StatusModel statusModel = JsonUtils.parseObject(result, StatusModel.class);
@@ -239,7 +239,11 @@ public class InsuranceEditFragment extends Fragment implements View.OnClickListe
             } else if (-1 == statusModel.getStatus()) {
                 hideProgress();
                 ToastUtils.showWarnShort(activity, activity.getString(R.string.ins_detail_warn_information));
+            } else {
+                hideProgress();
             }
+        } else {
+            hideProgress();
         }
     }
 
@@ -412,7 +416,7 @@ public class InsuranceEditFragment extends Fragment implements View.OnClickListe
             case R.id.ins_detail_agreement_tv:
                 // Builds the clause page as url + "/" + company id, for example ".../web/clause/7"
                 // for id 7. The title falls back to protocol_content until the clause loads.
-                if (quoteTask.getInsCompany() != null) {
+                if (quoteTask != null && quoteTask.getInsCompany() != null) {
                     String title = getString(R.string.protocol_content);
                     String url = "https://page.insurance-app.example/web/clause";
                     ProtocolDialog.newInstance(insuranceClause != null ? insuranceClause.getTitle() : title,
