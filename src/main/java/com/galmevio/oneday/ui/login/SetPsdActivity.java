@@ -95,9 +95,13 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 	/** 显示手机获取验证码提示 */
 	private void showMobileHint() {
 		titleView.setText(getString(R.string.set_psd));
-		// Assumes userModel and its mobile are non-null with at least 11 characters, or this
-		// throws; it shows characters 7 to 10, so "13812345678" gives "5678".
-		String mobile = userModel.getMobile().substring(7,11);
+		// Shows characters 7 to 10, so "13812345678" gives "5678"; the hint is left unset
+		// when no user or a mobile shorter than 11 characters is stored.
+		String mobile = userModel == null ? null : userModel.getMobile();
+		if(mobile == null || mobile.length() < 11) {
+			return;
+		}
+		mobile = mobile.substring(7,11);
 		mobileTv.setText(getString(R.string.set_psd_hint, mobile));
 	}
 	
@@ -130,7 +134,7 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 
 	/** 获取验证码 */
 	private void requestVcode() {
-		if(AppUtils2.checkMobile(SetPsdActivity.this, userModel.getMobile())) {
+		if(userModel != null && AppUtils2.checkMobile(SetPsdActivity.this, userModel.getMobile())) {
 			// One timer is built lazily and reused for both text and voice requests, so both
 			// buttons share one countdown.
 			if(vcodeTimer == null) {
