@@ -237,6 +237,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Com
 
 	@Override
 	public void onRequestException(String tag, int errCode, final String errMessage) {
+		if ("https://api.service.example/app-alpha/v1/devices/create".equals(tag))
+			return;
 		HandlerUtils.postHandler(handler, new Runnable() {
 			@Override
 			public void run() {
@@ -247,6 +249,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Com
 
 	@Override
 	public void onRequestFailure(String tag) {
+		if ("https://api.service.example/app-alpha/v1/devices/create".equals(tag))
+			return;
 		HandlerUtils.postHandler(handler, new Runnable() {
 			@Override
 			public void run() {
