@@ -294,8 +294,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
             }//语音验证
             else if (verifyMode == 2) {
-                // The voice link sets verifyMode to 2 and nothing here sets it back to 1. Later
-                // taps on the SMS link therefore also take this branch and count toward the limit.
+                // The voice link sets verifyMode to 2 and the SMS link sets it back to 1, so only
+                // voice taps take this branch and count toward the limit.
                 voiceClickCount++;//语音按钮主动点击次数加1
 
                 getVCodeView.setEnabled(false);//禁用获取验证码文本
@@ -407,11 +407,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 break;
 
             case R.id.get_vcode_tv://请求短信验证方式
+                verifyMode = 1;
                 requestVCode();
                 break;
 
             case R.id.voice_verify_tv://请求语音验证
-                // Switches to voice mode for this request and for all later requests.
+                // Switches to voice mode until the SMS link is tapped again.
                 verifyMode = 2;
                 requestVCode();
                 break;
@@ -512,8 +513,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
         //获取验证码按钮不可用
         if (!getVCodeView.isEnabled()) {
-            vCodePresenter.getVCode("https://api.service.example/app-alpha/v1/auth/vcode/create", phone, "");
-
+            //取消之前的倒计时
+            if (vCodeTimer != null) {
+                vCodeTimer.cancel();
+            }
             vCodeTimer = new RegisterVCodeTimer(this, countDownMillis, tickInterval);
             vCodeTimer.start();
         }
