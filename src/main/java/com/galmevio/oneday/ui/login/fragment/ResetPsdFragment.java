@@ -100,8 +100,8 @@ public class ResetPsdFragment extends Fragment implements CompoundButton.OnCheck
     //间隔1s
     long tickInterval = 1000;
     /**
-     * 1 requests an SMS code and 2 a voice code. The voice link sets 2, and nothing here sets it
-     * back.
+     * 1 requests an SMS code and 2 a voice code. The voice link sets 2 and the SMS link sets it
+     * back to 1.
      */
     int verifyMode = 1;
     //记录语音验证的次数，用户主动点击语音验证，避免次数太多用户查询不到
@@ -140,6 +140,9 @@ public class ResetPsdFragment extends Fragment implements CompoundButton.OnCheck
         handler = null;
         if (vCodeTimer != null) {
             vCodeTimer.cancel();
+        }
+        if (hintDialog != null) {
+            hintDialog.dismiss();
         }
     }
 
@@ -383,6 +386,7 @@ public class ResetPsdFragment extends Fragment implements CompoundButton.OnCheck
                 break;
             //获取验证码
             case R.id.get_vcode_tv:
+                verifyMode = 1;
                 requestVCode();
                 break;
             //语音
@@ -443,6 +447,9 @@ public class ResetPsdFragment extends Fragment implements CompoundButton.OnCheck
 
     @Override
     public void onRequestFailure(String url) {
+        if (getActivity() == null) {
+            return;
+        }
         showError(url, getString(R.string.net_exception));
     }
 
@@ -493,6 +500,7 @@ public class ResetPsdFragment extends Fragment implements CompoundButton.OnCheck
         //如果用户信息为空表示出现异常
         if (user == null) {
             ToastUtils.showShort(getActivity(), getString(R.string.error));
+            hintDialog.hide();
             return;
         }
 
