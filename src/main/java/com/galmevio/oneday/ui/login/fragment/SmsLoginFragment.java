@@ -232,6 +232,7 @@ public class SmsLoginFragment extends Fragment implements View.OnClickListener,N
 			// opening RegisterActivity.
 			ActivityStack.getInstance().finishActivity();
 		}else {
+			dismissLoading();
 			ToastUtils.showWarnShort(getActivity(), getString(R.string.resultMessage_request_fail));
 		}
 	}
