@@ -111,6 +111,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener, R
     final void loadMoreMessages() {
         // The offset is the number of rows already shown. With 25 stored rows, calls fetch 10, 10
         // and 5. The last call gets fewer than 10, so the list is told nothing more is left.
+        if (user == null) {
+            listView.onLoadComplete(false);
+            return;
+        }
         int start = messages != null ? messages.size() : 0;
         List<MessageDB> list = MessageHelper.getInstance(context).pagingQuery(start, 10,
                 user.getUserId());
