@@ -76,6 +76,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     private void initModels() {
         activityModel = new ActivityModel();
         handler = new Handler();
+        if (observer != null) {
+            UpdateManager.getInstance().deleteObserver(observer);
+        }
         observer = new MyCenterObserver(this);
         UpdateManager.getInstance().addObserver(observer);
     }
