@@ -353,11 +353,15 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
   @Override
   public void onUpLoadException(int code, String message) {
     LogUtils.i("用户头像更新异常");
+    loadUserInfo();
+    MainObservable.getInstance().update(23);
   }
 
   @Override
   public void onUpLoadFailure() {
     LogUtils.i("用户头像更新失败");
+    loadUserInfo();
+    MainObservable.getInstance().update(23);
   }
 
   @Override
