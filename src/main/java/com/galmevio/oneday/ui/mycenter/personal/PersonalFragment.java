@@ -200,10 +200,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 
 	private void setFieldsEditable(boolean editable) {
 		editing = editable;
-		// userModel must be non-null here, because this is called from initViews. With
+		// userModel may be null here when no user is cached. With
 		// realNameAuth equal to 1, name and id card stay disabled even while editing. Email always
 		// follows the flag.
-		if (userModel.getRealNameAuth() == 1) {// 已验证身份后身份证号与名字不可修改
+		if (userModel != null && userModel.getRealNameAuth() == 1) {// 已验证身份后身份证号与名字不可修改
 			nameEdit.setEnabled(false);
 			idCardEdit.setEnabled(false);
 		} else {
