@@ -20,9 +20,11 @@ public class PersonalInfoChangeActivity extends DestroyTrackingActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_reset_phone);
     
-    Intent intent = getIntent();
-    int index = intent.getIntExtra("index", 0);
-    addFragment(index);
+    if (savedInstanceState == null) {
+      Intent intent = getIntent();
+      int index = intent.getIntExtra("index", 0);
+      addFragment(index);
+    }
   }
 
   /**
