@@ -120,7 +120,9 @@ public class ResetPhoneFragment extends Fragment implements View.OnClickListener
         newPhoneMode = true;
         // The countdown and button text left from the old number's request are reset, so a code
         // can be requested for the new number.
-        vcodeTimer.clear();
+        if (vcodeTimer != null) {
+            vcodeTimer.clear();
+        }
         getVcodeText.setText(getString(R.string.get_vcode));
         titleText.setText(getString(R.string.binding_new_phone));
         // Clears the masked old number and the used code, so neither is submitted with the new
@@ -195,7 +197,8 @@ public class ResetPhoneFragment extends Fragment implements View.OnClickListener
                 .getText().toString()) : user.getMobile();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showWarnShort(getActivity(),
-                    getString(R.string.input_old_phone));
+                    getString(newPhoneMode ? R.string.input_new_phone
+                            : R.string.input_old_phone));
         } else if (!ValidateUtils.checkMobile(phone)) {
             ToastUtils.showWarnShort(getActivity(),
                     getString(R.string.input_right_phone));
