@@ -266,7 +266,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 			if((orderDetail.getCoupons() != null) && (!AppUtils2.listIsEmpty(orderDetail.getCoupons()))) {
 				// The total discount adds the quote discount and the coupon amount, e.g. 30 and 20
 				// show as 50.00.
-				favorableView.setText(StringUtils.concat(getString(R.string.favorable),showQuoteDialog(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetail.getQuoteTask().getDiscount(), orderDetail.getCouponPayFee())))));
+				favorableView.setText(StringUtils.concat(getString(R.string.favorable),showQuoteDialog(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetail.getQuoteTask() != null ? orderDetail.getQuoteTask().getDiscount() : 0, orderDetail.getCouponPayFee())))));
 				this.showCoupons(orderDetail.getCoupons());
 			}else {
 				// With no coupons, the first row states that none was used and the second row is
@@ -274,7 +274,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 				coupon1PriceView.setText(R.string.no_use_coupon);
 				View parent = (View)coupon2NameView.getParent();
 				ViewUtils.viewVisible(parent,View.GONE);
-				favorableView.setText(StringUtils.concat(getString(R.string.favorable),showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getDiscount()))));
+				favorableView.setText(StringUtils.concat(getString(R.string.favorable),showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask() != null ? orderDetail.getQuoteTask().getDiscount() : 0))));
 			}
 
 			actualPriceView.setText(showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getRealPayFee())));
