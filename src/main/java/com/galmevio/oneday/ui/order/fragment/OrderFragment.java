@@ -223,7 +223,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // The list's first row is its header
-        OrderModel model = orderList.get(position - 1);
+        OrderModel model = (OrderModel) adapter.getItem(position - 1);
         OrderDetailActivity.startActivity(getActivity(), model.getOrderId());
         ActivityStack.getInstance().addActivity(getActivity());
     }
