@@ -84,8 +84,8 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
         holder.plateNoView.setText(item.getVehiclePlateNo());
         holder.companyNameView.setText(item.getInsCompanyName());
         holder.productNameView.setText(item.getInsProductName());
-        // Only status codes 0, 3, 4, 5, 6 and 10 set text and colors. For any other code a
-        // recycled row keeps the status text of the row it last showed.
+        // Only status codes 0, 3, 4, 5, 6 and 10 set text and colors. For any other code the
+        // status text is cleared.
         bindStatus(holder, item);
         holder.kindView.setText(joinItems(item.getInsKindItems()));
         holder.cashbackView.setText(StringUtils.concat(
@@ -127,8 +127,8 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     public void setData(List<OrderModel> orders) {
-        // A null or empty list is ignored. The current rows stay and no refresh is sent.
-        if (orders == null || orders.size() == 0) return;
+        // A null list is ignored. The current rows stay and no refresh is sent.
+        if (orders == null) return;
         this.orders = orders;
         notifyDataSetChanged();
     }
@@ -185,6 +185,9 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
                 holder.statusView.setText(context.getResources().getString(R.string.vehicle_was_surrender));
                 holder.statusView.setTextColor(resolveColor(R.color.color_999999));
                 holder.kindView.setTextColor(context.getResources().getColor(R.color.color_999999));
+                break;
+            default:
+                holder.statusView.setText("");
                 break;
         }
     }
