@@ -343,6 +343,7 @@ public class PayFragment extends Fragment
      * needs an address and sends its id. Store pay (type 6) sends the first store's shop id.
      */
     private void confirmPayment() {
+        if (orderDetail == null) return;
         boolean needMail = homePosChoose.isChecked();
         boolean storesPay = storesChoose.isChecked();
         // This check must come before address.getAddressId() below.
@@ -463,13 +464,13 @@ public class PayFragment extends Fragment
 
         String totalFee = StringUtils.buildTwoDecimalString(orderDetail.getTotalFee());
         // The company name is set only when a company is present. The stores request needs a
-        // vehicle and uses the company id.
+        // vehicle and a company, and uses the company id.
         if (item.getInsCompany() != null) {
             proNameView.setText(item.getInsCompany().getName());
         }
         totalFeeView.setText(totalFee);
         if (user != null) {
-            if (item.getVehicle() != null) {
+            if (item.getVehicle() != null && item.getInsCompany() != null) {
                 addressPresenter.getStoreInfo(user.getAccessToken(), null, item.getVehicle().getVehicleId(),
                         orderDetail.getQuoteTask().getInsCompany().getInsCompanyId());
             }
