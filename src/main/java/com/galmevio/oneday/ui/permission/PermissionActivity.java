@@ -36,7 +36,9 @@ public class PermissionActivity extends AppCompatActivity {
     // 权限是否全部已被允许
     private boolean allGranted(@NonNull int[] grantResults)
     {
-        // An empty grantResults array returns true.
+        // An empty grantResults array returns false.
+        if (grantResults.length == 0)
+            return false;
         for (int result : grantResults)
         {
             if (result == PackageManager.PERMISSION_DENIED)
