@@ -39,7 +39,9 @@ public class PolicyNAdapter extends RecyclerView.Adapter<PolicyNViewHolder> {
 	 * Renewal sub-status: 2 or 3 is shown as failing soon in red, and 1 as in effect in green.
 	 */
 	private void applyRenewalStatus(PolicyNViewHolder holder, Integer status){
-		// Null, 0 and unknown values leave statusText as the recycled holder last showed it.
+		// Null, 0 and unknown values leave statusText cleared.
+		holder.statusText.setText("");
+		holder.statusText.setBackgroundResource(0);
 		if (status == null || status == 0)
 			return;
 
