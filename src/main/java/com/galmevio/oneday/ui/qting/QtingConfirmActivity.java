@@ -65,6 +65,7 @@ public class QtingConfirmActivity extends BaseActivity implements View.OnClickLi
             setResult(RESULT_OK, intent);
             finish();
         } else {
+            showProgress(false);
             ToastUtils.showWarnShort(this, getString(R.string.resultMessage_request_fail));
         }
     }
@@ -186,7 +187,7 @@ public class QtingConfirmActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils.showWarnShort(this, getString(R.string.input_right_password));
                 return;
             }
-            // The spinner starts before the first request and is stopped by either failure path.
+            // The spinner starts before the first request and is stopped by every failure path.
             showProgress(true);
             encryptPresenter.autoEncrypt(userModel.getAccessToken());
         }
