@@ -615,7 +615,9 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         if (user != null) {
             UserModel userModel = JsonUtils.parseObject(result, UserModel.class);
             // Only the status is copied; onConfirmQting uses it.
-            user.setStatus(userModel.getStatus());
+            if (userModel != null) {
+                user.setStatus(userModel.getStatus());
+            }
         }
     }
 
