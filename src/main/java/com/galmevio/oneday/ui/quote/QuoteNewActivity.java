@@ -126,7 +126,7 @@ public class QuoteNewActivity extends
                                    String tag) {
         if (fragment.isAdded() && fragment.isHidden()) {
             transtion.show(fragment);
-        } else {
+        } else if (!fragment.isAdded()) {
             transtion.add(R.id.quote_container, fragment, tag);
         }
     }
