@@ -215,6 +215,7 @@ public class CustomKindAdapter extends
 				if(insItemKindId.equals(kind.getParentId())){
 					checkedNonDeductibleItems.remove(kind.getInsItemKindId());
 					enabledNonDeductibleItems.remove(kind.getInsItemKindId());
+					changed = true;
 				}
 			}
 		}
