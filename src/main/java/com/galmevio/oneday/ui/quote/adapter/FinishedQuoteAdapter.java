@@ -1,6 +1,7 @@
 package com.galmevio.oneday.ui.quote.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,9 @@ import java.util.List;
 public class FinishedQuoteAdapter extends BaseAdapter {
     private Context context;
     private List<QuoteModel> quotes;
+    private ColorStateList proNameColors;
+    private ColorStateList plateNoColors;
+    private ColorStateList timeColors;
 
     public FinishedQuoteAdapter(Context context, List<QuoteModel> quotes) {
         this.context = context;
@@ -31,8 +35,7 @@ public class FinishedQuoteAdapter extends BaseAdapter {
      * 私有函数
      **************************************************************************/
     private void setStatusColor(FinishedQuoteViewHolder holder, int status) {
-        // Only status -1 and 0 recolor the three views; other values leave whatever colors the
-        // reused row had.
+        // Status -1 and 0 recolor the three views; other values restore the layout's colors.
         if (status == -1) {
             holder.proNameView.setTextColor(context.getResources().getColor(R.color.color_999999));
             holder.plateNoView.setTextColor(context.getResources().getColor(R.color.color_999999));
@@ -41,6 +44,10 @@ public class FinishedQuoteAdapter extends BaseAdapter {
             holder.proNameView.setTextColor(context.getResources().getColor(R.color.color_37A473));
             holder.plateNoView.setTextColor(context.getResources().getColor(R.color.color_37A473));
             holder.timeView.setTextColor(context.getResources().getColor(R.color.color_37A473));
+        } else {
+            holder.proNameView.setTextColor(proNameColors);
+            holder.plateNoView.setTextColor(plateNoColors);
+            holder.timeView.setTextColor(timeColors);
         }
     }
 
@@ -76,12 +83,15 @@ public class FinishedQuoteAdapter extends BaseAdapter {
             holder.proNameView = (TextView) convertView.findViewById(R.id.quote_record_list_item_proName_tv);
             holder.timeView = (TextView) convertView.findViewById(R.id.quote_record_list_item_time_tv);
             holder.deleteLayout = convertView.findViewById(R.id.delete_layout);
+            proNameColors = holder.proNameView.getTextColors();
+            plateNoColors = holder.plateNoView.getTextColors();
+            timeColors = holder.timeView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (FinishedQuoteViewHolder) convertView.getTag();
         }
         QuoteModel quote = (QuoteModel) getItem(position);
-        // Fields whose source is null keep the text of the reused row.
+        // Fields whose source is null are cleared.
         if (quote.getInsProduct() != null) {
             // The red span runs from the name length to the message length, so only the suffix is
             // colored: a 4-char name with a 4-char suffix colors chars 4 to 8.
@@ -96,9 +106,13 @@ public class FinishedQuoteAdapter extends BaseAdapter {
             } else {
                 holder.proNameView.setText(quote.getInsProduct().getName());
             }
+        } else {
+            holder.proNameView.setText("");
         }
         if (quote.getVehicle() != null) {
             holder.plateNoView.setText(quote.getVehicle().getPlateNo());
+        } else {
+            holder.plateNoView.setText("");
         }
         holder.timeView.setText(DateUtils.format(quote.getCreatedDate(), "yyyy/MM/dd"));
         setStatusColor(holder, quote.getStatus());
