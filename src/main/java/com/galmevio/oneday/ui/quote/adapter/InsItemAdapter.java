@@ -104,8 +104,8 @@ public class InsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (index < data.size()) {
             InsItemKind item = data.get(index);
             bindKindHeader(holder, item, position);
-            // A null parent id binds as a main kind; anything else binds as a sub kind.
-            if (item.getParentId() == null) {
+            // A null or empty parent id binds as a main kind; anything else binds as a sub kind.
+            if (TextUtils.isEmpty(item.getParentId())) {
                 bindMainKind(holder, item, position);
             } else {
                 bindSubKind(holder, item, position);
@@ -223,9 +223,9 @@ public class InsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // In the main section, the kind with id "0101001" gets its own layout.
             if (position <= parentCount && "0101001".equals(data.get(position - 1).getInsItemKindId())) {
                 itemType = 3;
-            } else if (position > 0 && position < parentCount - 1) {
+            } else if (position > 0 && position < parentCount) {
                 itemType = 1;
-            } else if (position == (parentCount - 1)) {
+            } else if (position == parentCount) {
                 itemType = 2;
             } else {
                 // Sub rows start at P+2, so tmpPos counts from 0, and every sub row but the last
