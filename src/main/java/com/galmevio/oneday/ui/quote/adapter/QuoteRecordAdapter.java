@@ -61,14 +61,20 @@ public class QuoteRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         QuoteModel item = (QuoteModel) data.get(position);
         if (item.getVehicle() != null) {
             holder.plateNoView.setText(item.getVehicle().getPlateNo());
+        } else {
+            holder.plateNoView.setText("");
         }
         if (item.getInsProduct() != null) {
             holder.proNameView.setText(item.getInsProduct().getName());
+        } else {
+            holder.proNameView.setText("");
         }
         holder.timeView.setText(DateUtils.format(item.getCreatedDate(), "yyyy/MM/dd"));
-        // Without an error message the description keeps its previous text.
+        // Without an error message the description is cleared.
         if (item.getErrorMessage() != null) {
             holder.descView.setText(item.getErrorMessage());
+        } else {
+            holder.descView.setText("");
         }
         holder.itemView.setOnClickListener(new ItemClickHandler2(this, position));
         holder.itemView.setOnLongClickListener(new ItemLongClickHandler(this, position));
@@ -78,9 +84,13 @@ public class QuoteRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         QuoteModel item = (QuoteModel) data.get(position);
         if (item.getVehicle() != null) {
             holder.plateNoView.setText(item.getVehicle().getPlateNo());
+        } else {
+            holder.plateNoView.setText("");
         }
         if (item.getInsProduct() != null) {
             holder.proNameView.setText(item.getInsProduct().getName());
+        } else {
+            holder.proNameView.setText("");
         }
         holder.timeView.setText(DateUtils.format(item.getCreatedDate(), "yyyy/MM/dd"));
         holder.itemView.setOnClickListener(new ItemClickListener2(this, position));
@@ -94,9 +104,13 @@ public class QuoteRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         QuoteModel item = (QuoteModel) data.get(position);
         if (item.getVehicle() != null) {
             holder.plateNoView.setText(item.getVehicle().getPlateNo());
+        } else {
+            holder.plateNoView.setText("");
         }
         if (item.getInsProduct() != null) {
             holder.proNameView.setText(item.getInsProduct().getName());
+        } else {
+            holder.proNameView.setText("");
         }
         holder.timeView.setText(DateUtils.format(item.getCreatedDate(), "yyyy/MM/dd"));
     }
