@@ -191,9 +191,10 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
     @Override
     public void nonDeductibleChange()
     {
-        if (productNameAdapter.getSelectedPos() != (insProductList.size()))
+        int customPos = insProductList == null ? 0 : insProductList.size();
+        if (productNameAdapter.getSelectedPos() != customPos)
         {
-            productNameRecyclerView.getLayoutManager().scrollToPosition(insProductList.size());
+            productNameRecyclerView.getLayoutManager().scrollToPosition(customPos);
             // Any manual change moves the strip to the custom entry, which sits after the real
             // products at index insProductList.size(). The entry is scrolled into view before the
             // simulated click.
@@ -631,7 +632,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
 
             showProgress(quoteActivity.getString(R.string.commit_quote_search), "commit_quote_search");
             /*上传选择*/
-            if (productNameAdapter.getSelectedPos() < insProductList.size())
+            if (insProductList != null && productNameAdapter.getSelectedPos() < insProductList.size())
             {
                 // Only a real product sends its id and name. The custom entry's index is
                 // insProductList.size(), so both stay null for a custom quote.
