@@ -201,8 +201,9 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
      */
     private void setKindAmount(int position) {
         // The layout's tag holds the position last applied through this method, starting at 0 from
-        // initViewStates. Choosing the same position again changes nothing. Before the picker
-        // opens, currentView is set to the kind layout the result belongs to.
+        // initViewStates and put back to 0 by each clear helper that resets the index. Choosing the
+        // same position again changes nothing. Before the picker opens, currentView is set to the
+        // kind layout the result belongs to.
         if (((Integer) currentView.getTag()) == position) {
             return;
         }
@@ -1105,6 +1106,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
         // Resetting the index means a later check submits the first amount unless a new one is
         // picked.
         extendedKinds.get(1).setCurrentItem(0);
+        vehicleScratchLayout.setTag(0);
 
     }
 
@@ -1117,6 +1119,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
         glassBrokenAmountTv.setText(getString(R.string.no_insurance));
         setTextGray(glassBrokenAmountTv);
         extendedKinds.get(0).setCurrentItem(0);
+        glassBrokenLayout.setTag(0);
     }
 
     /**
@@ -1131,6 +1134,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
         robberyNonDeductibleCb.setChecked(false);
         setTextGray(robberyNonDeductibleNameTv);
         mainKinds.get(4).setCurrentItem(0);
+        robberyLayout.setTag(0);
     }
 
     /**
@@ -1146,6 +1150,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
         vehiclePersonNonDeductibleCb.setChecked(false);
         setTextGray(vehiclePersonNonDeductibleNameTv);
         mainKinds.get(3).setCurrentItem(0);
+        vehiclePersonLayout.setTag(0);
     }
 
     /**
@@ -1161,6 +1166,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
         vehicleDriverNonDeductibleCb.setChecked(false);
         setTextGray(vehicleDriverNonDeductibleNameTv);
         mainKinds.get(2).setCurrentItem(0);
+        vehicleDriverLayout.setTag(0);
     }
 
     /**
@@ -1178,6 +1184,7 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
 
         setTextGray(thirdPartyNonDeductibleNameTv);
         mainKinds.get(1).setCurrentItem(0);
+        thirdPartyLayout.setTag(0);
     }
 
     /**
@@ -1200,6 +1207,10 @@ public class QuoteCustomKindFragment extends Fragment implements View.OnClickLis
         vehicleScratchCb.setChecked(extendedKindsEnabled);
         engineSpecialCb.setChecked(extendedKindsEnabled);
         naturalLossCb.setChecked(extendedKindsEnabled);
+        glassBrokenCb.setEnabled(extendedKindsEnabled);
+        vehicleScratchCb.setEnabled(extendedKindsEnabled);
+        engineSpecialCb.setEnabled(extendedKindsEnabled);
+        naturalLossCb.setEnabled(extendedKindsEnabled);
 
         vehicleScratchNonDeductibleCb.setEnabled(extendedKindsEnabled);
         vehicleScratchNonDeductibleCb.setChecked(extendedKindsEnabled);
