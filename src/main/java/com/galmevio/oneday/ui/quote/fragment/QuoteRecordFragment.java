@@ -556,6 +556,7 @@ public class QuoteRecordFragment extends Fragment implements View.OnClickListene
 				timer.cancel();
 			}
 		}
+		countDowns.clear();
 	}
 
 	private void showCouponTips(Object obj) {
