@@ -61,6 +61,8 @@ public class StartAdFragment extends Fragment implements ContentCallback {
             if (ads.size() > 1) {
                 // Page 0 is shown without an onPageSelected call, so auto-play has to be started
                 // here.
+                if (handler != null && mainLauncher != null)
+                    handler.removeCallbacks(mainLauncher);
                 scheduleAutoPlay(ads, 0);
                 ViewUtils.viewVisible(skipButton, View.VISIBLE);
             } else if (ads.size() == 1) {
