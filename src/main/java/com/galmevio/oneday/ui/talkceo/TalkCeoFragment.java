@@ -301,7 +301,9 @@ public class TalkCeoFragment extends Fragment
     public void refresh() {
         if (talks!=null&&talks.size()>0) {
             talks.clear();
+            adapter.notifyDataSetChanged();
         }
+        historyLoaded = false;
         requestTalks();
     }
 }
