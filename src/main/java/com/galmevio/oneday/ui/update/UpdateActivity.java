@@ -105,6 +105,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
         loadVersionFromIntent();
+        if (versionModel == null) {
+            return;
+        }
         initHandlerAndDownloader();
         initViews();
         initWebView();
@@ -118,7 +121,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onUpdateProgress(int count, int total) {
-        int currentProgress = count * 100 / total;
+        int currentProgress = (int) (count * 100L / total);
         if (progress != currentProgress) {
             progress = currentProgress;
             handler.post(new UpdateProgressTask(this, count, total));
