@@ -164,7 +164,6 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
             int fileSize = (int) (new File(uriToPath).length() / 1024);
             // The same thumbnail serves as the preview and as the source of the recompressed file.
             Bitmap bitmap = BitmapUtils.getThumbBitmap(uriToPath);
-            this.localImagePath = uriToPath;
             // images of 3 MB or more are recompressed into a new file
             if (fileSize >= 3072) {
                 String imgPath = ImageChooser.createImgPath();
@@ -183,6 +182,8 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
                     FileUtils.getInstance().deleteFile(uriToPath);
                 }
                 this.localImagePath = imgPath;
+            } else {
+                this.localImagePath = uriToPath;
             }
             this.licenseImage.setImageBitmap(bitmap);
             this.submitButton.setEnabled(true);
