@@ -223,7 +223,7 @@ public class VehicleAddFragment extends Fragment implements
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
             getActivity().startActivityForResult(intent, 101);
         }
@@ -331,7 +331,7 @@ public class VehicleAddFragment extends Fragment implements
         int provinceIndex = 0;
         int cityIndex = 0;
 
-        List<Integer> indexes = null;
+        List<Integer> indexes = new ArrayList<>();
 
         if (!TextUtils.isEmpty(plateNo)) {
             indexes = new ArrayList<>();
@@ -354,8 +354,8 @@ public class VehicleAddFragment extends Fragment implements
             }
         }
 
-        indexes.add(provinceIndex);
-        indexes.add(cityIndex);
+        indexes.add(0);
+        indexes.add(0);
         return indexes;
     }
 
@@ -459,7 +459,7 @@ public class VehicleAddFragment extends Fragment implements
             if (!TextUtils.isEmpty(imagePath)) {
                 if (imagePath.equals(vehicle.getDrivingImgUrl())) {
                     file = new File(imagePath);
-                }else {
+                }else if (new File(vehicle.getDrivingImgUrl()).exists()) {
                     file = new File(vehicle.getDrivingImgUrl());
                 }
 
