@@ -86,6 +86,7 @@ public class MyWalletFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wallet, container, false);
 
+        isFirstStart = true;
         initData();
         return rootView;
     }
@@ -135,6 +136,9 @@ public class MyWalletFragment extends Fragment implements
         presenter = new WalletApi(this);
         handler = new Handler();
         user = UserInfoManager.getInstance().getUserInfo();
+        if (userObserver != null) {
+            UpdateManager.getInstance().deleteObserver(userObserver);
+        }
         userObserver = new MainObserver() {
 
             @Override
@@ -153,8 +157,8 @@ public class MyWalletFragment extends Fragment implements
     private void handleUserEvent(MainObserverModel model) {
         switch (model.type) {
             case 11:
-                // Suppresses the "no new transactions" toast for the load this event starts; an
-                // empty refresh result turns it back on.
+                // Suppresses the "no new transactions" toast for the load this event starts; the
+                // next refresh result turns it back on.
                 shouldShowNoNewHint = false;
                 user = (UserModel) model.obj;
                 if (user != null) {
@@ -187,8 +191,8 @@ public class MyWalletFragment extends Fragment implements
     public void onStart() {
         super.onStart();
 
-        // Placeholders are set only on the first start, so later starts keep amounts that have
-        // already loaded.
+        // Placeholders are set only on the first start after the view is created, so later
+        // starts keep amounts that have already loaded.
         if (isFirstStart) {
             isFirstStart = false;
             balanceLabel.setText(getString(R.string.wallet_balance));
@@ -224,7 +228,7 @@ public class MyWalletFragment extends Fragment implements
                 }
                 Object obj = withdrawBtn.getTag();
                 // The tag is an in-flight guard so repeated taps send one check;
-                // handleWithdrawCheck and handleRequestError set it back to false.
+                // handleWithdrawCheck, handleRequestError and onRequestFailure set it back to false.
                 if (obj instanceof Boolean && (boolean) obj) {
                     return;
                 }
@@ -234,7 +238,8 @@ public class MyWalletFragment extends Fragment implements
             case R.id.wallet_refresh_btn:
                 listView.setSelection(0);
                 listView.refresh();
-                // Stays disabled until handleWalletData or handleRequestError enables it again.
+                // Stays disabled until handleWalletData, handleRequestError or onRequestFailure
+                // enables it again.
                 refreshBtn.setEnabled(false);
                 break;
         }
@@ -335,6 +340,7 @@ public class MyWalletFragment extends Fragment implements
                 if (model.getTransactions() != null && model.getTransactions().size() > 0) {
                     // Refresh results are newer than the current list, so they go in front.
                     transactions.addAll(0, model.getTransactions());
+                    shouldShowNoNewHint = true;
                     listView.onRefreshComplete();
                     adapter.setData(transactions);
                     // Checks the whole list, so fewer than 10 items in total turns off load more
@@ -395,9 +401,7 @@ public class MyWalletFragment extends Fragment implements
         if (isLoadingMore) {
             // When loading more, paging is turned off only while the list holds at most 10
             // entries.
-            if (transactions.size() <= 10) {
-                listView.onLoadComplete(false);
-            }
+            listView.onLoadComplete(transactions.size() > 10);
         } else {
             // After a refresh, paging is turned off when fewer than 10 entries are shown.
             listView.onRefreshComplete();
@@ -408,11 +412,17 @@ public class MyWalletFragment extends Fragment implements
     }
 
     @Override
-    public void onRequestFailure(String url) {
+    public void onRequestFailure(final String url) {
         HandlerUtils.postHandler(handler, new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showLong(getActivity(), getString(R.string.net_error));
+                withdrawBtn.setTag(false);
+                if ("https://api.wallet.example/app/v1/wallets/transactions/search".equals(url)) {
+                    refreshBtn.setEnabled(true);
+                    progressView.hide();
+                    listView.onRefreshComplete();
+                }
                 if (isLoadingMore) {
                     isLoadingMore = false;
                 }
@@ -506,6 +516,9 @@ public class MyWalletFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         // Unregisters so user events no longer reach this fragment after destroy.
         UpdateManager.getInstance().deleteObserver(userObserver);
