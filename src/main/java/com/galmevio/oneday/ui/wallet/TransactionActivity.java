@@ -120,15 +120,18 @@ public class TransactionActivity extends TitleActivity implements SwipeRefreshLa
 
     @Override
     public void onNetContent(NetReturnModel returnModel) {
-        // Status -1 only stops the spinners, and the rows already shown stay.
+        // Status -1 only stops the spinners and ends any load-more, and the rows already shown stay.
         if (returnModel.status == -1) {
+            loadingMore = false;
             refreshLayout.setRefreshing(false);
             progressView.hide();
         } else {
             TransactionsModel transactionsModel = JsonUtils.parseObject(returnModel.result, TransactionsModel.class);
             if (loadingMore) {
                 loadingMore = false;
-                transactions.getTransactions().addAll(transactionsModel.getTransactions());
+                if (transactionsModel.getTransactions() != null) {
+                    transactions.getTransactions().addAll(transactionsModel.getTransactions());
+                }
             } else {
                 // A first page or refresh always updates the total. It replaces the rows only when
                 // the reply is non-empty, so an empty reply keeps the old list.
