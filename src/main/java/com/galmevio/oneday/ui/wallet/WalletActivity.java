@@ -101,7 +101,9 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
         if (model != null) {
             if (model.getIsAbleWithdraw() == 1) {
                 // The balances come from the last wallet reply.
-                WithdrawActivity.startActivityForResult(this, wallet.getTotalBalance(), wallet.getBalance(), wallet.getBlockedFunds(), 0x0a);
+                if (wallet != null) {
+                    WithdrawActivity.startActivityForResult(this, wallet.getTotalBalance(), wallet.getBalance(), wallet.getBlockedFunds(), 0x0a);
+                }
             } else {
                 ToastUtils.showWarnShort(this, model.getMessage());
             }
@@ -114,7 +116,9 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
      */
     private void onUserLoaded(Object result) {
         UserModel userModel = JsonUtils.parseObject(result, UserModel.class);
-        user.setStatus(userModel.getStatus());
+        if (userModel != null) {
+            user.setStatus(userModel.getStatus());
+        }
         walletRequest.getWallet(user.getAccessToken(), user.getUserId());
         creditsRequest.showCredits(user.getAccessToken(), user.getUserId());
     }
@@ -159,7 +163,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
 
     /**
      * Package-private so WalletRefreshListener can call it. Without a user it only hides the
-     * progress view.
+     * progress view and stops the refresh spinner.
      */
     final void loadData() {
         if (user != null) {
@@ -170,6 +174,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
             commonTextRequest.getCommonText(accessToken, publicId, 100011);
         } else {
             progressView.hide();
+            refreshLayout.setRefreshing(false);
         }
     }
 
