@@ -23,7 +23,7 @@ public class WebPageActivity extends BaseActivity2 {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode == Activity.RESULT_OK && webPageFragment != null){
+        if(webPageFragment != null){
             webPageFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
