@@ -33,6 +33,7 @@ import com.galmevio.oneday.wxapi.WXEntryActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class WebPageFragment extends Fragment {
 	Activity activity;
@@ -52,32 +53,38 @@ public class WebPageFragment extends Fragment {
 	}
 
 	private void saveBitmap(Bitmap bitmap, String path) {
+		FileOutputStream output = null;
 		try {
-			FileOutputStream output = new FileOutputStream(path);
+			output = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 			if (bitmap != null) {
 				bitmap.recycle();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
-	// Hands the chosen file back to the WebView's file chooser callback
+	// Hands the chosen file back to the WebView's file chooser callback (null when none was chosen)
 	private void deliverFileResult(Uri uri) {
-		if (uri != null) {
-			if (Build.VERSION.SDK_INT >= 21) {
-				if (filePathCallbacks != null) {
-					Uri[] results = new Uri[1];
-					results[0] = uri;
-					filePathCallbacks.onReceiveValue(results);
-					filePathCallbacks = null;
-				}
-			} else {
-				if (filePathCallback != null) {
-					filePathCallback.onReceiveValue(uri);
-					filePathCallback = null;
-				}
+		if (Build.VERSION.SDK_INT >= 21) {
+			if (filePathCallbacks != null) {
+				Uri[] results = uri != null ? new Uri[] { uri } : null;
+				filePathCallbacks.onReceiveValue(results);
+				filePathCallbacks = null;
+			}
+		} else {
+			if (filePathCallback != null) {
+				filePathCallback.onReceiveValue(uri);
+				filePathCallback = null;
 			}
 		}
 	}
@@ -169,23 +176,22 @@ public class WebPageFragment extends Fragment {
 	// 11111: image picked from gallery, 11112: photo taken with camera
 	@Override public void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		if (requestCode == 11111) {
-			Uri uri;
-			if (data != null) {
+			Uri uri = null;
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				uri = data.getData();
-				deliverFileResult(uri);
 			}
+			deliverFileResult(uri);
 		} else if (requestCode == 11112) {
-			if (data != null) {
+			Uri uri = null;
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				Bitmap photo = (Bitmap) data.getExtras().get("data");
-				Uri uri = null;
 				if (photo != null) {
 					String imageFilePath = createImageFile();
 					saveBitmap(photo, imageFilePath);
 					uri = Uri.fromFile(new File(imageFilePath));
 				}
-
-				deliverFileResult(uri);
 			}
+			deliverFileResult(uri);
 		}
 	}
 
