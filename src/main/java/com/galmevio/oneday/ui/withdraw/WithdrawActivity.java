@@ -123,9 +123,9 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
         bankNameTv = (TextView) findViewById(R.id.withdraw_bank_name_tv);
         moneyEt = (EditText) findViewById(R.id.widthdraw_money_sum_ed);
         InputFilter[] filters = new InputFilter[1];
-        // Limits input length to the length of the balance's string form. For example, 123.45
-        // becomes "123.45" and allows 6 characters, while 100.0 becomes "100.0" and allows 5.
-        filters[0] = new InputFilter.LengthFilter(String.valueOf(balance).length());
+        // Limits input length to the length of the balance formatted to two decimals. For example,
+        // 123.45 becomes "123.45" and allows 6 characters, while 100.0 becomes "100.00" and allows 6.
+        filters[0] = new InputFilter.LengthFilter(StringUtils.buildTwoDecimalString(balance).length());
         moneyEt.setFilters(filters);
         moneyEt.setHint(getString(R.string.cur_can_get_how_much_yuan, StringUtils.buildTwoDecimalString(balance)));
         passwordEt = (EditText) findViewById(R.id.withdraw_psd_ed);
@@ -154,6 +154,8 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
             withdrawPresenter.getBankcardLatest(userModel.getAccessToken(), userModel.getUserId());
             // 查询银行列表
             withdrawPresenter.getBankList(userModel.getAccessToken());
+        } else {
+            progressView2.hide();
         }
     }
 
@@ -335,9 +337,12 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
 
     @Override
     public void onNetContent(NetReturnModel model) {
-        // Every response closes the apply dialog, bank-card loads included. Responses with status
-        // -1 are otherwise ignored, and the rest are routed by request URL.
-        dismissApplyDialog();
+        // Every response except a successful encryption key response closes the apply dialog,
+        // bank-card loads included. A status -1 bank-card response hides the progress view; other
+        // -1 responses are otherwise ignored, and the rest are routed by request URL.
+        if (-1 == model.status || !"https://api.app.example/v1/auth/encrypt".equals(model.url)) {
+            dismissApplyDialog();
+        }
         if (-1 != model.status) {
             if ("https://api.app.example/v1/wallets/withdraw/pwd".equals(model.url)) {// 提现申请
                 onWithdrawSuccess(model.result);
@@ -352,23 +357,25 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
             } else if ("https://api.app.example/v1/auth/encrypt".equals(model.url)) {
                 onEncryptKeyLoaded(model.result);
             }
+        } else if ("https://api.app.example/v1/bankcards/latest".equals(model.url)) {
+            progressView2.hide();
         }
     }
 
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        // On a bad edit, keeps only the text before the change start (arg1) and drops the rest.
-        // For example, typing "5" after "12.34" leaves "12.34". The setText call runs this method
-        // again, and the shortened text then passes the checks.
+        // On a bad edit, removes only the inserted text (arg3 characters at arg1) and keeps the rest.
+        // For example, typing "5" after "12.3" in "12.34" leaves "12.34". The setText call runs this
+        // method again, and the restored text then passes the checks.
         String tmpStr = moneyEt.getText().toString();
         if (ValidateUtils.checkChinese(tmpStr) || ValidateUtils.checkLetter(tmpStr)) {
-            String str = tmpStr.substring(0, arg1);
+            String str = tmpStr.substring(0, arg1) + tmpStr.substring(arg1 + arg3);
             moneyEt.setText(str);
-            moneyEt.setSelection(str.length());
+            moneyEt.setSelection(arg1);
         } else if (!tmpStr.matches("^[0-9]*\\.?[0-9]{0,2}$")) {
-            String str = tmpStr.substring(0, arg1);
+            String str = tmpStr.substring(0, arg1) + tmpStr.substring(arg1 + arg3);
             moneyEt.setText(str);
-            moneyEt.setSelection(str.length());
+            moneyEt.setSelection(arg1);
         }
     }
 }
