@@ -55,7 +55,7 @@ public class WithdrawFragment extends Fragment implements TextWatcher, View.OnCl
         bankNameTv = (TextView) v.findViewById(R.id.withdraw_bank_name_tv);
         moneyEd = (EditText) v.findViewById(R.id.widthdraw_money_sum_ed);
         moneyEd.setHint(getString(R.string.how_much_withdraw, balance));
-        moneyEd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(balance.length())});
+        moneyEd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(balance.length() + 3)});
         confirmButton = (Button) v.findViewById(R.id.comfirm_withdraw_btn);
         moneyEd.addTextChangedListener(this);
         bankNameTv.setOnClickListener(this);
@@ -192,16 +192,16 @@ public class WithdrawFragment extends Fragment implements TextWatcher, View.OnCl
     @Override public void onTextChanged(CharSequence charSequence, int start, int i2, int i3) {
         String withdrawStr = moneyEd.getText().toString();
         if(ValidateUtils.checkChinese(withdrawStr) || ValidateUtils.checkLetter(withdrawStr)){
-            String str = withdrawStr.substring(0, start);
+            String str = withdrawStr.substring(0, start) + withdrawStr.substring(start + i3);
             moneyEd.setText(str);
-            moneyEd.setSelection(str.length());
+            moneyEd.setSelection(start);
             return;
         }
 
         if(!withdrawStr.matches("^[0-9]*\\.?[0-9]{0,2}$")){
-            String str = withdrawStr.substring(0, start);
+            String str = withdrawStr.substring(0, start) + withdrawStr.substring(start + i3);
             moneyEd.setText(str);
-            moneyEd.setSelection(str.length());
+            moneyEd.setSelection(start);
         }
 
     }
