@@ -295,14 +295,15 @@ public class AppUtils2 {
 			return "";
 		}
 
-		if (PreferenceStore.contains(str)) {
+		String cacheKey = Md5Utils.md5ForString(StringUtils.concat(key, "|", str));
+		if (PreferenceStore.contains(cacheKey)) {
 			// 已缓存密文，直接返回
-			ret = PreferenceStore.getStringExtra(str);
+			ret = PreferenceStore.getStringExtra(cacheKey);
 		} else {
 			try {
 				encryStr = DesCipher.encrypt(str, key);
 				ret = URLEncoder.encode(encryStr, "UTF-8");
-				PreferenceStore.setStringExtra(str, ret);
+				PreferenceStore.setStringExtra(cacheKey, ret);
 			} catch (Exception e) {
 				ret = null;
 				e.printStackTrace();
