@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,12 +53,14 @@ public class AssetFileUtils {
 		try {
 			bis = new BufferedInputStream(context.getAssets().open(path));
 			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int bufferSize = 2048;
 			byte[] bytes = new byte[bufferSize];
 			int len = -1;
 			while ((len = bis.read(bytes, 0, bytes.length)) > 0) {
-				sb.append(new String(bytes, 0, len));
+				baos.write(bytes, 0, len);
 			}
+			sb.append(baos.toString());
 			return sb.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
