@@ -123,11 +123,15 @@ public class BitmapUtils {
     public static void saveBitmapForPathFile(Bitmap bitmap,String filePath){
         try {
             FileOutputStream fosThumb = new FileOutputStream(filePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fosThumb);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fosThumb);
+            } finally {
+                fosThumb.close();
+            }
             if (bitmap != null) {
                 bitmap.recycle();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
