@@ -53,11 +53,13 @@ public class DateUtils {
         else if (calendar1.get(Calendar.YEAR) < calendar2.get(Calendar.YEAR))
             interval = (calendar1.getActualMaximum(Calendar.DAY_OF_YEAR) - calendar1
                     .get(Calendar.DAY_OF_YEAR))
-                    + (calendar2.get(Calendar.DAY_OF_YEAR));
+                    + (calendar2.get(Calendar.DAY_OF_YEAR))
+                    + daysInYearsBetween(calendar1, calendar2);
         else
             interval = calendar2.getActualMaximum(Calendar.DAY_OF_YEAR)
                     - (calendar2.get(Calendar.DAY_OF_YEAR))
-                    + (calendar1.get(Calendar.DAY_OF_YEAR));
+                    + (calendar1.get(Calendar.DAY_OF_YEAR))
+                    + daysInYearsBetween(calendar2, calendar1);
         return interval;
     }
 
@@ -76,11 +78,24 @@ public class DateUtils {
                     - c2.get(Calendar.DAY_OF_YEAR));
         else if (c1.get(Calendar.YEAR) < c2.get(Calendar.YEAR))
             interval = (c1.getActualMaximum(Calendar.DAY_OF_YEAR) - c1
-                    .get(Calendar.DAY_OF_YEAR)) + c2.get(Calendar.DAY_OF_YEAR);
+                    .get(Calendar.DAY_OF_YEAR)) + c2.get(Calendar.DAY_OF_YEAR)
+                    + daysInYearsBetween(c1, c2);
         else
             interval = c2.getActualMaximum(Calendar.DAY_OF_YEAR)
-                    - c2.get(Calendar.DAY_OF_YEAR) + c1.get(Calendar.DAY_OF_YEAR);
+                    - c2.get(Calendar.DAY_OF_YEAR) + c1.get(Calendar.DAY_OF_YEAR)
+                    + daysInYearsBetween(c2, c1);
         return interval;
+    }
+
+    private static int daysInYearsBetween(Calendar earlier, Calendar later) {
+        Calendar c = (Calendar) earlier.clone();
+        int days = 0;
+        for (int y = earlier.get(Calendar.YEAR) + 1; y < later.get(Calendar.YEAR); y++) {
+            c.clear();
+            c.set(Calendar.YEAR, y);
+            days += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
     /**
