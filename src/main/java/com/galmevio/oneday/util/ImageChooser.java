@@ -36,7 +36,7 @@ public class ImageChooser {
         String sdcardState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
             Intent choosePictureIntent = new Intent(Intent.ACTION_PICK);
-            choosePictureIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            choosePictureIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(choosePictureIntent, 11111);
         }
     }
