@@ -46,6 +46,7 @@ public class StringUtils {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				map = null;
 			}
 		}
 
