@@ -45,8 +45,11 @@ public class ToastUtils {
 
 	/* 更新带图标的Toast */
 	private static void updateToast(Context context, int imageResId, String msg, int duration, int gravity){
-		ViewGroup toastView = (ViewGroup) toast.getView();
-		if(toastView.getChildCount() == 2) {// 视图确认 子视图两个
+		ViewGroup toastView = toast.getView() instanceof ViewGroup ? (ViewGroup) toast.getView() : null;
+		if(toastView == null || toastView.getChildCount() != 2) {// 非带图标视图，重新生成
+			toast.cancel();
+			createToast(context, imageResId, msg, duration, gravity);
+		} else {// 视图确认 子视图两个
 			ImageView iconView = (ImageView) toastView.getChildAt(0);
 			iconView.setImageResource(imageResId);
 			TextView titleView = (TextView) toastView.getChildAt(1);
