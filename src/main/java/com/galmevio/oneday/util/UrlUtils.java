@@ -42,6 +42,9 @@ public class UrlUtils {
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
+		if (!url.contains("app_html")) {
+			return url;
+		}
 		return url.substring(
 				url.indexOf("app_html")
 						+ "app_html".length(), url.length());
