@@ -60,7 +60,7 @@ public class CircleImageView extends ImageView {
 	private int bitmapHeight;
 
 	public CircleImageView(Context paramContext) {
-		super(paramContext);
+		this(paramContext, null, 0);
 	}
 
 	public CircleImageView(Context paramContext,
@@ -94,7 +94,8 @@ public class CircleImageView extends ImageView {
 
 	/**
 	 * A BitmapDrawable's own bitmap is returned as is. A ColorDrawable has no intrinsic size, so
-	 * it is rendered into a 1x1 bitmap. Any other drawable is rendered at its intrinsic size.
+	 * it is rendered into a 1x1 bitmap. Any other drawable is rendered at its intrinsic size, or
+	 * 1px along a side where it reports none.
 	 * Returns null for a null drawable or when allocation runs out of memory.
 	 */
 	private Bitmap drawableToBitmap(Drawable paramDrawable) {
@@ -113,8 +114,8 @@ public class CircleImageView extends ImageView {
 						localBitmap = Bitmap.createBitmap(1, 1, defaultBitmapConfig);
 					} else {
 						localBitmap = Bitmap.createBitmap(
-								paramDrawable.getIntrinsicWidth(),
-								paramDrawable.getIntrinsicHeight(),
+								Math.max(1, paramDrawable.getIntrinsicWidth()),
+								Math.max(1, paramDrawable.getIntrinsicHeight()),
 								defaultBitmapConfig);
 					}
 					Canvas localCanvas = new Canvas(localBitmap);
@@ -301,13 +302,14 @@ public class CircleImageView extends ImageView {
 		// displayed image and the shader source.
 		int w = imageWidth;
 		int h = imageHeight;
-		if (w > 0 && h > 0) {
+		if (w > 0 && h > 0 && bm != null) {
 			bm = Bitmap.createScaledBitmap(bm, w, h, true);
 		}
 		super.setImageBitmap(bm);
 		this.sourceBitmap = bm;
-		Log.i(TAG, "setImageBitmap w:" + sourceBitmap.getWidth() + ", h:"
-				+ sourceBitmap.getHeight());
+		if (bm != null)
+			Log.i(TAG, "setImageBitmap w:" + sourceBitmap.getWidth() + ", h:"
+					+ sourceBitmap.getHeight());
 		updateBitmapShader();
 	}
 
