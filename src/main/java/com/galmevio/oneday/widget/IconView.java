@@ -43,6 +43,7 @@ public class IconView extends ImageView {
 				setImageDrawable(drawable);
 			}
 		}
+		a.recycle();
 	}
 	
 	/**
