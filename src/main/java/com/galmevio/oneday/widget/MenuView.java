@@ -195,7 +195,7 @@ public class MenuView extends ViewGroup {
      * 根据按钮高度计算字体大小:按比例换算,字号最大为14
      */
     public int adjustFontSize(int buttonHeight) {
-        int fontSize = (int) (buttonHeight / ((ScreenUtils.getScreenWidth(getContext()) / 480) * 8f));
+        int fontSize = (int) (buttonHeight / ((ScreenUtils.getScreenWidth(getContext()) / 480f) * 8f));
         return fontSize <= 14 ? fontSize : 14;
     }
 
