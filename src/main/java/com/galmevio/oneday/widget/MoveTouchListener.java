@@ -40,6 +40,9 @@ class MoveTouchListener implements View.OnTouchListener {
                 downY = event.getY();
                 rawDownX = event.getRawX();
                 rawDownY = event.getRawY();
+                // 视图自身不处理按下时由这里消费,保证后续移动事件能收到
+                if (!v.isClickable() && !v.isLongClickable())
+                    return true;
                 break;
 
             case MotionEvent.ACTION_MOVE:
