@@ -385,6 +385,15 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                         }
                     }
                     break;
+                // 取消
+                case MotionEvent.ACTION_CANCEL:
+                    if (state == statePulling || state == stateNormal) {
+                        state = stateReleased;
+                        updateHeaderView();
+                    }
+                    pulling = false;
+                    shouldAnimateArrow = false;
+                    break;
                 default:
                     break;
             }
@@ -477,6 +486,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         arrowView.setVisibility(View.GONE);
         headerTipsView.setText("正在更新...");
         headerView.setPadding(0, 0, 0, 0);
+        state = stateRefreshing;
         invokeRefreshListener();
     }
 
