@@ -169,8 +169,8 @@ public class QtingCalendarListView extends RelativeLayout implements OnScrollLis
                 day.setColumn(r);
                 weekOfDays.add(day);
                 calendar.add(Calendar.DATE, 1);
-                // Counts status-0 cells across all 42 grid positions, not just days of this month.
-                if(day.getStatus() == 0){
+                // Counts status-0 cells among the days of this month only.
+                if(day.getIsCurrentMonth() && day.getStatus() == 0){
                     dueCase += 1;
                 }
             }
@@ -488,16 +488,14 @@ public class QtingCalendarListView extends RelativeLayout implements OnScrollLis
         // Requires at least one policy added through addPolicyData, and calendars already created
         // by initDefaultCalendar or setCurServerTime.
         PolicyCalModel first = policyModels.get(0);
+        serverStartCal.setTimeInMillis(first.biStartCal.getTimeInMillis());
+        serverEndCal.setTimeInMillis(first.biEndCal.getTimeInMillis());
         for(PolicyCalModel model : policyModels){
-            if(DateUtils.before(first.biStartCal, model.biStartCal)){
-                serverStartCal.setTimeInMillis(first.biStartCal.getTimeInMillis());
-            }else{
+            if(DateUtils.before(model.biStartCal, serverStartCal)){
                 serverStartCal.setTimeInMillis(model.biStartCal.getTimeInMillis());
             }
-            if(DateUtils.before(first.biEndCal, model.biEndCal)){
+            if(DateUtils.before(serverEndCal, model.biEndCal)){
                 serverEndCal.setTimeInMillis(model.biEndCal.getTimeInMillis());
-            }else{
-                serverEndCal.setTimeInMillis(first.biEndCal.getTimeInMillis());
             }
         }
         //结束时间早于当前时间时，显示到当前时间后12个月
