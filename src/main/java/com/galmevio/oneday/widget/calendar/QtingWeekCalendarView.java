@@ -143,12 +143,15 @@ public class QtingWeekCalendarView extends LinearLayout implements ViewPager.OnP
         if (curPage != pager.getCurrentItem()) {
             // Jumps without smooth scrolling so the initial page does not animate.
             pager.setCurrentItem(curPage, false);
+        } else if (!weekCells.isEmpty()) {
+            updateMonthLabels();
         }
     }
 
     /**
      * Page index is the week distance from todayCal's week to serverStartCal's week, using
-     * WEEK_OF_YEAR. It stays 0 when there are no weeks.
+     * WEEK_OF_YEAR, or the day count when serverStartCal is in a later year. It stays 0 when
+     * there are no weeks.
      */
     private void locateCurPage() {
         curPage = 0;
@@ -159,13 +162,16 @@ public class QtingWeekCalendarView extends LinearLayout implements ViewPager.OnP
         int startWeek = serverStartCal.get(Calendar.WEEK_OF_YEAR);
         int curYear = todayCal.get(Calendar.YEAR);
         int curWeek = todayCal.get(Calendar.WEEK_OF_YEAR);
-        // 跨年时以上一年最后一周的周数计算
+        // 跨年时按相隔天数计算周数
         if(startYear > curYear){
             Calendar cal = Calendar.getInstance();
-            cal.setTime(serverStartCal.getTime());
-            cal.set(Calendar.DAY_OF_YEAR, 1);
-            cal.add(Calendar.DATE, -1);
-            curPage = cal.get(Calendar.WEEK_OF_YEAR) - curWeek + startWeek;
+            cal.setTime(todayCal.getTime());
+            int days = 0;
+            while (!DateUtils.isSameDate(serverStartCal, cal)) {
+                cal.add(Calendar.DATE, 1);
+                days++;
+            }
+            curPage = days / daysPerWeek;
         } else {
             if(startWeek >= curWeek){
                 curPage = startWeek - curWeek;
