@@ -79,11 +79,17 @@ public class WeekView extends LinearLayout {
             TextView qtingTv = (TextView)child.getChildAt(1);
             // The today label takes priority over the status marker.
             if(cell.getIsToday()) {
+                if(qtingTv.getTag() == null) {
+                    qtingTv.setTag(qtingTv.getText());
+                }
                 qtingTv.setText(getContext().getString(R.string.today));
                 qtingTv.setVisibility(VISIBLE);
                 qtingTv.setTextColor(getContext().getResources().getColor(R.color.color_FF9A00));
             }
             else if(status == 0 || status == 1) {
+                if(qtingTv.getTag() != null) {
+                    qtingTv.setText((CharSequence)qtingTv.getTag());
+                }
                 qtingTv.setVisibility(VISIBLE);
                 if(status == 0){
                     qtingTv.setTextColor(getContext().getResources().getColor(R.color.color_green));
