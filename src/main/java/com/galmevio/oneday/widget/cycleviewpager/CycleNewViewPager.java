@@ -231,6 +231,7 @@ public class CycleNewViewPager extends RelativeLayout implements
         if (views.size() == 0) {
             this.hide();
         } else {
+            setVisibility(View.VISIBLE);
             for (ImageView view : views) {
                 this.imageViews.add(view);
             }
@@ -255,6 +256,7 @@ public class CycleNewViewPager extends RelativeLayout implements
             this.adapter = new ImageAdapter(this);
             this.setIndicator(0);
             this.viewPager.setOffscreenPageLimit(1);
+            this.viewPager.removeOnPageChangeListener(this);
             this.viewPager.addOnPageChangeListener(this);
             this.viewPager.setAdapter(this.adapter);
             if (time < 0 || time >= views.size()) {
@@ -274,8 +276,8 @@ public class CycleNewViewPager extends RelativeLayout implements
         // Turning the wheel on also forces cycle mode and posts the first tick after time
         // milliseconds.
         this.wheel = wheel;
-        this.cycle = true;
         if (wheel) {
+            this.cycle = true;
             this.handler.postDelayed(this.task, this.time);
         }
     }
