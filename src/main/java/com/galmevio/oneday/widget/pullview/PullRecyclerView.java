@@ -212,8 +212,10 @@ public class PullRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
-        if (!(this.adapter instanceof HeaderFooterAdapter)) {
+        if (!(adapter instanceof HeaderFooterAdapter)) {
             this.adapter = new HeaderFooterAdapter(headerItems, footerItems, adapter);
+        } else {
+            this.adapter = adapter;
         }
         super.setAdapter(this.adapter);
         // hasGridLayout is only set in setLayoutManager, so that must be called before setAdapter
