@@ -56,7 +56,8 @@ public class JsBridge {
     JsConfigResult buildConfigResult(int status) {
         JsConfigResult result = new JsConfigResult();
         result.setStatus(status);
-        Intent intent = getActivity().getIntent();
+        Activity activity = getActivity();
+        Intent intent = (activity != null) ? activity.getIntent() : null;
         if (intent != null && intent.hasExtra("web_extra")) {
             result.setExtraObj(JsonUtils.str2Json(intent.getStringExtra("web_extra")));
         }
