@@ -54,6 +54,7 @@ public class WXEntryActivity extends BaseActivity implements OnClickListener,
 
     private UserModel userModel;
     private int shareTarget;
+    private String originalLink;
 
     public static void startActivity(Activity activity, ShareModel shareModel, int shareType,
                                      boolean showWeixin, boolean showWeibo) {
@@ -181,10 +182,13 @@ public class WXEntryActivity extends BaseActivity implements OnClickListener,
     }
 
     /**
-     * Called only after a successful share. shareModel must be non-null here. userId is null
+     * Called only after a successful share. Does nothing when shareModel is null. userId is null
      * unless appendUserToLink found a logged-in user.
      */
     private void reportShareResult() {
+        if (shareModel == null) {
+            return;
+        }
         AppApi api = new AppApi(new ShareReportListener(this));
 
         String userId = userModel != null ? userModel.getUserId() : null;
@@ -242,10 +246,15 @@ public class WXEntryActivity extends BaseActivity implements OnClickListener,
     }
 
     /**
-     * Rewrites shareModel's link in place, and each call appends again. For example, ".../a?x=1"
-     * becomes ".../a?x=1&u=…", and a second tap adds another u.
+     * Rewrites shareModel's link in place, starting each call from the original link. For example,
+     * ".../a?x=1" becomes ".../a?x=1&u=…", and a second tap still gives a single u.
      */
     private void appendUserToLink() {
+        if (originalLink == null) {
+            originalLink = shareModel.getLink();
+        } else {
+            shareModel.setLink(originalLink);
+        }
         if (!TextUtils.isEmpty(shareModel.getLink())) {
             // The only place userModel is set, so reportShareResult sends a null userId if this
             // never ran.
