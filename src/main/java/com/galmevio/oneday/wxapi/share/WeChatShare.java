@@ -22,6 +22,8 @@ import java.io.File;
 
 public class WeChatShare {
 	
+	private static final int THUMB_SIZE = 150;
+	
 	private Context context;
 	private IWXAPI wxApi;
 	
@@ -38,13 +40,13 @@ public class WeChatShare {
 	}
 	
 	/**
-	 * Quality 100 is ignored for PNG, which is lossless. Recycling must come after compress, since
-	 * a recycled bitmap cannot be compressed. The bytes are taken before close, and closing a
-	 * ByteArrayOutputStream has no effect.
+	 * Bitmaps without alpha are encoded as JPEG; quality is ignored for PNG, which is lossless.
+	 * Recycling must come after compress, since a recycled bitmap cannot be compressed. The bytes
+	 * are taken before close, and closing a ByteArrayOutputStream has no effect.
 	 */
 	private byte[] bitmapToBytes(Bitmap bitmap,boolean isRecycle){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 85, baos);
 		if(isRecycle){
 			bitmap.recycle();
 		}
@@ -55,6 +57,19 @@ public class WeChatShare {
 			e.printStackTrace();
 		}
 		return result;
+	}
+	private Bitmap scaleThumb(Bitmap src){
+		int w = src.getWidth();
+		int h = src.getHeight();
+		if(w <= THUMB_SIZE && h <= THUMB_SIZE){
+			return src;
+		}
+		float scale = Math.min((float) THUMB_SIZE / w, (float) THUMB_SIZE / h);
+		Bitmap scaled = Bitmap.createScaledBitmap(src, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
+		if(scaled != src){
+			src.recycle();
+		}
+		return scaled;
 	}
 	/**
 	 * Falls back to the bundled share icon when the url has no local file, the file fails to
@@ -67,7 +82,10 @@ public class WeChatShare {
 			if(!TextUtils.isEmpty(_path)){
 				File file = new File(_path);
 				if(file.exists()){
-					bmp = BitmapFactory.decodeFile(_path);;
+					Bitmap src = BitmapFactory.decodeFile(_path);
+					if(src != null){
+						bmp = scaleThumb(src);
+					}
 				}
 			}
 		} catch (Exception e) {
