@@ -62,7 +62,7 @@ public class CalendarGridView extends ViewGroup {
                 measureChild(child, childWidthMeasureSpec, childHeightMeasureSpec);
                 height += child.getMeasuredHeight();
             }
-            setMeasuredDimension(width + 2, height);
+            setMeasuredDimension(width, height);
         }
     }
 
