@@ -364,7 +364,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
     public void onUpdateProgress(final int current, final int total) {
         // Whole-percent progress, for example 512 of 2048 gives 25. total must be non-zero, or the
         // integer division throws.
-        int progress = current * 100 / total;
+        int progress = (int) (current * 100L / total);
         // Only post when the whole percentage changes.
         if (downloadProgress != progress) {
             downloadProgress = progress;
