@@ -72,7 +72,7 @@ public class ProtocolDialog extends DialogFragment implements View.OnClickListen
         webSettings.setBuiltInZoomControls(false);
         // JavaScript is enabled for the loaded page, and zoom controls stay off.
         webSettings.setJavaScriptEnabled(true);
-        // The client shows the refresh layout on a load error and hides it when a page finishes.
+        // The client shows the refresh layout on a load error and hides it when a page finishes without error.
         webView.setWebViewClient(new ProtocolWebViewClient(url, progressView, layout));
         ProtocolDialog.loadUrlWithNetworkCheck(webView, layout, url);
     }

@@ -69,7 +69,7 @@ public class ProtocolLogicDialog extends DialogFragment implements View.OnClickL
         webSettings.setBuiltInZoomControls(false);
         // JavaScript is on and zoom controls are off.
         webSettings.setJavaScriptEnabled(true);
-        // The client shows the refresh layout on an error and hides it after a page finishes.
+        // The client shows the refresh layout on an error and hides it after a page finishes without error.
         webView.setWebViewClient(new ProtocolLogicWebViewClient(url, progressView, layout));
         ProtocolLogicDialog.loadUrlWithNetworkCheck(webView, layout, url);
     }
