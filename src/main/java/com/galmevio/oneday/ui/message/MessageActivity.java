@@ -154,6 +154,10 @@ public class MessageActivity extends TitleActivity implements
 
 	@Override
 	public void onLoad() {
+		if (user == null) {
+			pullListView.onLoadComplete(false);
+			return;
+		}
 		loadNextPage();
 	}
 
