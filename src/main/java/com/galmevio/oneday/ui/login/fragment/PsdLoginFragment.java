@@ -202,6 +202,11 @@ public class PsdLoginFragment extends Fragment implements View.OnClickListener,C
 	/** 登录成功之后做相应的处理*/
 	protected void onLoginSuccess(Object result) {
 		userModel = JsonUtils.parseObject(result, UserModel.class);
+		if (userModel == null) {
+			dismissLoading();
+			ToastUtils.showWarnShort(context, context.getString(R.string.resultMessage_request_fail));
+			return;
+		}
 		AppUtils2.uploadDeviceInfo(context, userModel.getUserId(), userModel.getAccessToken());
 		dismissLoading();
 		ToastUtils.showOKShort(context, context.getString(R.string.login_success));
