@@ -16,6 +16,8 @@ import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.ShareModel;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.DesCipher;
 import com.sina.weibo.sdk.api.share.RecordingWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -23,6 +25,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.RecordingWXAPI;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,5 +155,19 @@ public class WXEntryActivityTest {
         assertTrue(shareBroadcasts.get(1).getBooleanExtra("cancel", false));
         assertFalse(shareBroadcasts.get(1).hasExtra("status"));
         assertEquals(before, sharesOf(user.getUserId()).size());
+    }
+
+    @Test
+    public void aSecondTapSharesTheLinkWithOneUserTokenMadeWithTheShareKey() throws Exception {
+        // A web page opened before has cached the user id encrypted with the page key.
+        AppUtils2.encryptAndEncode(user.getUserId(), "YOUR_ENCRYPT_KEY");
+        ActivityController<WXEntryActivity> picker = openPicker();
+        picker.get().findViewById(R.id.share_weixin_session_btn).performClick();
+        picker.get().findViewById(R.id.share_weixin_session_btn).performClick();
+        assertTrue(AppRun.until(() -> RecordingWXAPI.sentRequests.size() == 2, 10000));
+        SendMessageToWX.Req second = (SendMessageToWX.Req) RecordingWXAPI.sentRequests.get(1);
+        assertEquals("https://page.app.example/web/app/download?u="
+                        + URLEncoder.encode(DesCipher.encrypt(user.getUserId(), "YOUR_SHARE_ENCRYPT_KEY"), "UTF-8"),
+                ((WXWebpageObject) second.message.mediaObject).webpageUrl);
     }
 }

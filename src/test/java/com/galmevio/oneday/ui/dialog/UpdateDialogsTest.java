@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -24,11 +25,15 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogsTest {
 
-    /** The backend publishes a newer release (the app is versionCode 1). */
-    private static void publish(int versionCode) throws Exception {
+    private static JSONObject data() throws Exception {
         Field data = BackendServer.class.getDeclaredField("data");
         data.setAccessible(true);
-        JSONObject version = ((JSONObject) data.get(AppRun.backend())).getJSONObject("version");
+        return (JSONObject) data.get(AppRun.backend());
+    }
+
+    /** The backend publishes a newer release (the app is versionCode 1). */
+    private static void publish(int versionCode) throws Exception {
+        JSONObject version = data().getJSONObject("version");
         version.put("versionCode", versionCode);
         version.put("description", "版本" + versionCode + "更新说明");
     }
@@ -69,5 +74,24 @@ public class UpdateDialogsTest {
         publish(2);
         cancel(startAndGetPrompt(), false);
         assertNull(startAndGetPrompt());
+    }
+
+    @Test
+    public void aFailedVersionCheckStillLetsTheHomeNoticeShow() throws Exception {
+        AppRun.login("13800000961");
+        Object version = data().remove("version"); // the version check now fails on the server
+        try {
+            long checks = checks();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(AppRun.until(() -> checks() > checks, 10000));
+            assertTrue(AppRun.until(() -> {
+                for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                    if (tab.getChildFragmentManager().findFragmentByTag("dialog") != null) return true;
+                }
+                return false;
+            }, 10000));
+        } finally {
+            data().put("version", version);
+        }
     }
 }

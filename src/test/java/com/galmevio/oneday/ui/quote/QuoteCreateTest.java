@@ -24,6 +24,7 @@ import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.api.VehicleApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.dispatch.ActivityRouter;
+import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.ui.MainActivity;
 import com.galmevio.oneday.ui.vehicle.VehicleAddActivity;
 import com.galmevio.oneday.widget.wheelview.WheelView;
@@ -86,6 +87,20 @@ public class QuoteCreateTest {
         assertTrue(AppRun.text(quote.getWindow().getDecorView()), AppRun.until(() -> createPage(quote) != null
                 && AppRun.text(quote.findViewById(R.id.quote_pro_name_recycler_view)).contains("自定义")
                 && kindRow(quote, "第三者责任险") != null, 15000));
+    }
+
+    @Test
+    public void aQuoteResultArrivingWhileTheCreatePageShowsKeepsThatPage() {
+        UserModel user = AppRun.login("13800000318");
+        addVehicle(user, "粤B31801");
+        QuoteNewActivity quote = openQuote("QUOTE_ADD");
+        waitForProducts(quote);
+        long lists = AppRun.backend().requestLog().stream().filter(r -> r.contains("/quotes/listandorderList")).count();
+        MainObservable.getInstance().update(16); // what a quote-result push sends
+        assertTrue(AppRun.until(() -> AppRun.backend().requestLog().stream()
+                .filter(r -> r.contains("/quotes/listandorderList")).count() > lists, 10000));
+        AppRun.until(() -> false, 2000); // the reply reloads the screen
+        assertTrue(createPage(quote).isVisible());
     }
 
     @Test

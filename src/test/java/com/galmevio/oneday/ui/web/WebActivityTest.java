@@ -1,17 +1,24 @@
 package com.galmevio.oneday.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.webkit.WebChromeClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.ShareModel;
+import com.galmevio.oneday.manager.UserInfoManager;
+import com.galmevio.oneday.ui.login.LoginActivity;
 import com.galmevio.oneday.wxapi.WXEntryActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.tencent.mm.sdk.openapi.RecordingWXAPI;
@@ -20,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -107,5 +116,50 @@ public class WebActivityTest {
         JSONObject result = JSON.parseObject(AppRun.toPage(web).getString("data")).getJSONObject("data");
         assertEquals(2, result.getIntValue("status"));
         assertEquals(2, result.getIntValue("shareWay"));
+    }
+
+    @Test
+    public void aLinkLoadsAsWrittenAndBackShowsTheFirstPagesTitleAgain() {
+        AppRun.backend();
+        web = open("https://page.app.example/web/app/activity/sz", null);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onReceivedTitle(web, "活动");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://page.app.example/web/app/activity/rule?q=a%26b");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://page.app.example/web/app/activity/rule?q=a%26b"));
+        chrome.onReceivedTitle(web, "规则");
+        shadowOf(web).setCanGoBack(true); // the second page has the first behind it
+        activity.onBackPressed();
+        assertEquals("活动", activity.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void aCancelledPictureChoiceAnswersThePageWithNoFile() {
+        AppRun.backend();
+        web = open("https://page.app.example/web/app/activity/sz", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Object[] answer = {"none"};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> answer[0] = value, null);
+        AppRun.until(() -> true, 0);
+        DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choose_image");
+        chooser.getView().findViewById(R.id.choose_image_album_view).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
+    }
+
+    @Test
+    public void aPageSendingALoggedOutUserToTheRecommendPageOpensLogin() {
+        AppRun.backend();
+        UserInfoManager.getInstance().setUserInfo(null);
+        web = open("https://page.app.example/web/app/activity/sz", null);
+        AppRun.pageConfigures(web, "wxoneday0001", "redirect");
+        assertTrue(AppRun.until(() -> "ready".equals(AppRun.toPage(web).getString("handlerName")), 10000));
+        JSONObject call = new JSONObject();
+        call.put("handlerName", "redirect");
+        call.put("data", "{\"jumpType\":1,\"jumpTarget\":\"RECOMMEND\",\"isNeedLogin\":1}");
+        call.put("callbackId", "page_3");
+        AppRun.pageSends(web, call);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

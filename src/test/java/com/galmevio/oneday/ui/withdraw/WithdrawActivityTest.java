@@ -107,4 +107,19 @@ public class WithdrawActivityTest {
         shadowOf(wallet).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertTrue(AppRun.until(() -> AppRun.text(list.findViewById(R.id.wallet_balance_view)).contains("40."), 15000));
     }
+
+    @Test
+    public void anAmountWithCentsIsKeptAsTypedAndOnlyABadDigitIsTakenOut() {
+        AppRun.login("13800000502");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawActivity.startActivityForResult(from, 150.0, 150.0, 0.0, 0x0a);
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        EditText money = activity.findViewById(R.id.widthdraw_money_sum_ed);
+        money.setText("123.45");
+        assertEquals("123.45", money.getText().toString());
+        money.setText("12.34");
+        money.getText().insert(4, "5"); // a third decimal typed inside the amount
+        assertEquals("12.34", money.getText().toString());
+    }
 }

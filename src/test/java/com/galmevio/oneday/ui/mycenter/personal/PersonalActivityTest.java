@@ -176,4 +176,25 @@ public class PersonalActivityTest {
         assertTrue(AppRun.until(() -> AppRun.text(main.findViewById(R.id.main_container)).contains("139****0045"), 10000));
         assertEquals(fresh, UserInfoManager.getInstance().getUserInfo().getMobile());
     }
+
+    @Test
+    public void aCodeAskedForOnAnEarlierVisitStillVerifiesTheOldMobile() {
+        String old = "13800000046";
+        PersonalActivity personal = openPersonal(old);
+        PersonalInfoChangeActivity first = openField(personal, R.id.person_mobile_layout);
+        first.findViewById(R.id.reset_phone_get_vcode_tv).performClick();
+        assertTrue(AppRun.until(() -> backend.lastSmsCode(old) != null, 10000));
+        first.finish();
+
+        PersonalInfoChangeActivity change = openField(personal, R.id.person_mobile_layout);
+        ((EditText) change.findViewById(R.id.reset_phone_vcode_ed)).setText(backend.lastSmsCode(old));
+        change.findViewById(R.id.reset_phone_commit_btn).performClick();
+        String binding = change.getString(R.string.binding_new_phone);
+        assertTrue(AppRun.until(() -> AppRun.text(change.findViewById(R.id.top_center_view)).contains(binding), 10000));
+        change.findViewById(R.id.reset_phone_get_vcode_tv).performClick();
+        assertEquals(change.getString(R.string.input_new_phone), AppRun.toastText().trim());
+        // the main screen's home notice has come before tearDown closes that screen
+        assertTrue(AppRun.until(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(tab -> tab.getChildFragmentManager().findFragmentByTag("dialog") != null), 10000));
+    }
 }
