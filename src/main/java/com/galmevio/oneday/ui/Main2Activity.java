@@ -60,23 +60,23 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
     private int currentTab;
 
     /**
-     * Returns the tab in precient to its unselected look, including a transparent background. Any
+     * Returns the given tab to its unselected look, including a transparent background. Any
      * other value is ignored.
      */
-    private void resetTab(int precient) {
-        if (precient == TAB_HOME) {
+    private void resetTab(int tab) {
+        if (tab == TAB_HOME) {
             homeIcon.setImageResource(R.drawable.home_icon_default);
             homeTitle.setTextColor(getResources().getColor(R.color.color_gray));
             homeLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
-        } else if (precient == TAB_WALLET) {
+        } else if (tab == TAB_WALLET) {
             walletIcon.setImageResource(R.drawable.wallet_icon_default);
             walletTitle.setTextColor(getResources().getColor(R.color.color_gray));
             walletLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
-        } else if (precient == TAB_FIND) {
+        } else if (tab == TAB_FIND) {
             findIcon.setImageResource(R.drawable.find_icon_default);
             findTitle.setTextColor(getResources().getColor(R.color.color_gray));
             findLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
-        } else if (precient == TAB_CENTER) {
+        } else if (tab == TAB_CENTER) {
             centerIcon.setImageResource(R.drawable.center_icon_default);
             centerTitle.setTextColor(getResources().getColor(R.color.color_gray));
             centerLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -84,24 +84,24 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * Shows the precient tab and hides current in one transaction, then stores precient as
+     * Shows tab and hides current in one transaction, then stores tab as
      * currentTab. currentTab must still hold the old tab while showFragment runs, because the
      * highlight methods reset currentTab's look.
      */
-    private void switchTab(int precient, int current) {
+    private void switchTab(int tab, int current) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        showFragment(precient, ft);
+        showFragment(tab, ft);
         hideFragment(current, ft);
 
         // Does not throw if the state was already saved, for example when an observer update
         // switches tabs while the activity is in the background. Such a change is not kept if the
         // activity is recreated from saved state.
         ft.commitAllowingStateLoss();
-        currentTab = precient;
+        currentTab = tab;
     }
 
-    private void showFragment(int precient, FragmentTransaction ft) {
-        switch (precient) {
+    private void showFragment(int tab, FragmentTransaction ft) {
+        switch (tab) {
             case TAB_HOME:
                 highlightHomeTab();
                 if (homeFragment != null) {

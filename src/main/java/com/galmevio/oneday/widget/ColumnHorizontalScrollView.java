@@ -37,8 +37,8 @@ public class ColumnHorizontalScrollView extends LinearLayout {
 		return this.selectedIndex;
 	}
 	
-	public void setColumnData(List<VehicleModel> neworkList) {
-		this.vehicleList = neworkList;
+	public void setColumnData(List<VehicleModel> vehicles) {
+		this.vehicleList = vehicles;
 	}
 	
 	public void setOnSelectVehicleItemListener(OnVehicleItemSelectListener vehicleItemSelectListener) {

@@ -269,9 +269,9 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
      * @see android.widget.AbsListView.OnScrollListener#onScrollStateChanged(android.widget.AbsListView, int)
      */
     @Override
-    public void onScrollStateChanged(AbsListView the, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 到底部时自动上拉加载更多
-        if ((the.getLastVisiblePosition() + 1) == the.getCount()
+        if ((view.getLastVisiblePosition() + 1) == view.getCount()
                 && this.loadable && hasMore && state == stateDone) {
 
             // 仅在停止滚动时加载

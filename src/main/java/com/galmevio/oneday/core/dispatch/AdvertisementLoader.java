@@ -60,10 +60,10 @@ public class AdvertisementLoader implements Handler.Callback, NetContentCallback
         }
     }
 
-    final void sendMessage(int what, Object context) {
+    final void sendMessage(int what, Object obj) {
         Message msg = handler.obtainMessage();
         msg.what = what;
-        msg.obj = context;
+        msg.obj = obj;
         handler.sendMessage(msg);
     }
 

@@ -32,7 +32,7 @@ public class BankListLoader implements Handler.Callback, RequestListener {
     private Handler handler;
     private ContentCallback listener;
     private HttpApi fetcher;
-    private String regionCode;
+    private String accessToken;
 
     public BankListLoader(Context context) {
         this.context = context;
@@ -53,13 +53,13 @@ public class BankListLoader implements Handler.Callback, RequestListener {
             }
         }
         BankHelper.getInstance(context).deleteAll();
-        fetcher.doGetWithAccessToken("https://api.app.example/v1/bankcards/banks", regionCode, null);
+        fetcher.doGetWithAccessToken("https://api.app.example/v1/bankcards/banks", accessToken, null);
     }
 
-    final void sendMessage(int what, Object context) {
+    final void sendMessage(int what, Object obj) {
         Message msg = handler.obtainMessage();
         msg.what = what;
-        msg.obj = context;
+        msg.obj = obj;
         handler.sendMessage(msg);
     }
 
@@ -86,8 +86,8 @@ public class BankListLoader implements Handler.Callback, RequestListener {
         }
     }
 
-    public void getBankList(String regionCode, ContentCallback listener) {
-        this.regionCode = regionCode;
+    public void getBankList(String accessToken, ContentCallback listener) {
+        this.accessToken = accessToken;
         this.listener = listener;
         sendMessage(MSG_LOAD, null);
     }

@@ -141,11 +141,11 @@ public class CompanyInsuranceBinder implements com.galmevio.oneday.core.callback
 
         // logoParams is recreated for each logo, so a margin change here applies only to the
         // logo being added.
-        for (int could = insCompanies.size(), i = 0; i < could; i++) {
+        for (int count = insCompanies.size(), i = 0; i < count; i++) {
             logoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             if (i == 0) {
                 logoParams.rightMargin = resMargin;
-            } else if (i == could - 1) {
+            } else if (i == count - 1) {
                 logoParams.leftMargin = resMargin;
             } else {
                 logoParams.leftMargin = resMargin;

@@ -112,9 +112,9 @@ public class TalkCeoFragment extends Fragment
 
     private void handleLoadResult(Object result) {
         if (result instanceof JSONArray) {//拉取到的留言列表
-            List<TalkDB> lessgassList = JsonUtils.parseArray(result, TalkDB.class);
-            if (lessgassList != null && lessgassList.size() > 0) {
-                saveTalks(lessgassList);
+            List<TalkDB> newTalks = JsonUtils.parseArray(result, TalkDB.class);
+            if (newTalks != null && newTalks.size() > 0) {
+                saveTalks(newTalks);
             }
             if (!historyLoaded) {
                 historyLoaded = true;
@@ -123,9 +123,9 @@ public class TalkCeoFragment extends Fragment
                 lastPullTime = System.currentTimeMillis();
 
             } else {//轮询到的数据
-                if (lessgassList != null && lessgassList.size() > 0) {//追加新增的留言
+                if (newTalks != null && newTalks.size() > 0) {//追加新增的留言
 
-                    appendTalks(lessgassList);
+                    appendTalks(newTalks);
 
                 }
             }

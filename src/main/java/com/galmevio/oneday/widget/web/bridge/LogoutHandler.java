@@ -13,11 +13,11 @@ import com.galmevio.oneday.util.JsonUtils;
 
 class LogoutHandler extends BaseHandler {
 
-    final JsBridge host3;
+    final JsBridge host;
 
     LogoutHandler(JsBridge jsBridge, String handlerName) {
         super(jsBridge, handlerName);
-        this.host3 = jsBridge;
+        this.host = jsBridge;
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.galmevio.oneday.wxapi.WXEntryActivity;
 
 class ShareHandler extends BaseHandler {
 
-    final JsBridge host2;
+    final JsBridge host;
 
     ShareHandler(JsBridge host, String handlerName) {
         super(host, handlerName);
-        this.host2 = host;
+        this.host = host;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ShareHandler extends BaseHandler {
         } else {
             WXEntryActivity.startActivity(activity, shareModel, 0, true, true);
             ShareResultReceiver receiver = new ShareResultReceiver(activity, new ShareResultCallback(this));
-            host2.registerShareReceiver(activity, receiver);
+            host.registerShareReceiver(activity, receiver);
             String resultStr = JsonUtils.toJsonString(new JsResponse(0, null));
             callback.onCallBack(resultStr);
         }

@@ -14,9 +14,9 @@ class ShareResultCallback implements ShareCallback {
     public void callBack(int type, int scene) {
         // 2 marks a successful share
         if (type == 2) {
-            handler.host2.share_success(type, scene);
+            handler.host.share_success(type, scene);
         } else {
-            handler.host2.share_error(type);
+            handler.host.share_error(type);
         }
     }
 }
