@@ -54,7 +54,7 @@ public class AddressCreateActivity extends TitleActivity implements View.OnClick
      * Each call creates a new dialog and overwrites the reference, so hideProgressDialog reaches
      * only the latest one.
      */
-    private void showQuoteDialog(String message) {
+    private void showProgressDialog(String message) {
         progressDialog = ProgressDialog.newInstance(message);
         progressDialog.show(getSupportFragmentManager(), "progress_dialog");
     }
@@ -131,7 +131,7 @@ public class AddressCreateActivity extends TitleActivity implements View.OnClick
                     newAddress.setDistrict(regionDialog.getAreaId());
                 }
                 newAddress.setPcd(region);
-                showQuoteDialog(getString(R.string.add_address));
+                showProgressDialog(getString(R.string.add_address));
                 addressPresenter.createAddress(UserInfoManager.getInstance().getUserInfo().getAccessToken(), UserInfoManager.getInstance().getUserInfo().getUserId(), newAddress);
             }
         }

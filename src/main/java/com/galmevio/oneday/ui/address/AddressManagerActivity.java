@@ -50,7 +50,7 @@ public class AddressManagerActivity extends TitleActivity implements View.OnClic
     /**
      * Package-private for DeleteConfirmListener. Each call replaces the held dialog reference.
      */
-    void showQuoteDialog(String message) {
+    void showProgressDialog(String message) {
         progressDialog = ProgressDialog.newInstance(message);
         progressDialog.show(getSupportFragmentManager(), "progress_dialog");
     }
@@ -133,7 +133,7 @@ public class AddressManagerActivity extends TitleActivity implements View.OnClic
                     address.setDistrict(regionDialog.getAreaId());
                 }
                 address.setPcd(region);
-                showQuoteDialog(getString(R.string.update_address));
+                showProgressDialog(getString(R.string.update_address));
                 addressPresenter.updateAddress(UserInfoManager.getInstance().getUserInfo().getAccessToken(), address);
             }
         }

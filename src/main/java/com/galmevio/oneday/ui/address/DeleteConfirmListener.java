@@ -27,7 +27,7 @@ class DeleteConfirmListener implements DialogButtonListener {
         // Skipped without a signed-in user. Deletes whatever address the activity holds at this
         // moment. Success comes back through onNetContent to onDeleteSuccess.
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            activity.showQuoteDialog(activity.getString(R.string.delete_address));
+            activity.showProgressDialog(activity.getString(R.string.delete_address));
             activity.addressPresenter.deleteAddress(UserInfoManager.getInstance().getUserInfo().getAccessToken(), activity.address.getAddressId());
         }
     }

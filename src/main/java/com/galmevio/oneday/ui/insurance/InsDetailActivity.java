@@ -108,7 +108,7 @@ public class InsDetailActivity extends DestroyTrackingActivity implements
         }
     }
 
-    private void showQuoteDialog(String content) {
+    private void showProgressDialog(String content) {
         progressDialog = ProgressDialog.newInstance(content);
         progressDialog.show(getSupportFragmentManager(), "progress");
     }
@@ -261,7 +261,7 @@ public class InsDetailActivity extends DestroyTrackingActivity implements
             coupons = couponGroup.getCoupons();
         }
 
-        showQuoteDialog(getString(R.string.update_day_profit));
+        showProgressDialog(getString(R.string.update_day_profit));
         quoteService.updateDayProfit(userModel.getAccessToken(),
                 quoteTask.getQuoteTaskId(),
                 isAutoInsChecked(),
@@ -280,7 +280,7 @@ public class InsDetailActivity extends DestroyTrackingActivity implements
                     quoteTaskId,
                     isAutoInsChecked());
 
-            showQuoteDialog(getString(R.string.refresh_coupon));
+            showProgressDialog(getString(R.string.refresh_coupon));
         }
     }
 

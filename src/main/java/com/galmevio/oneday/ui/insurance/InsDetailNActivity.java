@@ -119,7 +119,7 @@ public class InsDetailNActivity extends DestroyTrackingActivity implements
         }
     }
 
-    private void showQuoteDialog(String content) {
+    private void showProgressDialog(String content) {
         progressDialog = ProgressDialog.newInstance(content);
         progressDialog.show(getSupportFragmentManager(), "progress");
     }
@@ -300,7 +300,7 @@ public class InsDetailNActivity extends DestroyTrackingActivity implements
             coupons = couponGroup.getCoupons();
         }
 
-        showQuoteDialog(getString(R.string.update_day_profit));
+        showProgressDialog(getString(R.string.update_day_profit));
         quoteService.updateDayProfit(userModel.getAccessToken(),
                 quoteTask.getQuoteTaskId(),
                 isAutoInsChecked(),
@@ -319,7 +319,7 @@ public class InsDetailNActivity extends DestroyTrackingActivity implements
                     quoteTaskId,
                     isAutoInsChecked());
 
-            showQuoteDialog(getString(R.string.refresh_coupon));
+            showProgressDialog(getString(R.string.refresh_coupon));
         }
     }
 

@@ -47,16 +47,16 @@ public class LocationActivity extends TitleActivity
     private LocationHandler locationHandler;
 
     /**
-     * Must run before initViews5, which attaches cityAdapter to the list, and before onCreate
+     * Must run before initViews, which attaches cityAdapter to the list, and before onCreate
      * posts to locationHandler.
      */
-    private void initViews() {
+    private void initData() {
         cityAdapter = new CityAdapter(this);
         cityAdapter.setOnRecyclerClickListener(this);
         locationHandler = new LocationHandler(this);
     }
 
-    private void initViews5() {
+    private void initViews() {
         titleView.setText(R.string.city_list);
         leftImage.setOnClickListener(this);
         findViewById(R.id.location_refresh_view).setOnClickListener(this);
@@ -175,8 +175,8 @@ public class LocationActivity extends TitleActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initData();
         initViews();
-        initViews5();
         // Message 1 loads the city list, which in turn schedules message 2 to locate the city.
         locationHandler.sendEmptyMessage(1);
     }

@@ -119,13 +119,13 @@ public class RegisterActivity extends DestroyTrackingActivity
      * Each call creates a new dialog and replaces the reference, so hideProgress only reaches the
      * latest one.
      */
-    private void showQuoteDialog(String message) {
+    private void showProgressDialog(String message) {
         progressDialog = ProgressDialog.newInstance(message);
         progressDialog.show(getSupportFragmentManager(), "msg");
     }
 
     private void forgetPassword(String mobile, String password, String vcode) {
-        showQuoteDialog(getString(R.string.retrieving));
+        showProgressDialog(getString(R.string.retrieving));
         presenter.forgetPsd(mobile, password, vcode);
     }
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends DestroyTrackingActivity
     }
 
     private void registerAccount(String mobile, String password, String vcode) {
-        showQuoteDialog(getString(R.string.registering));
+        showProgressDialog(getString(R.string.registering));
         presenter.registerAccount(mobile, password, vcode);
     }
 

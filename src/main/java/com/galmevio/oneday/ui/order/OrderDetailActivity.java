@@ -48,7 +48,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 	private InsItemAdapter adapter;
 
 	// 金额前加人民币符号
-	private String showQuoteDialog(String quote) {
+	private String formatYuan(String quote) {
 		return AppUtils2.getStringFormat(this,R.string.yuan_symbol_left, quote);
 	}
 
@@ -102,10 +102,10 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 	private MeasuredListView listView;
 	private TextView invoiceView;
 	/**
-	 * Must run after initViews, because it hands the adapter to the list view and that adapter is
+	 * Must run after initData, because it hands the adapter to the list view and that adapter is
 	 * only created there.
 	 */
-	private void initViews8() {
+	private void initViews() {
 		setTitleViewText(R.string.order_detail);
 		leftImage.setOnClickListener(this);
 
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 	 * Reads the order id and user and creates the adapter with no data; the rows are filled when
 	 * the detail arrives.
 	 */
-	private void initViews(){
+	private void initData(){
 		orderId = getIntent().getStringExtra("orderId");
 		orderPresenter = new OrderApi(this);
 		// 初始化用户信息
@@ -173,7 +173,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 
 	public static void startActivity(Context context,String orderId){
 		Intent intent = new Intent(context,OrderDetailActivity.class);
-		// The key "orderId" must match the one read in initViews.
+		// The key "orderId" must match the one read in initData.
 		intent.putExtra("orderId",orderId);
 		context.startActivity(intent);
 	}
@@ -199,12 +199,12 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 					}
 				}
 
-				invoiceView.setText(StringUtils.concat(getString(R.string.invoice_fee),showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getTotalPrice()))));
+				invoiceView.setText(StringUtils.concat(getString(R.string.invoice_fee),formatYuan(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getTotalPrice()))));
 				dayProfitView.setText(AppUtils2.getStringFormat(this,
 						R.string.how_much_day_with_symbol,StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getDayProfit())));
 
-				cashbackView.setText(StringUtils.concat("-", showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getDiscount()))));
-				businessInsView.setText(showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getBiPremium())));
+				cashbackView.setText(StringUtils.concat("-", formatYuan(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getDiscount()))));
+				businessInsView.setText(formatYuan(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getBiPremium())));
 
 				// With no compulsory premium and no tax, the whole row is hidden; otherwise both
 				// are summed, e.g. 950 and 300 show as 1250.00.
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 						((View)parent).setVisibility(View.GONE);
 					}
 				}else{
-					autoInsView.setText(showQuoteDialog(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetail.getQuoteTask().getCiPremium(),orderDetail.getQuoteTask().getTaxPrice()))));
+					autoInsView.setText(formatYuan(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetail.getQuoteTask().getCiPremium(),orderDetail.getQuoteTask().getTaxPrice()))));
 				}
 
 				if(orderDetail.getQuoteTask().getVehicle() != null) {
@@ -266,7 +266,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 			if((orderDetail.getCoupons() != null) && (!AppUtils2.listIsEmpty(orderDetail.getCoupons()))) {
 				// The total discount adds the quote discount and the coupon amount, e.g. 30 and 20
 				// show as 50.00.
-				favorableView.setText(StringUtils.concat(getString(R.string.favorable),showQuoteDialog(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetail.getQuoteTask() != null ? orderDetail.getQuoteTask().getDiscount() : 0, orderDetail.getCouponPayFee())))));
+				favorableView.setText(StringUtils.concat(getString(R.string.favorable),formatYuan(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetail.getQuoteTask() != null ? orderDetail.getQuoteTask().getDiscount() : 0, orderDetail.getCouponPayFee())))));
 				this.showCoupons(orderDetail.getCoupons());
 			}else {
 				// With no coupons, the first row states that none was used and the second row is
@@ -274,10 +274,10 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 				coupon1PriceView.setText(R.string.no_use_coupon);
 				View parent = (View)coupon2NameView.getParent();
 				ViewUtils.viewVisible(parent,View.GONE);
-				favorableView.setText(StringUtils.concat(getString(R.string.favorable),showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask() != null ? orderDetail.getQuoteTask().getDiscount() : 0))));
+				favorableView.setText(StringUtils.concat(getString(R.string.favorable),formatYuan(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask() != null ? orderDetail.getQuoteTask().getDiscount() : 0))));
 			}
 
-			actualPriceView.setText(showQuoteDialog(StringUtils.buildTwoDecimalString(orderDetail.getRealPayFee())));
+			actualPriceView.setText(formatYuan(StringUtils.buildTwoDecimalString(orderDetail.getRealPayFee())));
 
 			//被保险人信息
 			if(orderDetail.getInsurant() != null) {
@@ -321,18 +321,18 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 		if(newCouponModels.size() == 1) {
 			NewCouponModel couponModel = newCouponModels.get(0);
 			coupon1NameView.setText(couponModel.getName());
-			coupon1PriceView.setText(StringUtils.concat("-", showQuoteDialog(StringUtils.buildTwoDecimalString(couponModel.getDiscountPrice()))));
+			coupon1PriceView.setText(StringUtils.concat("-", formatYuan(StringUtils.buildTwoDecimalString(couponModel.getDiscountPrice()))));
 			View parent = (View)coupon2NameView.getParent();
 			ViewUtils.viewVisible(parent,View.GONE);
 
 		}else {
 			NewCouponModel couponModel = newCouponModels.get(0);
 			coupon1NameView.setText(couponModel.getName());
-			coupon1PriceView.setText(StringUtils.concat("-", showQuoteDialog(StringUtils.buildTwoDecimalString(couponModel.getDiscountPrice()))));
+			coupon1PriceView.setText(StringUtils.concat("-", formatYuan(StringUtils.buildTwoDecimalString(couponModel.getDiscountPrice()))));
 
 			couponModel = newCouponModels.get(1);
 			coupon2NameView.setText(couponModel.getName());
-			coupon2PriceView.setText(StringUtils.concat("-", showQuoteDialog(StringUtils.buildTwoDecimalString(couponModel.getDiscountPrice()))));
+			coupon2PriceView.setText(StringUtils.concat("-", formatYuan(StringUtils.buildTwoDecimalString(couponModel.getDiscountPrice()))));
 		}
 	}
 	@Override
@@ -343,8 +343,8 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initData();
 		initViews();
-		initViews8();
 		loadOrderDetail();
 	}
 

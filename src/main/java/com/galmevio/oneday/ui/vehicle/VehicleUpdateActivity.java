@@ -141,7 +141,7 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
     /**
      * Posted through the handler so the dialog is shown on the thread that created it.
      */
-    private void showQuoteDialog(String des) {
+    private void showWarning(String des) {
         HandlerUtils.postHandler(handler, new VehicleUpdateWarnRunnable(this, des));
     }
 
@@ -406,12 +406,12 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
 
     @Override
     public void onUpLoadException(int errorCode, String message) {
-        showQuoteDialog(message);
+        showWarning(message);
     }
 
     @Override
     public void onUpLoadFailure() {
-        showQuoteDialog(getString(R.string.add_vehicle_fail));
+        showWarning(getString(R.string.add_vehicle_fail));
     }
 
     @Override

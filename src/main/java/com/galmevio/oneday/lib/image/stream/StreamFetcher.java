@@ -60,7 +60,7 @@ public class StreamFetcher implements StreamSource {
 
     private InputStream openStream(String imageUrl, boolean allowSSLLayer) throws IOException, KeyManagementException, NoSuchAlgorithmException {
 
-        HttpURLConnection urlConnection = openConnection2(imageUrl, allowSSLLayer);
+        HttpURLConnection urlConnection = openConnection(imageUrl, allowSSLLayer);
         InputStream inputStream;
 
         try {
@@ -91,7 +91,7 @@ public class StreamFetcher implements StreamSource {
         return (HttpURLConnection) url.openConnection();
     }
 
-    private HttpURLConnection openConnection2(String imageUrl, boolean allowSSLLayer)
+    private HttpURLConnection openConnection(String imageUrl, boolean allowSSLLayer)
             throws IOException, KeyManagementException, NoSuchAlgorithmException {
         HttpURLConnection connection;
 

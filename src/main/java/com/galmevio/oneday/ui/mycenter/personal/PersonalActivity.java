@@ -229,7 +229,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
         	avatarUploader.uploadAvatar("https://api.service.example/v1/users/avatar", userInfo.getAccessToken(), userInfo.getUserId(), avatarFile);
         }
         // Observers get the cropped file path under type 22 even when no upload was started.
-        showQuoteDialog(fileUrl);
+        notifyAvatarChanged(fileUrl);
       }
     }
   }
@@ -296,7 +296,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
     }
   }
 
-  private void showQuoteDialog(String fileUrl) {
+  private void notifyAvatarChanged(String fileUrl) {
     MainObserverModel ob = new MainObserverModel();
     ob.obj = fileUrl;
     ob.type = 22;

@@ -328,7 +328,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void addProfitFor(String qtingId) {
-		batch.setExpectProfit(MoneyUtils.add(batch.getExpectProfit(), getDayProfit2(qtingId)));
+		batch.setExpectProfit(MoneyUtils.add(batch.getExpectProfit(), getQtingDayProfit(qtingId)));
 		showProfit(expectProfitView, batch.getExpectProfit());
 	}
 
@@ -350,7 +350,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 					if (shouldSkipQting(day.getQtingId()))
 						continue;
 					total_profit = MoneyUtils.add(total_profit,
-							getDayProfit2(day.getQtingId()));
+							getQtingDayProfit(day.getQtingId()));
 					cancelCount++;
 					putSelectedDate(day.getQtingId(), time,
 							createQtingDate(time, day.getStatus()));
@@ -362,7 +362,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 					if (shouldSkipQting(day.getQtingId()))
 						continue;
 					total_profit = MoneyUtils.add(total_profit,
-							getDayProfit2(day.getQtingId()));
+							getQtingDayProfit(day.getQtingId()));
 					addCount--;
 					removeSelectedDate(day.getQtingId(), time);
 				}
@@ -387,7 +387,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void subtractProfitFor(String qtingId) {
-		batch.setExpectProfit(MoneyUtils.subtract(batch.getExpectProfit(), getDayProfit2(qtingId)));
+		batch.setExpectProfit(MoneyUtils.subtract(batch.getExpectProfit(), getQtingDayProfit(qtingId)));
 		showProfit(expectProfitView, batch.getExpectProfit());
 	}
 
@@ -406,7 +406,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 					if (shouldSkipQting(day.getQtingId()))
 						continue;
 					total_profit = MoneyUtils.add(total_profit,
-							getDayProfit2(day.getQtingId()));
+							getQtingDayProfit(day.getQtingId()));
 					cancelCount--;
 					removeSelectedDate(day.getQtingId(), time);
 				} else if (day.getIsCurrentMonth()
@@ -417,7 +417,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 					if (shouldSkipQting(day.getQtingId()))
 						continue;
 					total_profit = MoneyUtils.add(total_profit,
-							getDayProfit2(day.getQtingId()));
+							getQtingDayProfit(day.getQtingId()));
 					addCount++;
 					putSelectedDate(day.getQtingId(), time,
 							createQtingDate(time, day.getStatus()));
@@ -463,7 +463,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * Returns 0 when there is no batch, no qting list, or a stored day profit of 0.
 	 */
-	private double getDayProfit2(String qtingId) {
+	private double getQtingDayProfit(String qtingId) {
 		double profit = 0D;
 		if (batch != null && batch.getQtings() != null) {
 			int index = indexOfQting(qtingId);
