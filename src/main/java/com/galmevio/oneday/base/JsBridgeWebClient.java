@@ -41,7 +41,7 @@ class JsBridgeWebClient extends BridgeWebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        ((WebActivity2) hostActivity).titleView.setText(R.string.page_load_error);
+        hostActivity.titleView.setText(R.string.page_load_error);
     }
 
     @Override

@@ -128,9 +128,7 @@ public class DateUtils {
         Long tmpTime = (date == null)? 0: date;
         Date dateFormat = new Date(tmpTime);
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
-        String dateDisplay = simpleDate.format(dateFormat);
-
-        return dateDisplay;
+        return simpleDate.format(dateFormat);
     }
 
     /**
@@ -142,9 +140,7 @@ public class DateUtils {
         Long tmpTime = (date == null)? 0: date;
         Date dateFormat = new Date(tmpTime);
         SimpleDateFormat simpleDate = new SimpleDateFormat(pattern);
-        String dateDisplay = simpleDate.format(dateFormat);
-
-        return dateDisplay;
+        return simpleDate.format(dateFormat);
     }
 
     /**

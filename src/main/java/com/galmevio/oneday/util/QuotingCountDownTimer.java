@@ -57,7 +57,7 @@ public class QuotingCountDownTimer extends CountDownTimer {
 		int hour = 0;
 		if (minute >= 60) {
 			hour = minute / 60;
-			minute = (int) (minute % 60);
+			minute = minute % 60;
 		}
 
 		/*

@@ -48,8 +48,7 @@ public class AdvertisementLoader implements Handler.Callback, NetContentCallback
                 newer.add(advertisement);
             }
         }
-        List<AdvertisementModel> result = (newer.size() == 0) ? null : newer;
-        return result;
+        return (newer.size() == 0) ? null : newer;
     }
 
     final void saveDigest() {

@@ -1,7 +1,6 @@
 package com.galmevio.oneday.core.dispatch;
 
 import com.galmevio.oneday.bean.HtmlModel;
-import com.galmevio.oneday.bean.HtmlSourceZipModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.util.AppUtils2;
 import com.galmevio.oneday.util.JsonUtils;
@@ -33,7 +32,7 @@ class HtmlConfigRequestListener implements com.galmevio.oneday.core.callback.Req
     public void onRequestSuccess(NetReturnModel netreturnmodel) {
         // If parsing returns null, nothing further happens: no save, no version update and no
         // completion notice.
-        HtmlModel htmlModel = (HtmlModel) JsonUtils.parseObject(
+        HtmlModel htmlModel = JsonUtils.parseObject(
                 netreturnmodel.result, com.galmevio.oneday.bean.HtmlModel.class);
         if (htmlModel != null) {
             if (!AppUtils2.listIsEmpty(htmlModel.getConfigs())) {
@@ -44,8 +43,7 @@ class HtmlConfigRequestListener implements com.galmevio.oneday.core.callback.Req
                 // final list element counts as the current one. It is stored before processZips
                 // runs.
                 PreferenceStore.setIntegerExtra2Fixed("html_source_server_version",
-                        ((HtmlSourceZipModel) (htmlModel.getZips().get(htmlModel.getZips().size() - 1)))
-                                .getHtmlVersion());
+                        htmlModel.getZips().get(htmlModel.getZips().size() - 1).getHtmlVersion());
                 owner.processZips(htmlModel.getZips());
             }
         }

@@ -219,7 +219,7 @@ public class AddressNActivity extends TitleActivity implements View.OnClickListe
         // Ignores positions past the adapter's data. The address is captured now, so a later
         // reload cannot change what the dialog deletes.
         if(position < adapter.getData().size()) {
-            AddressModel address = (AddressModel) adapter.getData().get(position);
+            AddressModel address = adapter.getData().get(position);
             DoubleButtonDialog.newInstance(false, null, getString(R.string.is_delete_address), getString(R.string.cancel),
                     getString(R.string.affirm), new AddressDeleteListener(this, address)).show(getSupportFragmentManager(), "delete");
         }

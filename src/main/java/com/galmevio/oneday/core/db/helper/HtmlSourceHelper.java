@@ -54,8 +54,7 @@ public class HtmlSourceHelper {
         DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "HTML_DIGEST_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
     /**

@@ -63,8 +63,7 @@ public class InsItemKindHelper {
         DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "INS_ITEM_KIND_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
     /**

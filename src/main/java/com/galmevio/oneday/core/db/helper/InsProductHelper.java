@@ -65,8 +65,7 @@ public class InsProductHelper {
         DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "INS_PRODUCT_MODEL", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
     /**

@@ -60,8 +60,7 @@ public class MessageHelper {
         DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "MESSAGE_DB", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
     /**

@@ -49,8 +49,7 @@ public class ProvinceHelper {
         DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "PROVINCE_INFO", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
     /**

@@ -50,8 +50,7 @@ public class RegionHelper {
         DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context, "REGION_INFO", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
     /**

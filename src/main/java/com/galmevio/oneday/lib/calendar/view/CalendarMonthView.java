@@ -39,7 +39,7 @@ public class CalendarMonthView extends LinearLayout {
 	 */
 	public void create(final int monthPos) {
 		// 设置当前月的数据
-		setCell((MonthCell) CalendarState.getMonthCells().get(monthPos));
+		setCell(CalendarState.getMonthCells().get(monthPos));
 		// 构建当前月对应的日内容
 		contentView.initContent((List) CalendarState.getDayCells().get(monthPos), monthPos);
 		// 初始化标题
