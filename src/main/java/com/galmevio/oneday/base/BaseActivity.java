@@ -30,7 +30,7 @@ public class BaseActivity extends FragmentActivity{
 	protected void notifyUserUpdate(UserModel user) {
         final MainObserverModel observerModel =
                 MainObservable.getInstance().getObserverModel();
-        observerModel.type = 11;
+        observerModel.type = MainObserverModel.LOGIN_TYPE;
         observerModel.obj = user;
         // 通知界面更新用户状态
         MainObservable.getInstance().startUpdate(observerModel);

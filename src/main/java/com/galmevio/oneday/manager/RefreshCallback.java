@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.app.UxinbaoApplication;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.callback.RequestListener;
@@ -43,7 +44,7 @@ public class RefreshCallback implements RequestListener {
             // 清空用户信息
             UserInfoManager.getInstance().setUserInfo((UserModel) null);
             // 通知各个界面更新
-            MainObservable.getInstance().updateModel(11);
+            MainObservable.getInstance().updateModel(MainObserverModel.LOGIN_TYPE);
 
             JpushMessageHandler.getInstance().setAlisa(uxinbaocontext, "");
             // 在主线程提示账号已过期

@@ -172,7 +172,7 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
      */
     private void handleObserverModel(MainObserverModel model) {
         // 17：刷新红点，18：切换到钱包页
-        if (model.type == 17) {
+        if (model.type == MainObserverModel.RED_POINT) {
             // The dot is shown when any one of the three flags is set, and hidden only when all
             // three are clear.
             if (PreferenceStore.getUIRedPoint("share_code_red_point")
@@ -183,7 +183,7 @@ public class Main2Activity extends BaseActivity implements OnClickListener {
             } else {
                 centerMsgIcon.setVisibility(View.GONE);
             }
-        } else if (model.type == 18) {
+        } else if (model.type == MainObserverModel.SHOW_WALLET) {
             // Same guard as in onClick.
             if (currentTab != TAB_WALLET) {
                 switchTab(TAB_WALLET, currentTab);

@@ -374,20 +374,20 @@ public class MainActivity extends DestroyTrackingActivity implements View.OnClic
      */
     void handleObserverEvent(MainObserverModel event) {
         switch (event.type) {
-            case 11:// 登陆状态改变
+            case MainObserverModel.LOGIN_TYPE:// 登陆状态改变
                 if (homeFragment != null) homeFragment.changeLogin(event);
                 if (centerFragment != null) centerFragment.loginStatusChange(event.obj);
                 break;
-            case 24:
+            case MainObserverModel.ORDER_CHANGE:
                 if (homeFragment != null) homeFragment.changeOrder(event);
                 break;
-            case 22:// 更换头像
+            case MainObserverModel.CHANGE_AVATAR:// 更换头像
                 if (centerFragment != null) centerFragment.changeAvatar(String.valueOf(event.obj));
                 break;
-            case 23:// 更新UI
+            case MainObserverModel.USER_INFO_CHANG:// 更新UI
                 if (centerFragment != null) centerFragment.userInfoChange();
                 break;
-            case 17:
+            case MainObserverModel.RED_POINT:
                 if (homeFragment != null) {
                     homeFragment.messageStatistic();
                 }

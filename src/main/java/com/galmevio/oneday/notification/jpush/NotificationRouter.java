@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.ExtrasModel;
 import com.galmevio.oneday.bean.ExtrasObj;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.ui.feedback.FeedbackActivity;
 import com.galmevio.oneday.ui.message.MessageActivity;
@@ -45,7 +46,7 @@ public class NotificationRouter {
 		// The refresh event is sent only while QuoteActivity is on the activity stack.
 		if (ActivityStack.getInstance().containsActivity(QuoteActivity.class.getName())) {
 
-			MainObservable.getInstance().update(16);
+			MainObservable.getInstance().update(MainObserverModel.QUOTE_RECORD_CHANGE);
 
 		}
 	}
@@ -59,7 +60,7 @@ public class NotificationRouter {
 		// Each received message adds one to the unread count. Opening a notification leaves the
 		// count unchanged.
 		PreferenceStore.setIntegerExtra("msg_count", PreferenceStore.getIntegerExtra("msg_count") + 1);
-		MainObservable.getInstance().update(17);
+		MainObservable.getInstance().update(MainObserverModel.RED_POINT);
 	}
 
 	/**
@@ -101,7 +102,7 @@ public class NotificationRouter {
 				|| JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
 			// A received result only sends the refresh event. Pages open only when the
 			// notification is opened.
-			MainObservable.getInstance().update(16);
+			MainObservable.getInstance().update(MainObserverModel.QUOTE_RECORD_CHANGE);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.WebActivity2;
 import com.galmevio.oneday.bean.CouponGroupModel;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NewCouponModel;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.util.AppUtils2;
@@ -76,6 +77,6 @@ public class CouponPageActivity extends WebActivity2 {
         super.onResume();
         // Showing the page clears the coupon red dot and notifies MainObservable with code 17.
         PreferenceStore.setUIRedPoint("coupon_red_point", false);
-        MainObservable.getInstance().update(17);
+        MainObservable.getInstance().update(MainObserverModel.RED_POINT);
     }
 }

@@ -263,7 +263,7 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 		MainObserverModel model = MainObservable.getInstance().getObserverModel();
 		model.obj = userModel;
 		// Type 19 is what this screen posts after a reset; the login fragments post 11.
-		model.type = 19;
+		model.type = MainObserverModel.USER_CHANGE;
 		MainObservable.getInstance().startUpdate(model);
 	}
 

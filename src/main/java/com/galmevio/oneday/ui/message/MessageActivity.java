@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.TitleActivity;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.callback.NetContentCallback;
@@ -194,7 +195,7 @@ public class MessageActivity extends TitleActivity implements
 		// Clears the unread dot and count every time the screen is shown, then tells observers.
 		PreferenceStore.setUIRedPoint("msg_red_point", false);
 		PreferenceStore.setIntegerExtra("msg_count", 0);
-		MainObservable.getInstance().update(17);
+		MainObservable.getInstance().update(MainObserverModel.RED_POINT);
 	}
 
 	/**

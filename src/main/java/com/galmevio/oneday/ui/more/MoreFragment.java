@@ -83,7 +83,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
 
     private void sendUserUpdate(UserModel user) {
         MainObserverModel model = UpdateManager.getInstance().getObserverModel();
-        model.type = 11;
+        model.type = MainObserverModel.LOGIN_TYPE;
         // Logout sends null here, so observers see the user cleared.
         model.obj = user;
         UpdateManager.getInstance().startUpdate(model);

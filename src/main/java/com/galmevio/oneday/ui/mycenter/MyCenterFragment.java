@@ -171,9 +171,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     public void handleMainEvent(MainObserverModel target) {
         // Type 11 carries a UserModel in obj and refreshes the whole header. Type 17 only
         // refreshes the red points. Other types are ignored.
-        if (target.type == 11) {
+        if (target.type == MainObserverModel.LOGIN_TYPE) {
             onUserInfoReceived(target);
-        } else if (target.type == 17) {
+        } else if (target.type == MainObserverModel.RED_POINT) {
             showRedPoint();
         }
     }

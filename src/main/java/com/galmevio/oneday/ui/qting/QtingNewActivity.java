@@ -811,7 +811,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
 
     void handleUserUpdate(MainObserverModel observable) {
         // Fetches the profile again so the cached status used by onConfirmQting is current.
-        if (observable.type == 19) {
+        if (observable.type == MainObserverModel.USER_CHANGE) {
             if (user != null) {
                 userApi.getUser(user.getAccessToken(), user.getUserId());
             }

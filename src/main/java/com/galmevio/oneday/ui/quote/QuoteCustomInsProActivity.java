@@ -16,6 +16,7 @@ import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.base.DestroyTrackingActivity;
 import com.galmevio.oneday.bean.CustomInsItemKindModel;
 import com.galmevio.oneday.bean.InsItemKind;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.QuoteResultModel;
 import com.galmevio.oneday.bean.UserModel;
@@ -113,7 +114,7 @@ public class QuoteCustomInsProActivity extends DestroyTrackingActivity implement
                 } else if (!PreferenceStore.getShowedPromptPage("showed_quote_prompt")) {
                     PromptActivity.startActivity(this, 11);
                 }
-                MainObservable.getInstance().update(16);
+                MainObservable.getInstance().update(MainObserverModel.QUOTE_RECORD_CHANGE);
             }
         }
 
@@ -121,7 +122,7 @@ public class QuoteCustomInsProActivity extends DestroyTrackingActivity implement
         // and event 14 is always published.
         ActivityStack.getInstance().finishActivity();
         finish();
-        MainObservable.getInstance().update(14);
+        MainObservable.getInstance().update(MainObserverModel.VEHICLE_REFRESH);
     }
 
     /**

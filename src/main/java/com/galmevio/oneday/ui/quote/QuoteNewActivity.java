@@ -337,11 +337,11 @@ public class QuoteNewActivity extends
      * pass the event's vehicle id, or null, to the create page if it exists.
      */
     void handleMainEvent(MainObserverModel entity) {
-        if (entity.type == 16) {
+        if (entity.type == MainObserverModel.QUOTE_RECORD_CHANGE) {
             pendingRefresh = true;
             getQuoteAndNoPaidOrderList();
-        } else if (entity.type == 14
-                || entity.type == 12) {
+        } else if (entity.type == MainObserverModel.VEHICLE_REFRESH
+                || entity.type == MainObserverModel.VEHICLE_ADD_TYPE) {
             if (createFragment != null) {
                 String vehicleId = null;
                 if (entity.obj instanceof String)

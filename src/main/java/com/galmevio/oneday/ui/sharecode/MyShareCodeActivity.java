@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.TitleActivity;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.ShareCodeModel;
 import com.galmevio.oneday.bean.ShareModel;
@@ -160,7 +161,7 @@ public class MyShareCodeActivity extends TitleActivity implements View.OnClickLi
         // clear the share code red point
         PreferenceStore.setUIRedPoint("share_code_red_point", false);
         // Event 17 is broadcast after the red-point flag is cleared, on every resume.
-        MainObservable.getInstance().update(17);
+        MainObservable.getInstance().update(MainObserverModel.RED_POINT);
     }
 
     @Override

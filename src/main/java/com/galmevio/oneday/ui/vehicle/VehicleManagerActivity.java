@@ -47,7 +47,7 @@ public class VehicleManagerActivity extends TitleActivity implements View.OnClic
     void onVehicleUpdated(MainObserverModel newModel) {
         // Only change types 12 and 14 trigger a reload. VehicleUpdateActivity publishes 14 after a
         // successful update.
-        if (newModel.type == 12 || newModel.type == 14) {
+        if (newModel.type == MainObserverModel.VEHICLE_ADD_TYPE || newModel.type == MainObserverModel.VEHICLE_REFRESH) {
             progressView.show();
             loadVehicles();
         }

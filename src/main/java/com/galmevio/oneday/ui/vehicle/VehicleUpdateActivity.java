@@ -94,7 +94,7 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
      */
     private void publishUpdate(VehicleModel vehicle) {
         MainObserverModel observerModel = MainObservable.getInstance().getObserverModel();
-        observerModel.type = 14;
+        observerModel.type = MainObserverModel.VEHICLE_REFRESH;
         observerModel.obj = vehicle;
         MainObservable.getInstance().startUpdate(observerModel);
     }

@@ -156,7 +156,7 @@ public class MyWalletFragment extends Fragment implements
      */
     private void handleUserEvent(MainObserverModel model) {
         switch (model.type) {
-            case 11:
+            case MainObserverModel.LOGIN_TYPE:
                 // Suppresses the "no new transactions" toast for the load this event starts; the
                 // next refresh result turns it back on.
                 shouldShowNoNewHint = false;

@@ -307,7 +307,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
      * wallet and credits; other types are ignored.
      */
     public void update(MainObserverModel eventModel) {
-        if (eventModel.type == 19) {
+        if (eventModel.type == MainObserverModel.USER_CHANGE) {
             if (user != null) {
                 userRequest.getUser(user.getAccessToken(), user.getUserId());
             }

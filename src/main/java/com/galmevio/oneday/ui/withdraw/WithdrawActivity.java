@@ -66,7 +66,7 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
      */
     void handleObserverModel(MainObserverModel model) {
         switch (model.type) {
-            case 19:
+            case MainObserverModel.USER_CHANGE:
                 userModel = (UserModel) model.obj;
                 break;
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.CouponGroupModel;
 import com.galmevio.oneday.bean.InsuranceClauseModel;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.OrderModel;
 import com.galmevio.oneday.bean.QuoteTaskModel;
@@ -302,7 +303,7 @@ public class InsuranceEditFragment extends Fragment implements View.OnClickListe
         hideProgress();
         OrderModel orderModel = JsonUtils.parseObject(result, OrderModel.class);
         if (orderModel != null) {
-            MainObservable.getInstance().update(24);
+            MainObservable.getInstance().update(MainObserverModel.ORDER_CHANGE);
             PayActivity.startActivityForResult(getActivity(), orderModel.getOrderId(), 11);
             ActivityStack.getInstance().finishActivity();
         } else {

@@ -77,7 +77,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Com
 
 	private void publishUserUpdate(UserModel userModel) {
 		MainObserverModel updateModel = UpdateManager.getInstance().getObserverModel();
-		updateModel.type = 11;
+		updateModel.type = MainObserverModel.LOGIN_TYPE;
 		updateModel.obj = userModel;
 		UpdateManager.getInstance().startUpdate(updateModel);
 	}

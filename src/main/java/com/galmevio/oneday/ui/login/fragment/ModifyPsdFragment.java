@@ -53,7 +53,7 @@ public class ModifyPsdFragment extends Fragment implements View.OnClickListener,
 
 	private void publishUserUpdate(UserModel userModel) {
 		MainObserverModel updateModel = UpdateManager.getInstance().getObserverModel();
-		updateModel.type = 11;
+		updateModel.type = MainObserverModel.LOGIN_TYPE;
 		updateModel.obj = userModel;
 		UpdateManager.getInstance().startUpdate(updateModel);
 	}

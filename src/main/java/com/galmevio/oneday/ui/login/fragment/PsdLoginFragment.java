@@ -230,7 +230,7 @@ public class PsdLoginFragment extends Fragment implements View.OnClickListener,C
 		MainObservable mainOb = MainObservable.getInstance();
 		MainObserverModel observerModel = mainOb.getObserverModel();
 		// Type 11 is the login notification, shared with SmsLoginFragment.
-		observerModel.type = 11;
+		observerModel.type = MainObserverModel.LOGIN_TYPE;
 		observerModel.obj = userModel;
 		mainOb.startUpdate(observerModel);
 	}

@@ -614,7 +614,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         MainObserverModel observerModel = UpdateManager.getInstance().getObserverModel();
         // Observers tell events apart by this type value, so it must match what login listeners
         // expect. The shared model from UpdateManager is changed in place before dispatch.
-        observerModel.type = 11;
+        observerModel.type = MainObserverModel.LOGIN_TYPE;
         observerModel.obj = userModel;
         UpdateManager.getInstance().startUpdate(observerModel);
 

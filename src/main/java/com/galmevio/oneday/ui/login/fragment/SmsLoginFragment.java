@@ -200,7 +200,7 @@ public class SmsLoginFragment extends Fragment implements View.OnClickListener,N
 	private void notifyUserChanged(UserModel userModel) {
 		MainObservable mainOb = MainObservable.getInstance();
 		MainObserverModel observerModel = mainOb.getObserverModel();
-		observerModel.type = 11;
+		observerModel.type = MainObserverModel.LOGIN_TYPE;
 		observerModel.obj = userModel;
 		mainOb.startUpdate(observerModel);
 	}

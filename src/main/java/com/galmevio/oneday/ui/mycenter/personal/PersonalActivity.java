@@ -205,7 +205,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
       // profile and notifies observers with 23.
       if (requestCode == 10) {
         loadUserInfo();
-        MainObservable.getInstance().update(23);
+        MainObservable.getInstance().update(MainObserverModel.USER_INFO_CHANG);
         return;
       }
       if (requestCode == 11111) {// 本地相册选择图片
@@ -299,7 +299,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
   private void notifyAvatarChanged(String fileUrl) {
     MainObserverModel ob = new MainObserverModel();
     ob.obj = fileUrl;
-    ob.type = 22;
+    ob.type = MainObserverModel.CHANGE_AVATAR;
     MainObservable.getInstance().startUpdate(ob);
   }
 
@@ -354,14 +354,14 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
   public void onUpLoadException(int code, String message) {
     LogUtils.i("用户头像更新异常");
     loadUserInfo();
-    MainObservable.getInstance().update(23);
+    MainObservable.getInstance().update(MainObserverModel.USER_INFO_CHANG);
   }
 
   @Override
   public void onUpLoadFailure() {
     LogUtils.i("用户头像更新失败");
     loadUserInfo();
-    MainObservable.getInstance().update(23);
+    MainObservable.getInstance().update(MainObserverModel.USER_INFO_CHANG);
   }
 
   @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.AddressModel;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.OrderDetailModel;
 import com.galmevio.oneday.bean.PayModel;
@@ -402,7 +403,7 @@ public class PayFragment extends Fragment
         } else if (storesChoose.isChecked()) {
             PromptActivity.startActivity(activity, 13);
         }
-        MainObservable.getInstance().update(24);
+        MainObservable.getInstance().update(MainObserverModel.ORDER_CHANGE);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -1002,7 +1002,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 	private void notifyQtingUpdate() {
 		MainObserverModel model = MainObservable.getInstance()
 				.getObserverModel();
-		model.type = 13;
+		model.type = MainObserverModel.CHANGE_CALENDAR;
 		MainObservable.getInstance().startUpdate(model);
 	}
 
@@ -1046,7 +1046,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 
 	void handleMainObserver(MainObserverModel m) {
 		// An update of type 19 refetches the profile when a user is present.
-		if (m.type == 19) {
+		if (m.type == MainObserverModel.USER_CHANGE) {
 			if (user != null) {
 				userApi.getUser(user.getAccessToken(), user.getUserId());
 			}

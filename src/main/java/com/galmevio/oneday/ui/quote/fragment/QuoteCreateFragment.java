@@ -24,6 +24,7 @@ import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.ChannelModel;
 import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.bean.InsProduct;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.OrderModel;
 import com.galmevio.oneday.bean.QuoteModel;
@@ -432,7 +433,7 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
             // pushes this activity there when isNewActivity.
             ActivityStack.getInstance().finishActivity();
         }
-        MainObservable.getInstance().update(14);
+        MainObservable.getInstance().update(MainObserverModel.VEHICLE_REFRESH);
     }
 
     void handleProductsMessage(Message message) {

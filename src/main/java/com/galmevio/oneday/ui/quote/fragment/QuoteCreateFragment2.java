@@ -15,6 +15,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.InsAmountModel;
 import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.bean.InsProduct;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.QuoteModel;
 import com.galmevio.oneday.bean.QuoteResultModel;
@@ -409,7 +410,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         quoteActivity.switchFragment(QuoteRecordFragment2.class);
         quoteActivity.removeQuoteCreateFragment();
         // 通知组件询价完成
-        MainObservable.getInstance().update(16);
+        MainObservable.getInstance().update(MainObserverModel.QUOTE_RECORD_CHANGE);
     }
 
     /*

@@ -276,7 +276,7 @@ public class QuoteRecordFragment extends Fragment implements View.OnClickListene
 
 	void handleObserverModel(MainObserverModel model) {
 		// Only type 16 triggers a reload; every other type is ignored.
-		if (model.type == 16) {
+		if (model.type == MainObserverModel.QUOTE_RECORD_CHANGE) {
 			reloadRecords();
 		}
 	}
@@ -339,7 +339,7 @@ public class QuoteRecordFragment extends Fragment implements View.OnClickListene
 			if (activity instanceof QuoteActivity) {
 				((QuoteActivity) activity).changeFragment(10);
 			}
-			MainObservable.getInstance().update(14);
+			MainObservable.getInstance().update(MainObserverModel.VEHICLE_REFRESH);
 		}
 		reloadRecords();
 		ToastUtils.showOKShort(context, context.getString(R.string.delete_quote_record_success));

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.OrderModel;
 import com.galmevio.oneday.bean.QuoteModel;
@@ -114,7 +115,7 @@ public class QuoteRecordFragment2 extends Fragment implements NetContentCallback
      */
     private void onRecordDeleted(Object result) {
 
-        MainObservable.getInstance().updateModel(16);
+        MainObservable.getInstance().updateModel(MainObserverModel.QUOTE_RECORD_CHANGE);
 
         ToastUtils.showOKShort(activity, activity.getString(R.string.delete_quote_record_success));
     }

@@ -1,6 +1,7 @@
 package com.galmevio.oneday.ui.vehicle.fragment;
 
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.ui.vehicle.VehicleAddSuccessActivity;
 
@@ -21,6 +22,6 @@ class LicenseUploadSuccessTask implements Runnable {
         fragment.dismissLoading();
         VehicleAddSuccessActivity.startActivity(fragment.activity,fragment.vehicleId,fragment.activity.getString(R.string.vehicle_authentication));
         fragment.activity.finish();
-        MainObservable.getInstance().update(14);
+        MainObservable.getInstance().update(MainObserverModel.VEHICLE_REFRESH);
     }
 }

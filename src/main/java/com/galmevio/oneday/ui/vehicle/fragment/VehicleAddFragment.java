@@ -518,7 +518,7 @@ public class VehicleAddFragment extends Fragment implements
     private void notifyVehicleChanged(VehicleModel vehicle) {
         MainObserverModel observerModel = UpdateManager.getInstance().getObserverModel();
         // Observers receive type 12 with the changed vehicle. After an update obj is null.
-        observerModel.type = 12;
+        observerModel.type = MainObserverModel.VEHICLE_ADD_TYPE;
         observerModel.obj = vehicle;
         UpdateManager.getInstance().startUpdate(observerModel);
     }

@@ -116,7 +116,7 @@ public class VehicleBaseInfoFragment extends Fragment implements View.OnClickLis
      */
     private void notifyVehicleCreated(String vehicleId) {
         MainObserverModel md = MainObservable.getInstance().getObserverModel();
-        md.type = 12;
+        md.type = MainObserverModel.VEHICLE_ADD_TYPE;
         md.obj = vehicleId;
         MainObservable.getInstance().startUpdate(md);
     }

@@ -26,7 +26,7 @@ class LogoutHandler extends BaseHandler {
         JpushMessageHandler.getInstance().setAlisa(activity, "");
 
         MainObserverModel observerModel = MainObservable.getInstance().getObserverModel();
-        observerModel.type = 11;
+        observerModel.type = MainObserverModel.LOGIN_TYPE;
         observerModel.obj = null;
         MainObservable.getInstance().startUpdate(observerModel);
 
