@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.DestroyTrackingActivity;
 import com.galmevio.oneday.bean.MainObserverModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.dispatch.HtmlSourceManager;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.core.dispatch.ModelObserver;
@@ -179,7 +180,7 @@ public class MainActivity extends DestroyTrackingActivity implements View.OnClic
     private void checkHtmlUpdate() {
         int htmlVer = PreferenceStore.getIntegerExtra2Fixed("html_source_version");
         // The remote check only runs when the stored version is 104 or more.
-        if (htmlVer < 104)
+        if (htmlVer < Constants.HTML_BASE_SOURCE_VERSION)
             return;
 
         HtmlSourceManager htmlSourceManager = new HtmlSourceManager();

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.constants.PageTypeConstants;
 import com.galmevio.oneday.core.db.helper.HtmlConfigHelper;
 import com.galmevio.oneday.core.db.model.HtmlConfigModel;
 import com.galmevio.oneday.ui.coupon.CouponPageActivity;
@@ -195,9 +196,9 @@ public class ActivityRouter {
             return;
         }
 
-        if (appLinkType == 1) {
+        if (appLinkType == PageTypeConstants.JUMPTYPE_APP) {
             routeByKey(activity, appPath, obj);
-        } else if (appLinkType == 2) {
+        } else if (appLinkType == PageTypeConstants.JUMPTYPE_WEB) {
             openWebUrl(activity, appPath, needLogin, obj);
         }
     }

@@ -58,7 +58,7 @@ public class CompanyInsuranceBinder implements com.galmevio.oneday.core.callback
         /**
          * 类型1显示保险公司图片列表，类型2显示文字信息
          */
-        if (company.getType() == 1) {
+        if (company.getType() == Company.TYPE_LIST) {
             //显示图片列表
             List<InsCompany> clist = JsonUtils.parseArray(company.getContent(), InsCompany.class);
             // If the content fails to parse, the container is left unchanged.
@@ -66,7 +66,7 @@ public class CompanyInsuranceBinder implements com.galmevio.oneday.core.callback
                 renderInsCompanyList(clist);
                 container.setVisibility(View.VISIBLE);
             }
-        } else if (company.getType() == 2 && company.getContent() != null) {
+        } else if (company.getType() == Company.TYPE_STRING && company.getContent() != null) {
             //显示文字信息
             renderTextCompany(company.getContent());
             container.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.bean.HtmlSourceZipModel;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.db.model.HtmlConfigModel;
 import com.galmevio.oneday.core.db.model.HtmlDigestModel;
 import com.galmevio.oneday.core.callback2.DownloadListener;
@@ -52,7 +53,7 @@ public class HtmlSourceManager {
         String fileName = "app_html.zip";
         int htmlSourceVersion = PreferenceStore.getIntegerExtra2Fixed("html_source_version");
         LogUtils.i("copyHtmlZipToRootDir -> " + htmlSourceVersion);
-        if (htmlSourceVersion < 104) {
+        if (htmlSourceVersion < Constants.HTML_BASE_SOURCE_VERSION) {
             htmlSourceDest = new File(FileUtils.getInstance().getRootDir(context), fileName);
             if (AssetFileUtils.copyAssetsFile(context, htmlSourceDest, fileName)) {
                 File sourceFile = new File(FileUtils.getInstance().getRootDir(context), "source");
@@ -60,7 +61,7 @@ public class HtmlSourceManager {
                     FileUtils.getInstance().clearFolder(sourceFile);
                 }
                 FileUtils.getInstance().unZip(htmlSourceDest.getAbsolutePath(), sourceFile.getAbsolutePath());
-                PreferenceStore.setIntegerExtra2Fixed("html_source_version", 104);
+                PreferenceStore.setIntegerExtra2Fixed("html_source_version", Constants.HTML_BASE_SOURCE_VERSION);
 
                 loadBuiltinConfigs();
                 loadBuiltinDigests();

@@ -34,11 +34,11 @@ public class VersionChecker implements NetContentCallback {
         VersionModel serverVersion = JsonUtils.parseObject(datum, VersionModel.class);
         if (serverVersion != null) {
             AppUpdater updater = new AppUpdater(context);
-            if (serverVersion.getStatus() == -1
+            if (serverVersion.getStatus() == VersionModel.IS_FORCE_UPDATE
                     && serverVersion.getVersion() != null) {  //强制更新
                 updater.forceUpdateVersion(fragmentManager, serverVersion);
                 DialogStatusManager.setDialogStatus("VERSION", DialogStatus.Show);
-            } else if (serverVersion.getStatus() == 1
+            } else if (serverVersion.getStatus() == VersionModel.IS_NEED_UPDATE
                     && serverVersion.getVersion() != null) {  //选择更新
                 if (ignoreCurVersionCode(serverVersion.getVersion().getVersionCode())) {
                     dismissVersionDialog();
@@ -60,7 +60,7 @@ public class VersionChecker implements NetContentCallback {
 
     public void checkAppVersion() {
         int versionCode = AppUtils3.getAppVersionCode(context);
-        dataFetcher.checkAppVersion(versionCode, 2);
+        dataFetcher.checkAppVersion(versionCode, VersionModel.VERSION_ANDROID_TYPE);
         DialogStatusManager.setDialogStatus("VERSION", DialogStatus.Start);
     }
 

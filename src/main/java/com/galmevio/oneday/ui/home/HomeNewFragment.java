@@ -21,6 +21,7 @@ import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.RemindCommonText;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.callback.ContentCallback;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.api.AppApi;
@@ -488,7 +489,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
         onRequestDone();
 
         if (model.status.intValue() == -1) {
-            if (model.netStatus.intValue() == 12345) {
+            if (model.netStatus.intValue() == Constants.NO_NETWORK) {
                 networkChangeStatus(-1);
             }
             if ("https://api.insure.example/v1/lnk".equals(model.url)) {

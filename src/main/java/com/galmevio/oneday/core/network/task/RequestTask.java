@@ -7,6 +7,7 @@ import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.ResponseModel;
 import com.galmevio.oneday.bean.ResultCodeModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.network.HttpClient;
 import com.galmevio.oneday.core.network.request.HttpRequest;
 import com.galmevio.oneday.manager.RefreshTokenManager;
@@ -83,7 +84,7 @@ public class RequestTask implements Runnable {
             LogUtils.d("请求异常：" + request.getUrl());
             // This task waits in RefreshTokenManager, and refresh() starts only when isRefresh()
             // is false, so several expired requests can wait on one refresh.
-            if (40000 == responseModel.getStatus()) {
+            if (Constants.ACCESSTOKEN_RETURN_CODE == responseModel.getStatus()) {
                 RefreshTokenManager.instance().add(new RequestRefreshListener(this));
                 if(!RefreshTokenManager.instance().isRefresh()){
                     RefreshTokenManager.instance().refresh();
@@ -105,7 +106,7 @@ public class RequestTask implements Runnable {
         }else{
             if(null != request.getOnRequestListener()){
                 NetReturnModel model = new NetReturnModel(request.getUrl(), request.getParams(), -1,
-                        null, 12345, UxinbaoApplication.getAppContext().getString(R.string.no_net));
+                        null, Constants.NO_NETWORK, UxinbaoApplication.getAppContext().getString(R.string.no_net));
                 request.getOnRequestListener().onRequestException(model);
             }
         }

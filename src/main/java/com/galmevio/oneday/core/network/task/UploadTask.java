@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galmevio.oneday.bean.ResponseModel;
 import com.galmevio.oneday.bean.ResultCodeModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.network.HttpClient;
 import com.galmevio.oneday.core.network.request.UploadRequest;
 import com.galmevio.oneday.manager.RefreshTokenManager;
@@ -40,7 +41,7 @@ public class UploadTask implements Runnable {
                     // The path argument receives the request URL.
                     request.getOnUpLoadFileListener().onUpLoadSuccess(request.getUrl(),
                             responseModel.getResult());
-                }else if(40000 == responseModel.getStatus()){
+                }else if(Constants.ACCESSTOKEN_RETURN_CODE == responseModel.getStatus()){
                     // As in RequestTask, refresh() starts only when no refresh is running.
                     RefreshTokenManager.instance().add(new UploadRefreshListener(this));
                     if(!RefreshTokenManager.instance().isRefresh()){
