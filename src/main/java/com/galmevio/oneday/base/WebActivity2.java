@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.BitmapUtils;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.JsonUtils;
@@ -161,7 +161,7 @@ public abstract class WebActivity2 extends DestroyTrackingActivity
     /** 标题控件 */
     public TextView getTitleView() {
         if (titleView==null){
-            int idById = AppUtils2.getId(this, "web_title_view");
+            int idById = AppUtils.getId(this, "web_title_view");
             titleView= (TextView) headerView.findViewById(idById);
         }
         return titleView;

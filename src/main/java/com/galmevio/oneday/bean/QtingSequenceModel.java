@@ -1,13 +1,13 @@
 package com.galmevio.oneday.bean;
 
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Tracks day entries keyed by AppUtils2.createKey and the longest run of consecutive days among
+ * Tracks day entries keyed by AppUtils.createKey and the longest run of consecutive days among
  * them, with the times where that run starts and ends.
  */
 public class QtingSequenceModel{
@@ -38,7 +38,7 @@ public class QtingSequenceModel{
         Calendar calendar= Calendar.getInstance();
         calendar.setTime(currentDate.getTime());
         calendar.add(Calendar.DATE, -1);
-        String key = AppUtils2.createKey(calendar);
+        String key = AppUtils.createKey(calendar);
         if(qtingDate!=null && qtingDate.containsKey(key)){
             num++;
             num=leftSequenceDate(calendar,num);
@@ -54,7 +54,7 @@ public class QtingSequenceModel{
         Calendar calendar= Calendar.getInstance();
         calendar.setTime(currentDate.getTime());
         calendar.add(Calendar.DATE, 1);
-        String key = AppUtils2.createKey(calendar);
+        String key = AppUtils.createKey(calendar);
         if(qtingDate!=null && qtingDate.containsKey(key)){
             num++;
             num=rightSequenceDate(calendar,num);
@@ -64,7 +64,7 @@ public class QtingSequenceModel{
 
     //向qtingDate集合添加一个日期
     public int add(QtingDateModel date){
-        String key=AppUtils2.createKey(date.getQtingDate().longValue());
+        String key=AppUtils.createKey(date.getQtingDate().longValue());
         // A null map or a key already present changes nothing and returns the previous maximum.
         if(qtingDate!=null && !qtingDate.containsKey(key)){
             qtingDate.put(key, date);
@@ -143,7 +143,7 @@ public class QtingSequenceModel{
     }
 
     public int remove(long date){
-        String key=AppUtils2.createKey(date);
+        String key=AppUtils.createKey(date);
         //首先判断该map是否存在这个条目
         if(qtingDate!=null && qtingDate.containsKey(key)){
             QtingDateModel qtingdate = qtingDate.remove(key);

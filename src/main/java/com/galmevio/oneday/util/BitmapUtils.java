@@ -57,7 +57,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap getBitmapFromFile(String path, ImageBean imageBean) {
-        final String imageFilePath = AppUtils2.getImageFilePath(path);
+        final String imageFilePath = AppUtils.getImageFilePath(path);
         if (!TextUtils.isEmpty(imageFilePath) && new File(imageFilePath).exists()) {
             if (imageBean.onlyRead) {
                 return BitmapFactory.decodeFile(imageFilePath);

@@ -13,7 +13,7 @@ public class UrlUtils {
 		UserModel user = UserInfoManager.getInstance().getUserInfo();
 		try {
 			if (user != null) {
-				String userId = AppUtils2.encryptAndEncode(user.getUserId(),
+				String userId = AppUtils.encryptAndEncode(user.getUserId(),
 						"YOUR_ENCRYPT_KEY");
 				if (!url.contains("?u=") && !url.contains("&u=")) {
 					if (url.contains("?")) {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class MenuView extends ViewGroup {
         for (int i = which; i < 4; i++) {
             ImageView imageView = (ImageView) childViews.get(buttonCount + i);
             //防止动态实现界面找不到图片id的错误
-            int imgId = AppUtils2.getDrawableId(getContext(), "menu_dark_arrow" + i);
+            int imgId = AppUtils.getDrawableId(getContext(), "menu_dark_arrow" + i);
             // A zero id means the drawable was not found, and the arrow keeps its current image.
             if (imgId != 0) {
                 imageView.setImageResource(imgId);
@@ -134,7 +134,7 @@ public class MenuView extends ViewGroup {
     private void setArrowViewLightColor(int which) {
         for (int i = 0; i < which; i++) {
             ImageView imageView = (ImageView) childViews.get(buttonCount + i);
-            int imgId = AppUtils2.getDrawableId(getContext(), "menu_light_arrow" + i);
+            int imgId = AppUtils.getDrawableId(getContext(), "menu_light_arrow" + i);
             if (imgId != 0) {
                 imageView.setImageResource(imgId);
             }
@@ -153,7 +153,7 @@ public class MenuView extends ViewGroup {
         for (int i = from + 1; i < buttonCount; i++) {
             Button button = (Button) childViews.get(i);
             //由于字体颜色不寻常,使用颜色id
-            button.setTextColor(AppUtils2.getColor(getContext(), R.color.color_C6C6C6));
+            button.setTextColor(AppUtils.getColor(getContext(), R.color.color_C6C6C6));
             button.setBackgroundResource(R.drawable.menu_item);
         }
     }
@@ -167,7 +167,7 @@ public class MenuView extends ViewGroup {
     private void setButtonTextLightColor(int end) {
         for (int i = 0; i < end + 1; i++) {
             Button button = (Button) childViews.get(i);
-            button.setTextColor(AppUtils2.getColor(getContext(), R.color.color_white));
+            button.setTextColor(AppUtils.getColor(getContext(), R.color.color_white));
             button.setBackgroundResource(R.drawable.menu_item_light);
         }
     }
@@ -179,7 +179,7 @@ public class MenuView extends ViewGroup {
      */
     private void setCenterViewBg(int which) {
         //防止动态实现界面找不到图片id的错误
-        int imgId = AppUtils2.getDrawableId(getContext(), "menu_center_bg" + which);
+        int imgId = AppUtils.getDrawableId(getContext(), "menu_center_bg" + which);
         if (imgId != 0) {
             // Looked up lazily because setMenuStatus may run before the first layout assigns
             // centerView.
@@ -229,7 +229,7 @@ public class MenuView extends ViewGroup {
             mainMenu.setText(mainMenus[i]);
             mainMenu.setBackgroundResource(R.drawable.menu_item);
             mainMenu.setTextColor(Color.GRAY);
-            int btnId = AppUtils2.getId(getContext(), "menu_button" + i);
+            int btnId = AppUtils.getId(getContext(), "menu_button" + i);
             if (btnId != 0) {
                 mainMenu.setId(btnId);
             }
@@ -244,7 +244,7 @@ public class MenuView extends ViewGroup {
         for (int i = 0; i < imageDraws.length; i++) {
             ImageView img = new ImageView(getContext());
             img.setImageResource(imageDraws[i]);
-            int imgId = AppUtils2.getId(getContext(), "menu_image" + i);
+            int imgId = AppUtils.getId(getContext(), "menu_image" + i);
             if (imgId != 0) {
                 img.setId(imgId);
             }

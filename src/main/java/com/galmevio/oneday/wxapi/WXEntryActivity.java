@@ -27,7 +27,7 @@ import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.api.AppApi;
 import com.galmevio.oneday.lib.image.ImageLoader;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.util.ViewUtils;
@@ -262,12 +262,12 @@ public class WXEntryActivity extends BaseActivity implements OnClickListener,
             if (userModel != null) {
                 if (shareModel.getLink().contains("?")) {
                     shareModel.setLink(StringUtils.concat(shareModel.getLink(), "&u=",
-                            AppUtils2.encryptAndEncode(userModel.getUserId(),
+                            AppUtils.encryptAndEncode(userModel.getUserId(),
                                     "YOUR_SHARE_ENCRYPT_KEY")));
 
                 } else {
                     shareModel.setLink(StringUtils.concat(shareModel.getLink(), "?u=",
-                            AppUtils2.encryptAndEncode(userModel.getUserId(),
+                            AppUtils.encryptAndEncode(userModel.getUserId(),
                                     "YOUR_SHARE_ENCRYPT_KEY")));
                 }
             }

@@ -16,7 +16,7 @@ import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.ShareModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DesCipher;
 import com.sina.weibo.sdk.api.share.RecordingWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
@@ -160,7 +160,7 @@ public class WXEntryActivityTest {
     @Test
     public void aSecondTapSharesTheLinkWithOneUserTokenMadeWithTheShareKey() throws Exception {
         // A web page opened before has cached the user id encrypted with the page key.
-        AppUtils2.encryptAndEncode(user.getUserId(), "YOUR_ENCRYPT_KEY");
+        AppUtils.encryptAndEncode(user.getUserId(), "YOUR_ENCRYPT_KEY");
         ActivityController<WXEntryActivity> picker = openPicker();
         picker.get().findViewById(R.id.share_weixin_session_btn).performClick();
         picker.get().findViewById(R.id.share_weixin_session_btn).performClick();

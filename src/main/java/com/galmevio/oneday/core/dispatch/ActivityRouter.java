@@ -22,7 +22,7 @@ import com.galmevio.oneday.ui.vehicle.VehicleAddActivity;
 import com.galmevio.oneday.ui.vehicle.VehicleManagerActivity;
 import com.galmevio.oneday.ui.web.WebActivity;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.NetworkUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -80,9 +80,9 @@ public class ActivityRouter {
                 if (key.contains("?")) {
                     // Chooses & or ? depending on whether the URL already has a query string, e.g.
                     // "a?x=1" becomes "a?x=1&u=…".
-                    url = StringUtils.concat(key, "&u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "YOUR_ENCRYPT_KEY"));
+                    url = StringUtils.concat(key, "&u=", AppUtils.encryptAndEncode(userModel.getUserId(), "YOUR_ENCRYPT_KEY"));
                 } else {
-                    url = StringUtils.concat(key, "?u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "YOUR_ENCRYPT_KEY"));
+                    url = StringUtils.concat(key, "?u=", AppUtils.encryptAndEncode(userModel.getUserId(), "YOUR_ENCRYPT_KEY"));
                 }
             }
         } else {
@@ -144,7 +144,7 @@ public class ActivityRouter {
                 LoginActivity.startActivity(activity);
                 return;
             }
-            String recommend = StringUtils.concat("https://page.appsite.example/web/app/recommend", "?u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "YOUR_ENCRYPT_KEY"));
+            String recommend = StringUtils.concat("https://page.appsite.example/web/app/recommend", "?u=", AppUtils.encryptAndEncode(userModel.getUserId(), "YOUR_ENCRYPT_KEY"));
             WebActivity.startActivity(activity, recommend, null);
         } else if ("FEEDBACK".equalsIgnoreCase(key)) {
             // 我要反馈

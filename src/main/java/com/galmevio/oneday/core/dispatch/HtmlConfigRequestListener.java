@@ -2,7 +2,7 @@ package com.galmevio.oneday.core.dispatch;
 
 import com.galmevio.oneday.bean.HtmlModel;
 import com.galmevio.oneday.bean.NetReturnModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 
@@ -35,10 +35,10 @@ class HtmlConfigRequestListener implements com.galmevio.oneday.core.callback.Req
         HtmlModel htmlModel = JsonUtils.parseObject(
                 netreturnmodel.result, com.galmevio.oneday.bean.HtmlModel.class);
         if (htmlModel != null) {
-            if (!AppUtils2.listIsEmpty(htmlModel.getConfigs())) {
+            if (!AppUtils.listIsEmpty(htmlModel.getConfigs())) {
                 owner.saveConfigs(htmlModel.getConfigs());
             }
-            if (!AppUtils2.listIsEmpty(htmlModel.getZips())) {
+            if (!AppUtils.listIsEmpty(htmlModel.getZips())) {
                 // The HTML version of the last zip entry is stored as the server version, so the
                 // final list element counts as the current one. It is stored before processZips
                 // runs.

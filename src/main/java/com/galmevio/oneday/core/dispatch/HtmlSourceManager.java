@@ -11,7 +11,7 @@ import com.galmevio.oneday.core.db.model.HtmlDigestModel;
 import com.galmevio.oneday.core.callback2.DownloadListener;
 import com.galmevio.oneday.core.upload.HttpApi;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.AssetFileUtils;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.JsonUtils;
@@ -79,7 +79,7 @@ public class HtmlSourceManager {
     final void processZipAt(List<HtmlSourceZipModel> datum, int position, final int size) {
         if (position < size) {
             final HtmlSourceZipModel curZip = datum.get(position);
-            String fileName = AppUtils2.readNameFromUrl(curZip.getZipPath());
+            String fileName = AppUtils.readNameFromUrl(curZip.getZipPath());
             File zipDir = FileUtils.getInstance().getRootDir(UxinbaoApplication.getAppContext());
             File download = FileUtils.getInstance().rebuildFile(zipDir, fileName);
             File unZip = new File(zipDir, "source");
@@ -97,7 +97,7 @@ public class HtmlSourceManager {
     }
 
     void processZips(List<HtmlSourceZipModel> datum) {
-        if (AppUtils2.listIsEmpty(datum)) {
+        if (AppUtils.listIsEmpty(datum)) {
             notifyComplete(1);
         } else {
             processZipAt(datum, 0, datum.size());
@@ -131,7 +131,7 @@ public class HtmlSourceManager {
     private void loadBuiltinDigests() {
         String digestStr = AssetFileUtils.readAssetsFile(UxinbaoApplication.getAppContext(), "app_html_version.json");
         List<HtmlDigestModel> datum = JsonUtils.parseArray(digestStr, HtmlDigestModel.class);
-        if (!AppUtils2.listIsEmpty(datum)) {
+        if (!AppUtils.listIsEmpty(datum)) {
             saveDigests(datum);
         }
     }
@@ -145,7 +145,7 @@ public class HtmlSourceManager {
     private void loadBuiltinConfigs() {
         String configStr = AssetFileUtils.readAssetsFile(UxinbaoApplication.getAppContext(), "app_html_config.json");
         List<HtmlConfigModel> datum = JsonUtils.parseArray(configStr, HtmlConfigModel.class);
-        if (!AppUtils2.listIsEmpty(datum)) {
+        if (!AppUtils.listIsEmpty(datum)) {
             saveConfigs(datum);
         }
     }

@@ -9,7 +9,7 @@ import com.galmevio.oneday.bean.VersionModel;
 import com.galmevio.oneday.core.api.AppApi;
 import com.galmevio.oneday.core.network.AppUpdater;
 import com.galmevio.oneday.core.callback.NetContentCallback;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 
@@ -59,7 +59,7 @@ public class VersionChecker implements NetContentCallback {
     }
 
     public void checkAppVersion() {
-        int versionCode = AppUtils3.getAppVersionCode(context);
+        int versionCode = AppUtils.getAppVersionCode(context);
         dataFetcher.checkAppVersion(versionCode, VersionModel.VERSION_ANDROID_TYPE);
         DialogStatusManager.setDialogStatus("VERSION", DialogStatus.Start);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.LogUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 
@@ -50,10 +50,10 @@ public class HttpClient {
     }
 
     private static void setCommonHeaders(HttpURLConnection connection, Map<String, String> headers) {
-        connection.setRequestProperty("App-Version", AppUtils3.getAppVersionName(UxinbaoApplication.getAppContext()));
+        connection.setRequestProperty("App-Version", AppUtils.getAppVersionName(UxinbaoApplication.getAppContext()));
         connection.setRequestProperty("Request-From", "Android");
         connection.setRequestProperty("App-Id", "YOUR_APP_ID");
-        connection.setRequestProperty("App-Version-Code", String.valueOf(AppUtils3.getAppVersionCode(UxinbaoApplication.getAppContext())));
+        connection.setRequestProperty("App-Version-Code", String.valueOf(AppUtils.getAppVersionCode(UxinbaoApplication.getAppContext())));
 
 
         int currentVersion = PreferenceStore.getIntegerExtra2Fixed("html_source_version");

@@ -2,7 +2,7 @@ package com.galmevio.oneday.lib.calendar;
 
 import com.galmevio.oneday.bean.PolicyCalModel;
 import com.galmevio.oneday.bean.QtingDateModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.lib.calendar.model.DayCell;
 import com.galmevio.oneday.lib.calendar.model.MonthCell;
 import com.galmevio.oneday.lib.calendar.model.PolicyBoundary;
@@ -75,7 +75,7 @@ public class CalendarState {
     public static void addQtingDate(List<QtingDateModel> dateModels) {
         for (QtingDateModel dateModel : dateModels) {
             // Duplicate keys overwrite, so the last model for a given day wins.
-            String key = AppUtils2.createKey(dateModel.getQtingDate().longValue());
+            String key = AppUtils.createKey(dateModel.getQtingDate().longValue());
             qtingDateModels.put(key, dateModel);
         }
     }

@@ -15,7 +15,7 @@ import com.galmevio.oneday.ui.message.MessageActivity;
 import com.galmevio.oneday.ui.quote.QuoteActivity;
 import com.galmevio.oneday.ui.quote.QuoteDetailActivity;
 import com.galmevio.oneday.ui.quote.QuoteFailureActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 
@@ -162,7 +162,7 @@ public class NotificationRouter {
 	 */
 	private void sendCrowdOutBroadcast(Context context, String title, String content, ExtrasModel extrasModel) {
 		// Nothing is sent while the app is not running, so the push is dropped in that case.
-		if (AppUtils2.appIsRun(context, context.getPackageName())) {
+		if (AppUtils.appIsRun(context, context.getPackageName())) {
 			Intent intent = new Intent("com.receiver.action.CROWD_OUT_ACTION");
 			intent.putExtra("content", content);
 			intent.putExtra("extras", extrasModel);
@@ -182,7 +182,7 @@ public class NotificationRouter {
 			final ExtrasModel extrasModel) {
 		// Both the extras and obj must be present. obj is sent unparsed as "extrasObj".
 		if (extrasModel != null && extrasModel.getObj() != null) {
-			if (AppUtils2.appIsRun(context, context.getPackageName())) {
+			if (AppUtils.appIsRun(context, context.getPackageName())) {
 				Intent intent = new Intent("com.receiver.action.VEHICLE_REFRESH");
 				intent.putExtra("content", content);
 				intent.putExtra("extrasObj", extrasModel.getObj());

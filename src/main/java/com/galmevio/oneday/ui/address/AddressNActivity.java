@@ -19,7 +19,7 @@ import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.address.adapter.AddressAdapter;
 import com.galmevio.oneday.ui.dialog.DoubleButtonDialog;
 import com.galmevio.oneday.util.JsonUtils;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class AddressNActivity extends TitleActivity implements View.OnClickListe
      */
     private void showAddressList(Object result) {
         addressList = JsonUtils.parseArray(result, AddressModel.class);
-        if (AppUtils2.listIsEmpty(addressList)) {
+        if (AppUtils.listIsEmpty(addressList)) {
             setEmptyHintViewWithClickBtn(R.string.address_is_empty, R.string.add_new_address, 0, new AddAddressClickListener(this));
         } else {
             if (showSelected) { // 如果是点击了具体选项，来到此页面的

@@ -10,7 +10,7 @@ import com.galmevio.oneday.bean.CouponGroupModel;
 import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NewCouponModel;
 import com.galmevio.oneday.core.dispatch.MainObservable;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
 
@@ -48,7 +48,7 @@ public class CouponPageActivity extends WebActivity2 {
         // missing. With coupons A and B:
         // ?quoteTaskId=<encrypted>&isCiChecked=true&selectedCoupon=A&selectedCoupon=B.
         url = StringUtils.concat(url, "?quoteTaskId=",
-                AppUtils2.encryptAndEncode(getIntent().getStringExtra("quoteTaskId"), "YOUR_ENCRYPT_KEY"),
+                AppUtils.encryptAndEncode(getIntent().getStringExtra("quoteTaskId"), "YOUR_ENCRYPT_KEY"),
                 "&isCiChecked=", getIntent().getBooleanExtra("isCiChecked", true));
         CouponGroupModel bizCoupon = (CouponGroupModel) getIntent().getSerializableExtra("coupon");
         if (bizCoupon != null && bizCoupon.getCoupons() != null) {

@@ -15,8 +15,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils2;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.LogUtils;
 import com.galmevio.oneday.util.NetworkUtils;
 import com.galmevio.oneday.util.StringUtils;
@@ -66,9 +65,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                     // The user parameter is joined with & if the URL already has a query, else
                     // with ?; a URL ending in /discover becomes /discover?u=<encrypted user id>.
                     if (url.contains("?")) {
-                        url = StringUtils.concat(url, "&u=", AppUtils2.encryptAndEncode(user.getUserId(), "YOUR_ENCRYPT_KEY"));
+                        url = StringUtils.concat(url, "&u=", AppUtils.encryptAndEncode(user.getUserId(), "YOUR_ENCRYPT_KEY"));
                     } else {
-                        url = StringUtils.concat(url, "?u=", AppUtils2.encryptAndEncode(user.getUserId(), "YOUR_ENCRYPT_KEY"));
+                        url = StringUtils.concat(url, "?u=", AppUtils.encryptAndEncode(user.getUserId(), "YOUR_ENCRYPT_KEY"));
                     }
                 } catch (Exception e) {
                     // If encryption throws, url is unchanged and the page loads without the u
@@ -90,8 +89,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     private Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
         // Version headers are read again on every load.
-        headers.put("App-Version", AppUtils3.getAppVersionName(UxinbaoApplication.getAppContext()));
-        headers.put("App-Version-Code", String.valueOf(AppUtils3.getAppVersionCode(UxinbaoApplication.getAppContext())));
+        headers.put("App-Version", AppUtils.getAppVersionName(UxinbaoApplication.getAppContext()));
+        headers.put("App-Version-Code", String.valueOf(AppUtils.getAppVersionCode(UxinbaoApplication.getAppContext())));
         headers.put("Request-From", "Android");
         headers.put("App-Id", "YOUR_APP_ID");
         return headers;

@@ -35,7 +35,7 @@ import com.galmevio.oneday.core.dispatch.DialogStatusManager;
 import com.galmevio.oneday.ui.home.adapter.HomeAdapter;
 import com.galmevio.oneday.ui.home.callback.HomeViewClickListener;
 import com.galmevio.oneday.ui.dialog.RemindDialog;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.LogUtils;
 import com.galmevio.oneday.util.PreferenceStore;
@@ -210,7 +210,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
 
             // Only replies with portals are cached, so an empty reply never overwrites the last
             // good copy that handleLinkModel falls back to.
-            if (model != null && !AppUtils2.listIsEmpty(model.getPortals())) {
+            if (model != null && !AppUtils.listIsEmpty(model.getPortals())) {
                 PreferenceStore.setStringFixedExtra(StringUtils.concat("home_ui_", model.getType()), object.toString());
             }
         }
@@ -322,7 +322,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
      * nextInt(size) gives 0..size-1. A null or empty list keeps the current remind text.
      */
     private void showRandomRemind() {
-        if (!AppUtils2.listIsEmpty(remindTexts)) {
+        if (!AppUtils.listIsEmpty(remindTexts)) {
             int textSize = remindTexts.size();
             int showIndex = new Random().nextInt(textSize);
 
@@ -443,7 +443,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
 
         if (-1 != resultCode) {
             List<AdvertisementModel> advertisements = (List<AdvertisementModel>) obj;
-            if (!AppUtils2.listIsEmpty(advertisements))
+            if (!AppUtils.listIsEmpty(advertisements))
                 homeAdapter.updateAd(advertisements);
         }
     }

@@ -23,7 +23,7 @@ import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.ui.dialog.DoubleButtonDialog;
 import com.galmevio.oneday.ui.policy.adapter.PolicyLayoutType;
 import com.galmevio.oneday.ui.policy.adapter.SpacingItemDecoration;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PermissionUtils;
 import com.galmevio.oneday.util.PreferenceStore;
@@ -82,7 +82,7 @@ public class LocationActivity extends TitleActivity
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
             // 为获取地理位置信息时设置查询条件
-            String bestProvider = locationManager.getBestProvider(AppUtils2.getCriteria(), true);
+            String bestProvider = locationManager.getBestProvider(AppUtils.getCriteria(), true);
             // With enabledOnly set to true, getBestProvider returns null when no matching provider
             // is enabled.
             if (bestProvider == null) {
@@ -193,7 +193,7 @@ public class LocationActivity extends TitleActivity
      */
     @Override
     public void onRecyclerClick(int position) {
-        if (AppUtils2.listIsEmpty(cityAdapter.getData()) || position < 0 ||
+        if (AppUtils.listIsEmpty(cityAdapter.getData()) || position < 0 ||
                 position > cityAdapter.getData().size()) {
             return;
         }

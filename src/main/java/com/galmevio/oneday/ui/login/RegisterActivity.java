@@ -26,7 +26,7 @@ import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.notification.jpush.JpushMessageHandler;
 import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.dialog.ProtocolDialog;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
@@ -254,7 +254,7 @@ public class RegisterActivity extends DestroyTrackingActivity
      */
     private void requestVcode() {
         String mobile = StringUtils.trim(phoneEditText.getText().toString());
-        if (AppUtils2.checkMobile(this, mobile)) {
+        if (AppUtils.checkMobile(this, mobile)) {
             //发送验证码
             if (vcodeTimer == null) {
                 vcodeTimer = new VerifyCodeHelper(this, getVcodeView, voiceVerifyView, voiceHelper);
@@ -269,7 +269,7 @@ public class RegisterActivity extends DestroyTrackingActivity
      * reply.
      */
     private void saveUserAndEnter() {
-        AppUtils2.uploadDeviceInfo(this, user.getUserId(), user.getAccessToken());
+        AppUtils.uploadDeviceInfo(this, user.getUserId(), user.getAccessToken());
         user.setMobile(StringUtils.trim(phoneEditText.getText().toString()));
         UserInfoManager.getInstance().setUserInfo(user);
 

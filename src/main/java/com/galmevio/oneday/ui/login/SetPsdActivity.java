@@ -23,7 +23,7 @@ import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.dialog.ProgressDialog;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -134,7 +134,7 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 
 	/** 获取验证码 */
 	private void requestVcode() {
-		if(userModel != null && AppUtils2.checkMobile(SetPsdActivity.this, userModel.getMobile())) {
+		if(userModel != null && AppUtils.checkMobile(SetPsdActivity.this, userModel.getMobile())) {
 			// One timer is built lazily and reused for both text and voice requests, so both
 			// buttons share one countdown.
 			if(vcodeTimer == null) {
@@ -203,7 +203,7 @@ public class SetPsdActivity extends TitleActivity implements View.OnClickListene
 		String password = StringUtils.trim(passwordEd.getText().toString());
 		// Only the RSA-encrypted password, made with the server's public key, goes into the reset
 		// call.
-		String psdEncrypted = AppUtils2.encryptByPublicKeyFromRSA(password, encryptModel.getPublicKey());
+		String psdEncrypted = AppUtils.encryptByPublicKeyFromRSA(password, encryptModel.getPublicKey());
 		//调用接口
 		authPresenter.forgetPsd(userModel.getMobile(), psdEncrypted, vcode);
 		

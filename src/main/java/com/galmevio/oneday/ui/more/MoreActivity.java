@@ -39,7 +39,7 @@ import com.galmevio.oneday.ui.more.model.MenuData;
 import com.galmevio.oneday.ui.more.model.MenuItem2;
 import com.galmevio.oneday.ui.web.AboutYitianActivity;
 import com.galmevio.oneday.ui.web.WebActivity;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.RegionHelper2;
 import com.galmevio.oneday.util.StringUtils;
@@ -117,7 +117,7 @@ public class MoreActivity extends DestroyTrackingActivity
         // Falls back to a fixed region id when none is stored.
         String regionId = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ? "440300" : RegionHelper2.getInstance().getRegionId();
         presenter.getServiceTel(regionId);
-        String versionName = AppUtils3.getAppVersionName(this);
+        String versionName = AppUtils.getAppVersionName(this);
         versionTv.setText(getString(R.string.current_version, versionName));
     }
 
@@ -199,7 +199,7 @@ public class MoreActivity extends DestroyTrackingActivity
                 WebActivity.startActivity(this, "https://page.app.example/web/static/page/faq.html", null);
                 break;
             case 2:
-                int versionCode = AppUtils3.getAppVersionCode(this);
+                int versionCode = AppUtils.getAppVersionCode(this);
                 presenter.checkAppVersion(versionCode, 2);
                 break;
             case 3:

@@ -29,7 +29,7 @@ import com.galmevio.oneday.core.net.presenter.RegisterPresenter;
 import com.galmevio.oneday.core.net.callback.RequestCallback;
 import com.galmevio.oneday.core.net.callback.UpdateCallback;
 import com.galmevio.oneday.notification.jpush.JPushAliasManager;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
@@ -262,7 +262,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
                 break;
 
             case R.id.version_update_layout:
-                String versionCode = String.valueOf(AppUtils3.getAppVersionName(getActivity()));
+                String versionCode = String.valueOf(AppUtils.getAppVersionName(getActivity()));
                 // This URL must match the string onRequestSuccess compares against, or the version
                 // reply is handled as a logout reply.
                 versionRequest.checkAppVersion(
@@ -352,7 +352,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Requ
             modifyPasswordLayout.setVisibility(View.GONE);
         }
         versionView.setText(getString(R.string.current_version,
-                AppUtils3.getAppVersionName(getActivity())));
+                AppUtils.getAppVersionName(getActivity())));
     }
 
     @Override

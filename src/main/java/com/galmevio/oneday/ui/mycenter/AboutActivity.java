@@ -20,7 +20,7 @@ import com.galmevio.oneday.ui.dialog.MessageDialog;
 import com.galmevio.oneday.ui.feedback.FeedbackActivity;
 import com.galmevio.oneday.ui.login.LoginActivity;
 import com.galmevio.oneday.ui.web.AboutYitianActivity;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -49,7 +49,7 @@ public class AboutActivity extends TitleActivity implements View.OnClickListener
         leftImage.setOnClickListener(this);
 
         versionView = (TextView) findViewById(R.id.about_version_tv);
-        versionView.setText(getString(R.string.current_version, AppUtils3.getAppVersionName(this)));
+        versionView.setText(getString(R.string.current_version, AppUtils.getAppVersionName(this)));
         findViewById(R.id.about_help_layout).setOnClickListener(this);
         findViewById(R.id.about_feedback_layout).setOnClickListener(this);
         findViewById(R.id.about_version_layout).setOnClickListener(this);
@@ -120,7 +120,7 @@ public class AboutActivity extends TitleActivity implements View.OnClickListener
                 break;
             case R.id.about_version_layout:
                 // The reply returns through onNetContent and then handleVersionResult.
-                int vc = AppUtils3.getAppVersionCode(this);
+                int vc = AppUtils.getAppVersionCode(this);
                 appApi.checkAppVersion(vc, 2);
                 break;
             case R.id.about_evaluate_layout:

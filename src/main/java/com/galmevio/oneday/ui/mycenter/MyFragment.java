@@ -35,7 +35,7 @@ import com.galmevio.oneday.ui.order.OrderActivity;
 import com.galmevio.oneday.ui.policy.PolicyActivity;
 import com.galmevio.oneday.ui.vehicle.VehicleManagerActivity;
 import com.galmevio.oneday.ui.wallet.WalletActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.LogUtils;
 import com.galmevio.oneday.util.PreferenceStore;
@@ -152,7 +152,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
             user.setMobile(userModel.getMobile());
             user.setUsername(userModel.getUsername());
             user.setAvatarUrl(userModel.getAvatarUrl());
-            mobileView.setText(AppUtils2.shieldStr(userModel.getMobile(), 3, 4));
+            mobileView.setText(AppUtils.shieldStr(userModel.getMobile(), 3, 4));
             userNameView.setText(userModel.getUsername());
             //保存用户信息
             UserInfoManager.getInstance().setUserInfo(user);
@@ -184,7 +184,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
         // Logged in, the number is shown masked with a phone icon. Logged out, the text is a hint
         // shown as is and the icon is cleared.
         if (needDrawLeftIcon) {
-            mobileView.setText(AppUtils2.shieldStr(mobile, 3, 4));
+            mobileView.setText(AppUtils.shieldStr(mobile, 3, 4));
             Drawable drawable = mainActivity.getResources().getDrawable(R.drawable.small_phone_icon);
             // setCompoundDrawables draws nothing without bounds, so bounds are set to the
             // drawable's minimum size first.
@@ -286,7 +286,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
         redPoint();
         setMobileText(user.getMobile(), true);
         userNameView.setText(user.getUsername());
-        setTitleTextColor(AppUtils2.getColor(mainActivity, R.color.color_333333));
+        setTitleTextColor(AppUtils.getColor(mainActivity, R.color.color_333333));
         setArrowIcons(R.drawable.arrow_right_gray);
         // Profile and page texts are fetched again on every switch to the logged-in state. Replies
         // land in onNetContent.
@@ -305,7 +305,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
         userNameView.setText(R.string.login_or_register);
         setMobileText(mainActivity.getString(R.string.can_use_more_after_login), false);
         setArrowIcons(R.drawable.arrow_right_grey);
-        setTitleTextColor(AppUtils2.getColor(mainActivity, R.color.color_999999));
+        setTitleTextColor(AppUtils.getColor(mainActivity, R.color.color_999999));
         // 没有登陆时显示默认头像
         Bitmap defaultAvatar = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.default_avatar);
         avatarView.setImageBitmap(defaultAvatar);

@@ -26,7 +26,7 @@ import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.order.list.InsItemAdapter;
 import com.galmevio.oneday.ui.pay.PayActivity;
 import com.galmevio.oneday.ui.policy.logo.LogoDisplayer;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.MoneyUtils;
@@ -49,7 +49,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 
 	// 金额前加人民币符号
 	private String formatYuan(String quote) {
-		return AppUtils2.getStringFormat(this,R.string.yuan_symbol_left, quote);
+		return AppUtils.getStringFormat(this,R.string.yuan_symbol_left, quote);
 	}
 
 	// 交强险和车船税
@@ -200,7 +200,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 				}
 
 				invoiceView.setText(StringUtils.concat(getString(R.string.invoice_fee),formatYuan(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getTotalPrice()))));
-				dayProfitView.setText(AppUtils2.getStringFormat(this,
+				dayProfitView.setText(AppUtils.getStringFormat(this,
 						R.string.how_much_day_with_symbol,StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getDayProfit())));
 
 				cashbackView.setText(StringUtils.concat("-", formatYuan(StringUtils.buildTwoDecimalString(orderDetail.getQuoteTask().getDiscount()))));
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
 			}
 
 			// 优惠券相关
-			if((orderDetail.getCoupons() != null) && (!AppUtils2.listIsEmpty(orderDetail.getCoupons()))) {
+			if((orderDetail.getCoupons() != null) && (!AppUtils.listIsEmpty(orderDetail.getCoupons()))) {
 				// The total discount adds the quote discount and the coupon amount, e.g. 30 and 20
 				// show as 50.00.
 				favorableView.setText(StringUtils.concat(getString(R.string.favorable),formatYuan(StringUtils.buildTwoDecimalString(MoneyUtils.add(orderDetail.getQuoteTask() != null ? orderDetail.getQuoteTask().getDiscount() : 0, orderDetail.getCouponPayFee())))));

@@ -19,7 +19,7 @@ import com.galmevio.oneday.bean.PolicyRenewalBean;
 import com.galmevio.oneday.bean.RemindCommonText;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.RegionHelper2;
 import com.galmevio.oneday.core.dispatch.ActivityRouter;
@@ -170,7 +170,7 @@ public class PolicyActivity extends TitleActivity
         temp.add(item);
       }
     }
-    if (!AppUtils2.listIsEmpty(temp)) {
+    if (!AppUtils.listIsEmpty(temp)) {
       list.removeAll(temp);
       list.addAll(0, temp);
     }

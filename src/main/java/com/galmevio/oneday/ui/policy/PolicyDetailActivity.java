@@ -18,7 +18,7 @@ import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.ViewUtils;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.MoneyUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.core.callback.NetContentCallback;
@@ -224,14 +224,14 @@ public class PolicyDetailActivity extends TitleActivity
     switch (status) {
       case 1:
         statusView.setText(getString(R.string.take_effect));
-        statusView.setTextColor(AppUtils2.getColor(this, R.color.color_37A473));
+        statusView.setTextColor(AppUtils.getColor(this, R.color.color_37A473));
         statusView.setBackgroundResource(R.drawable.shape_w_green);
         break;
       case 2:
         // no break
       case 3:
         statusView.setText(getString(R.string.will_soon_fail_due));
-        statusView.setTextColor(AppUtils2.getColor(this, R.color.color_FF5C5B));
+        statusView.setTextColor(AppUtils.getColor(this, R.color.color_FF5C5B));
         statusView.setBackgroundResource(R.drawable.shape_w_red);
         break;
     }
@@ -248,7 +248,7 @@ public class PolicyDetailActivity extends TitleActivity
     switch (status) {
       case 0:
         statusView.setText(getString(R.string.out_of_date));
-        statusView.setTextColor(AppUtils2.getColor(this, R.color.color_666666));
+        statusView.setTextColor(AppUtils.getColor(this, R.color.color_666666));
         statusView.setBackgroundResource(R.drawable.shape_w_gray);
         break;
       case 1:
@@ -256,12 +256,12 @@ public class PolicyDetailActivity extends TitleActivity
         break;
       case 2:
         statusView.setText(getString(R.string.executory));
-        statusView.setTextColor(AppUtils2.getColor(this, R.color.color_37A473));
+        statusView.setTextColor(AppUtils.getColor(this, R.color.color_37A473));
         statusView.setBackgroundResource(R.drawable.shape_w_green);
         break;
       case 3:
         statusView.setText(getString(R.string.surrender));
-        statusView.setTextColor(AppUtils2.getColor(this, R.color.color_666666));
+        statusView.setTextColor(AppUtils.getColor(this, R.color.color_666666));
         statusView.setBackgroundResource(R.drawable.shape_w_gray);
         break;
     }

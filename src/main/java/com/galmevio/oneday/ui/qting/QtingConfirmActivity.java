@@ -32,7 +32,7 @@ import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.dialog.ProtocolDialog;
 import com.galmevio.oneday.ui.login.SetPsdActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.ScreenUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -81,7 +81,7 @@ public class QtingConfirmActivity extends BaseActivity implements View.OnClickLi
             List<QtingContentModel> qtingContentList = JsonUtils.parseArray(qtings, QtingContentModel.class);
             // The password is sent only in RSA-encrypted form, using the public key just returned.
             qtingPresenter.updateQtingBatch(userModel.getAccessToken(), userModel.getUserId(),
-                    AppUtils2.encryptByPublicKeyFromRSA(pwd, authEncryptModel.getPublicKey()), vehicleId, qtingContentList);
+                    AppUtils.encryptByPublicKeyFromRSA(pwd, authEncryptModel.getPublicKey()), vehicleId, qtingContentList);
         } else {
             showProgress(false);
             ToastUtils.showWarnShort(this, R.string.net_exception);

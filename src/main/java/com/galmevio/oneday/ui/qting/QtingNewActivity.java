@@ -25,7 +25,7 @@ import com.galmevio.oneday.bean.QtingResultModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VehicleModel;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.MoneyUtils;
@@ -369,7 +369,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         // Only the last step opens the confirm screen.
         if (user == null) {
             showHintDialog(getString(R.string.is_goto_login), getString(R.string.cancel), getString(R.string.login));
-        } else if (AppUtils2.listIsEmpty(vehicleList)) {
+        } else if (AppUtils.listIsEmpty(vehicleList)) {
             showQuoteDialog(R.string.i_kown, R.string.vehicle_add);
         } else if (batch == null || batch.getQtings() == null || batch.getQtings().size() == 0) {
             showQuoteDialog(R.string.newer_play, R.string.buy_now);
@@ -456,7 +456,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         Map<String, QtingDateModel> existDates = CalendarState.getQtingDateModels();
         allDates.putAll(existDates);
         for (QtingDateModel udm : userDatas) {
-            String key = AppUtils2.createKey(udm.getQtingDate());
+            String key = AppUtils.createKey(udm.getQtingDate());
             if (allDates.containsKey(key)) {//存在的话，进行状态的值变化
                 if (udm.getStatus() == 4
                         || udm.getStatus() == -1) {
@@ -659,7 +659,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
 
     private void handleVehicleList(Object result) {
         vehicleList = JsonUtils.parseArray(result, VehicleModel.class);
-        if (!AppUtils2.listIsEmpty(vehicleList)) {
+        if (!AppUtils.listIsEmpty(vehicleList)) {
             // The first vehicle is selected by default, and this triggers the batch request.
             selectVehicle(0);
         } else {
@@ -773,7 +773,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onVehicleChooserClick() {
-        if (!AppUtils2.listIsEmpty(vehicleList)) {
+        if (!AppUtils.listIsEmpty(vehicleList)) {
             showVehicleWheel();
         }
     }

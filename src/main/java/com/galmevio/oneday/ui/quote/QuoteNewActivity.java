@@ -26,7 +26,7 @@ import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.quote.fragment.QuoteCreateFragment2;
 import com.galmevio.oneday.ui.quote.fragment.QuoteRecordFragment2;
 import com.galmevio.oneday.ui.vehicle.VehicleAddActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.ViewUtils;
 import com.galmevio.oneday.widget.ProgressView;
@@ -376,9 +376,9 @@ public class QuoteNewActivity extends
             // When quoteRecord is null, no page is switched and only the progress view is hidden.
             if (quoteRecord != null) {
                 // 根据报价单的数量显示列表或创建
-                if (AppUtils2.listIsEmpty(
+                if (AppUtils.listIsEmpty(
                         quoteRecord.getNotPaidOrderList())
-                        && AppUtils2.listIsEmpty(
+                        && AppUtils.listIsEmpty(
                         quoteRecord.getQuoteList())) {
                     switchFragment(QuoteCreateFragment2.class);
                 } else {

@@ -20,7 +20,7 @@ import com.galmevio.oneday.core.dispatch.ModelObserver;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.vehicle.adapter.VehicleListAdapter;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 
@@ -57,7 +57,7 @@ public class VehicleManagerActivity extends TitleActivity implements View.OnClic
         // Replaces the whole list with the parsed result. An empty or missing list shows the
         // add-vehicle hint instead of rows.
         this.vehicles = JsonUtils.parseArray(result, VehicleModel.class);
-        if (AppUtils2.listIsEmpty(this.vehicles)) {
+        if (AppUtils.listIsEmpty(this.vehicles)) {
             setEmptyHintViewWithClickBtn(R.string.goto_add_vehicle, R.string.new_add_vehicle, 0,
                     new VehicleManagerAddClickListener(this));
         } else {

@@ -16,7 +16,7 @@ import com.galmevio.oneday.core.api.WalletApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.wallet.adapter.TransactionAdapter;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.ViewUtils;
 import com.galmevio.oneday.widget.OnLoadListener;
@@ -144,7 +144,7 @@ public class TransactionActivity extends TitleActivity implements SwipeRefreshLa
             }
             // If the list is still empty after merging, the no_transaction hint is shown instead
             // of the adapter.
-            if (AppUtils2.listIsEmpty(transactions.getTransactions())) {
+            if (AppUtils.listIsEmpty(transactions.getTransactions())) {
                 showProgressHint(R.string.no_transaction, 0);
             } else {
                 adapter.setData(transactions.getTransactions());

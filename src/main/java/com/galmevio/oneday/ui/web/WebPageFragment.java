@@ -22,7 +22,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.web.bridge.JsBridge;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.NetworkUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -108,9 +108,9 @@ public class WebPageFragment extends Fragment {
 			if(userModel != null){
 				try {
 					if(url.contains("?")){
-						url = StringUtils.concat(url,"&u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
+						url = StringUtils.concat(url,"&u=", AppUtils.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
 					}else{
-						url = StringUtils.concat(url, "?u=", AppUtils2.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
+						url = StringUtils.concat(url, "?u=", AppUtils.encryptAndEncode(userModel.getUserId(), "ENCRYPT_KEY_PLACEHOLDER"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -30,7 +30,7 @@ import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.dialog.ProtocolLogicDialog;
 import com.galmevio.oneday.ui.dialog.WheelViewDialog;
 import com.galmevio.oneday.ui.login.SetPsdActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -87,7 +87,7 @@ public class WithdrawActivity extends TitleActivity implements TextWatcher, View
             String password = StringUtils.trim(passwordEt.getText().toString());
             withdrawPresenter.applyWithdraw(userModel.getAccessToken(), userModel.getUserId(),
                     userModel.getMobile(), cardholderName, cardNumber, bankName,
-                    Double.valueOf(money), AppUtils2.encryptByPublicKeyFromRSA(password, authModel.getPublicKey()));
+                    Double.valueOf(money), AppUtils.encryptByPublicKeyFromRSA(password, authModel.getPublicKey()));
         } else {
             // An unparsable key response ends the attempt with a network warning.
             dismissApplyDialog();

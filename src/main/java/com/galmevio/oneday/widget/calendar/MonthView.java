@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.widget.calendar.model.CalendarDay;
 
@@ -70,7 +70,7 @@ public class MonthView extends LinearLayout {
      * 设置是保险结束日期的提示语句
      */
     private void setViewIsInsEndDate(TextView tv_status) {
-        tv_status.setText(AppUtils2.createString(getContext(), R.string.ins_is_end, R.color.color_FF5C5B, false));
+        tv_status.setText(AppUtils.createString(getContext(), R.string.ins_is_end, R.color.color_FF5C5B, false));
         tv_status.setVisibility(View.VISIBLE);
     }
 
@@ -78,7 +78,7 @@ public class MonthView extends LinearLayout {
      * 设置是保险开始日期的提示语句
      */
     private void setViewIsInsStartDate(TextView tv_status) {
-        tv_status.setText(AppUtils2.createStringWithImage(getContext(), R.string.new_ins, R.color.color_FF5C5B, R.drawable.arrow_new_ins, false));
+        tv_status.setText(AppUtils.createStringWithImage(getContext(), R.string.new_ins, R.color.color_FF5C5B, R.drawable.arrow_new_ins, false));
         tv_status.setVisibility(View.VISIBLE);
     }
 
@@ -86,7 +86,7 @@ public class MonthView extends LinearLayout {
      * 设置当天标签
      */
     private void setViewIsToday(TextView tv_status) {
-        tv_status.setText(AppUtils2.createString(getContext(), R.string.today, R.color.color_FF5C5B, true));
+        tv_status.setText(AppUtils.createString(getContext(), R.string.today, R.color.color_FF5C5B, true));
         tv_status.setVisibility(View.VISIBLE);
         tv_status.setTextColor(getContext().getResources().getColor(R.color.color_FF9A00));
     }

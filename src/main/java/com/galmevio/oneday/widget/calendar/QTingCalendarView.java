@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.QtingDateModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.LogUtils;
 import com.galmevio.oneday.util.ToastUtils;
@@ -51,7 +51,7 @@ public class QTingCalendarView extends LinearLayout implements ViewPager.OnPageC
     private List<CalendarDate> months = new ArrayList<>();// 存放每月日期标题的集合
     private List<List<List<CalendarDay>>> monthCells = new ArrayList<>();// 存放每月日期集合的集合
     /**
-     * Keys must be built with AppUtils2.createKey, because getDayStatus looks them up that way.
+     * Keys must be built with AppUtils.createKey, because getDayStatus looks them up that way.
      */
     private Map<String, QtingDateModel> qtingData = new HashMap<>();;// 轻听数据
     protected CalendarViewPager viewPager;
@@ -93,12 +93,12 @@ public class QTingCalendarView extends LinearLayout implements ViewPager.OnPageC
         } else if (date.before(minCalendar.getTime())) {// 如果超出最小显示边界
             dayStatus = 2;
         } else if (date.after(currentCalendar.getTime()) || DateUtils.isSameDate(DateUtils.createCalendar(date), currentCalendar)) {
-            String key = AppUtils2.createKey(date);
+            String key = AppUtils.createKey(date);
             if (qtingData.containsKey(key)) {
                 dayStatus = 0;
             }
         } else if (date.before(currentCalendar.getTime())) {
-            String key = AppUtils2.createKey(date);
+            String key = AppUtils.createKey(date);
             dayStatus = qtingData.containsKey(key) ? 1 : 2;
         }
         return dayStatus;

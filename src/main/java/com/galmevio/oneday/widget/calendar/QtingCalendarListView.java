@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.PolicyCalModel;
 import com.galmevio.oneday.bean.QtingDateModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.LogUtils;
 import com.galmevio.oneday.util.StringUtils;
@@ -108,7 +108,7 @@ public class QtingCalendarListView extends RelativeLayout implements OnScrollLis
      * otherwise 2.
      */
     private int getDateStatus(long dateTime) {
-        String key = AppUtils2.createKey(dateTime);
+        String key = AppUtils.createKey(dateTime);
         if (qtingDates.containsKey(key))
             return 1;
         return 2;
@@ -234,7 +234,7 @@ public class QtingCalendarListView extends RelativeLayout implements OnScrollLis
             }
             if (DateUtils.before(model.biStartCal, calendar)
                     && DateUtils.before(calendar, model.biEndCal)) {
-                String key = AppUtils2.createKey(calendar);
+                String key = AppUtils.createKey(calendar);
                 cal.setStatus(qtingDates.containsKey(key) ? 0 : 3);
                 cal.setQtingId(model.qtingId);
                 if (DateUtils.before(calendar, limitCal)) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.QtingDateModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.widget.calendar.model.CalendarCell;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class WeekView extends LinearLayout {
             cell.setColumn(i);
             dayView.setText(cell.getLabel());
             dayView.setTextSize(12);
-            String key = AppUtils2.createKey(cell.getDate());
+            String key = AppUtils.createKey(cell.getDate());
             int status = cell.getStatus();
             //设置对应的状态
             if(qtingInfoMap.containsKey(key)){

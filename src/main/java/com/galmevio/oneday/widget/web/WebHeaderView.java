@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DensityUtils;
 import com.galmevio.oneday.widget.web.model.ActionBarModel;
 import com.galmevio.oneday.widget.web.model.ActionItem;
@@ -106,7 +106,7 @@ public class WebHeaderView extends RelativeLayout {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
-        layout.setId(AppUtils2.getId(context, id));
+        layout.setId(AppUtils.getId(context, id));
         addView(layout, params);
         return layout;
     }
@@ -151,11 +151,11 @@ public class WebHeaderView extends RelativeLayout {
      * step with it.
      */
     private void bindViewId(Context context, View closeImageView, String id) {
-        closeImageView.setId(AppUtils2.getId(context, id));
+        closeImageView.setId(AppUtils.getId(context, id));
     }
 
     private void addItemViews(Context context, List<ActionItem> actionItemList, LinearLayout layout) {
-        if (!AppUtils2.listIsEmpty(actionItemList)) {
+        if (!AppUtils.listIsEmpty(actionItemList)) {
             final int itemSize = actionItemList.size();
             for (int index = 0; index < itemSize; index++) {
                 View view = createItemView(context, actionItemList.get(index));
@@ -221,7 +221,7 @@ public class WebHeaderView extends RelativeLayout {
      */
     public void addCloseView() {
         Context context = getContext();
-        int id = AppUtils2.getId(context, "web_close_view");
+        int id = AppUtils.getId(context, "web_close_view");
         ImageView oldCloseView = (ImageView) leftLayout.findViewById(id);
         closeVisible = true;
         if (oldCloseView != null) {

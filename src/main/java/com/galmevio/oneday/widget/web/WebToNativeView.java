@@ -7,7 +7,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.core.db.helper.HtmlSourceHelper;
 import com.galmevio.oneday.core.db.model.HtmlDigestModel;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.Md5Utils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.UrlUtils;
@@ -117,8 +117,8 @@ public class WebToNativeView extends BridgeWebView {
      */
     private Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("App-Version", AppUtils3.getAppVersionName(UxinbaoApplication.getAppContext()));
-        headers.put("App-Version-Code", String.valueOf(AppUtils3.getAppVersionCode(UxinbaoApplication.getAppContext())));
+        headers.put("App-Version", AppUtils.getAppVersionName(UxinbaoApplication.getAppContext()));
+        headers.put("App-Version-Code", String.valueOf(AppUtils.getAppVersionCode(UxinbaoApplication.getAppContext())));
         headers.put("Request-From", "Android");
         headers.put("App-Id", "YOUR_APP_ID");
         return headers;

@@ -18,7 +18,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.lib.file.BitmapUtils;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.wxapi.WXEntryActivity;
@@ -74,12 +74,12 @@ public class WeiboShare {
 		}
 	}
 	/**
-	 * Same icon fallback as loadBitmap, but the path comes from AppUtils2 and exceptions are not
+	 * Same icon fallback as loadBitmap, but the path comes from AppUtils and exceptions are not
 	 * caught here.
 	 */
 	private Bitmap loadThumbnail(String imageUrl){
 		Bitmap bitmap = null;
-		String filePath = AppUtils2.getImageFilePath(imageUrl);
+		String filePath = AppUtils.getImageFilePath(imageUrl);
 		if(!TextUtils.isEmpty(filePath)){
 			File _file = new File(filePath);
 			if(_file.exists()){

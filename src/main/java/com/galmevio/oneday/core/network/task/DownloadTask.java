@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.core.network.request.DownloadRequest;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.LogUtils;
 
@@ -55,7 +55,7 @@ public class DownloadTask implements Runnable {
 			//https连接使用系统默认的证书和主机名校验
 			conn = (HttpURLConnection)path.openConnection();
 			conn.setRequestProperty("Content-Type", "application/json");
-			conn.setRequestProperty("App-Version", AppUtils3.getAppVersionName(UxinbaoApplication
+			conn.setRequestProperty("App-Version", AppUtils.getAppVersionName(UxinbaoApplication
 					.getAppContext()));
 			if (!TextUtils.isEmpty(accessToken)) {
 				conn.setRequestProperty("Access-Token", accessToken);

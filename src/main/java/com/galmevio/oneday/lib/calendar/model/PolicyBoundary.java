@@ -3,7 +3,7 @@ package com.galmevio.oneday.lib.calendar.model;
 import com.galmevio.oneday.bean.PolicyCalModel;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.lib.calendar.CalendarState;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 
 import java.util.Calendar;
 
@@ -26,13 +26,13 @@ public class PolicyBoundary {
     private void setStart(Calendar calendar) {
         isStart = true;
         isEnd = false;
-        boundaryKey = AppUtils2.createKey(calendar);
+        boundaryKey = AppUtils.createKey(calendar);
     }
 
     private void setEnd(Calendar calendar) {
         isEnd = true;
         isStart = false;
-        boundaryKey = AppUtils2.createKey(calendar);
+        boundaryKey = AppUtils.createKey(calendar);
     }
 
     // 是否显示【新投保】和【投保结束】

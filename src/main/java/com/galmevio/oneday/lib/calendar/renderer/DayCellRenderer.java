@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.PolicyCalModel;
 import com.galmevio.oneday.util.DateUtils;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.lib.calendar.CalendarState;
 import com.galmevio.oneday.lib.calendar.CalendarUtils;
 import com.galmevio.oneday.lib.calendar.model.DayCell;
@@ -24,7 +24,7 @@ public class DayCellRenderer implements CellRenderer {
 
     private void showToday(TextView tvSub) {
         Context context = tvSub.getContext();
-        tvSub.setText(AppUtils2.createString(context, R.string.today, R.color.color_FF5C5B, true));
+        tvSub.setText(AppUtils.createString(context, R.string.today, R.color.color_FF5C5B, true));
         tvSub.setTextColor(context.getResources().getColor(R.color.color_FF9A00));
     }
 
@@ -123,7 +123,7 @@ public class DayCellRenderer implements CellRenderer {
 
     private void showInsEnd(TextView tvSub) {
         Context context = tvSub.getContext();
-        tvSub.setText(AppUtils2.createString(context, R.string.ins_is_end, R.color.color_FF5C5B, false));
+        tvSub.setText(AppUtils.createString(context, R.string.ins_is_end, R.color.color_FF5C5B, false));
     }
 
     private boolean isStartDate(Date date) {
@@ -137,7 +137,7 @@ public class DayCellRenderer implements CellRenderer {
 
     private void showNewIns(TextView tvSub) {
         Context context = tvSub.getContext();
-        tvSub.setText(AppUtils2.createStringWithImage(context, R.string.new_ins, R.color.color_FF5C5B, R.drawable.arrow_new_ins, false));
+        tvSub.setText(AppUtils.createStringWithImage(context, R.string.new_ins, R.color.color_FF5C5B, R.drawable.arrow_new_ins, false));
     }
 
     private boolean isEndDate(Date date) {
@@ -157,7 +157,7 @@ public class DayCellRenderer implements CellRenderer {
         if (boundary == null || boundary.boundaryKey == null) {
             return false;
         }
-        String key = AppUtils2.createKey(date);
+        String key = AppUtils.createKey(date);
         return key.equals(boundary.boundaryKey);
     }
 
@@ -213,7 +213,7 @@ public class DayCellRenderer implements CellRenderer {
         // 设置日期
         dayView.dayText.setText(dayCell.dayNumber);
         if (dayCell.valid) {
-            String key = AppUtils2.createKey(dayCell.date);
+            String key = AppUtils.createKey(dayCell.date);
             if (CalendarState.getQtingDateModels().containsKey(key)) {
                 // A recorded day inside a policy moves from 3 to 0, or from 2 to 1. Outside every
                 // policy its state is kept.

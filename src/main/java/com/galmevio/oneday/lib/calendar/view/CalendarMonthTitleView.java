@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.lib.calendar.model.MonthCell;
 import com.galmevio.oneday.lib.calendar.model.MonthRelation;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
 /**
@@ -47,10 +47,10 @@ public class CalendarMonthTitleView extends LinearLayout {
 		if (this.selected != selected) {
 			if (selected) {
 				textView.setBackgroundResource(R.drawable.all_month_selected_bg);
-				textView.setTextColor(AppUtils2.getColor(getContext(), R.color.color_white));
+				textView.setTextColor(AppUtils.getColor(getContext(), R.color.color_white));
 			} else {
 				textView.setBackgroundResource(R.drawable.all_month_default_bg);
-				textView.setTextColor(AppUtils2.getColor(getContext(), R.color.color_999999));
+				textView.setTextColor(AppUtils.getColor(getContext(), R.color.color_999999));
 			}
 			setIsSelected(selected);
 		}

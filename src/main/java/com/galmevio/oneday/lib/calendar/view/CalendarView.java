@@ -21,7 +21,7 @@ import com.galmevio.oneday.lib.calendar.model.MonthCell;
 import com.galmevio.oneday.lib.calendar.data.CalendarDataLoader;
 import com.galmevio.oneday.ui.policy.adapter.PolicyLayoutType;
 import com.galmevio.oneday.ui.policy.adapter.SpacingItemDecoration;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.task.TaskExecutor;
 
@@ -68,7 +68,7 @@ public class CalendarView extends RelativeLayout implements InitFinishListener {
 	 * 设置事件的时候更新行为集合
 	 */
 	private void updateBehavior(Date date, int offset, boolean deselect) {
-		String key = AppUtils2.createKey(date);
+		String key = AppUtils.createKey(date);
 		if(behaviorMap.containsKey(key)) {
 			if(deselect || offset == 0) {
 				behaviorMap.remove(key);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.lib.file.SizedInputStream;
 
 import java.io.BufferedInputStream;
@@ -78,7 +78,7 @@ public class StreamFetcher implements StreamSource {
 
     private void addRequestHeaders(HttpURLConnection connection) {
         connection.setRequestProperty("Content-Type", "application/octet-stream");
-        connection.setRequestProperty("App-Version", AppUtils3.getAppVersionName(UxinbaoApplication.getAppContext()));
+        connection.setRequestProperty("App-Version", AppUtils.getAppVersionName(UxinbaoApplication.getAppContext()));
         connection.setRequestProperty("Request-From", "Android");
         UserModel userModel = UserInfoManager.getInstance().getUserInfo();
         if (userModel != null) {

@@ -17,7 +17,7 @@ import com.galmevio.oneday.bean.HomeViewModel;
 import com.galmevio.oneday.bean.RemindCommonText;
 import com.galmevio.oneday.lib.image.ImageLoader;
 import com.galmevio.oneday.ui.home.callback.HomeViewClickListener;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.ViewUtils;
 import com.galmevio.oneday.widget.IconView;
@@ -105,7 +105,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * A null or empty ad list leaves the holder as it was bound before.
 	 */
 	private void bindAd(AdViewHolder holder, int position) {
-		if (AppUtils2.listIsEmpty(advertisements)) {
+		if (AppUtils.listIsEmpty(advertisements)) {
 			return;
 		}
 		holder.pager.pause();
@@ -304,7 +304,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * True only for a non-null model with a non-empty portal list.
 	 */
 	private boolean hasPortals(HomeUIModel homeModel) {
-		if (homeModel != null && !AppUtils2.listIsEmpty(homeModel.getPortals())) {
+		if (homeModel != null && !AppUtils.listIsEmpty(homeModel.getPortals())) {
 			return true;
 		}
 		return false;

@@ -11,7 +11,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.bean.NewCouponModel;
 import com.galmevio.oneday.bean.QuoteTaskModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.MoneyUtils;
 import com.galmevio.oneday.util.StringUtils;
@@ -203,7 +203,7 @@ public class InsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// the joined text.
 			int start = couponText.length() - appendTxt.length();
 			int end = couponText.length();
-			CharSequence colorTxt = AppUtils2.createString(context, start, end, R.color.color_333333, couponText);
+			CharSequence colorTxt = AppUtils.createString(context, start, end, R.color.color_333333, couponText);
 
 			holder.couponDescView.setText(colorTxt);
 		}else{
@@ -275,7 +275,7 @@ public class InsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// Colours the first occurrence of the price inside the formatted sentence.
 			int start = text.indexOf(priceText);
 			int end = start + String.valueOf(priceText).length();
-			totalPriceView.setText(AppUtils2.createString(context, start, end, R.color.color_FF5C5B, text));
+			totalPriceView.setText(AppUtils.createString(context, start, end, R.color.color_FF5C5B, text));
 			holder.actualPriceView.setText(priceText);
 
 			priceText = StringUtils.buildTwoDecimalString(quoteTask.getDayProfit());

@@ -15,7 +15,7 @@ import com.galmevio.oneday.bean.NewCouponModel;
 import com.galmevio.oneday.bean.QuoteTaskModel;
 import com.galmevio.oneday.lib.image.ImageLoader;
 import com.galmevio.oneday.ui.policy.logo.LogoDisplayer;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.MoneyUtils;
 import com.galmevio.oneday.util.StringUtils;
@@ -107,7 +107,7 @@ public class InsSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		int start = couponTxt.length() - appendTxt.length();
 		int end = couponTxt.length();
 
-		CharSequence colorTxt = AppUtils2.createString(context, start, end, R.color.color_333333, couponTxt);
+		CharSequence colorTxt = AppUtils.createString(context, start, end, R.color.color_333333, couponTxt);
 		couponText.setText(colorTxt);
 	}
 	

@@ -35,7 +35,7 @@ import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.notification.jpush.JPushAliasManager;
 import com.galmevio.oneday.ui.login.RegisterActivity;
 import com.galmevio.oneday.ui.login.ResetPsdActivity;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.NetworkUtils;
@@ -115,11 +115,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Com
 		DeviceModel deviceModel = new DeviceModel();
 		deviceModel.setRegistrationId(token);
 		deviceModel.setUserId(user.getUserId());
-		deviceModel.setImei(AppUtils3.getIMEI(context));
-		deviceModel.setBrand(AppUtils3.getBrand());
-		deviceModel.setModel(AppUtils3.getModel());
-		deviceModel.setMac(AppUtils3.getLocalMacAddress(context));
-		deviceModel.setOsVersion(AppUtils3.getOsVersion());
+		deviceModel.setImei(AppUtils.getIMEI(context));
+		deviceModel.setBrand(AppUtils.getBrand());
+		deviceModel.setModel(AppUtils.getModel());
+		deviceModel.setMac(AppUtils.getLocalMacAddress(context));
+		deviceModel.setOsVersion(AppUtils.getOsVersion());
 		deviceModel.setOs("Android");
 		devicePresenter.saveDeviceInfo("https://api.service.example/app-alpha/v1/devices/create",
 				user.getAccessToken(), deviceModel);

@@ -28,7 +28,7 @@ import com.galmevio.oneday.notification.jpush.JpushMessageHandler;
 import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.login.RegisterActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.NetworkUtils;
 import com.galmevio.oneday.util.StringUtils;
@@ -207,7 +207,7 @@ public class PsdLoginFragment extends Fragment implements View.OnClickListener,C
 			ToastUtils.showWarnShort(context, context.getString(R.string.resultMessage_request_fail));
 			return;
 		}
-		AppUtils2.uploadDeviceInfo(context, userModel.getUserId(), userModel.getAccessToken());
+		AppUtils.uploadDeviceInfo(context, userModel.getUserId(), userModel.getAccessToken());
 		dismissLoading();
 		ToastUtils.showOKShort(context, context.getString(R.string.login_success));
 		String phone = StringUtils.trim(phoneEd.getText().toString());

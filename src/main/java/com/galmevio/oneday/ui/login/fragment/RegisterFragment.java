@@ -39,7 +39,7 @@ import com.galmevio.oneday.core.request.presenter.VerifyCodePresenter;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.notification.jpush.JPushAliasManager;
 import com.galmevio.oneday.ui.login.RegisterSuccessActivity;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.HandlerUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
@@ -592,11 +592,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         DeviceModel deviceInfo = new DeviceModel();
         deviceInfo.setRegistrationId(registerId);
         deviceInfo.setUserId(userModel.getUserId());
-        deviceInfo.setImei(AppUtils3.getIMEI(context));
-        deviceInfo.setBrand(AppUtils3.getBrand());
-        deviceInfo.setModel(AppUtils3.getModel());
-        deviceInfo.setMac(AppUtils3.getLocalMacAddress(context));
-        deviceInfo.setOsVersion(AppUtils3.getOsVersion());
+        deviceInfo.setImei(AppUtils.getIMEI(context));
+        deviceInfo.setBrand(AppUtils.getBrand());
+        deviceInfo.setModel(AppUtils.getModel());
+        deviceInfo.setMac(AppUtils.getLocalMacAddress(context));
+        deviceInfo.setOsVersion(AppUtils.getOsVersion());
         deviceInfo.setOs("Android");
 
         //发送设备信息给后台

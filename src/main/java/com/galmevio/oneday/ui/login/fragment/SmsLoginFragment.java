@@ -29,7 +29,7 @@ import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.notification.jpush.JpushMessageHandler;
 import com.galmevio.oneday.ui.dialog.ProgressDialog;
 import com.galmevio.oneday.ui.login.RegisterSuccessActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
@@ -137,7 +137,7 @@ public class SmsLoginFragment extends Fragment implements View.OnClickListener,N
 	/** 获取验证码 */
 	private void requestVcode() {
 		String phone = StringUtils.trim(phoneEd.getText().toString());
-		if(AppUtils2.checkMobile(context, phone)) {
+		if(AppUtils.checkMobile(context, phone)) {
 			if(vcodeTimer == null) {
 				vcodeTimer = new VerifyCodeHelper(context, textVcodeTv, voiceVcodeTv, vcodePresenter);
 			}
@@ -209,7 +209,7 @@ public class SmsLoginFragment extends Fragment implements View.OnClickListener,N
 	private void handleLoginResult(Object result) {
 		userModel = JsonUtils.parseObject(result, UserModel.class);
 		if(userModel != null) {
-			AppUtils2.uploadDeviceInfo(context, userModel.getUserId(), userModel.getAccessToken());
+			AppUtils.uploadDeviceInfo(context, userModel.getUserId(), userModel.getAccessToken());
 			dismissLoading();
 			// The stored mobile is taken from the field, not from the login response.
 			userModel.setMobile(StringUtils.trim(phoneEd.getText().toString()));

@@ -30,7 +30,7 @@ import com.galmevio.oneday.ui.dialog.DoubleButtonDialog;
 import com.galmevio.oneday.ui.login.LoginActivity;
 import com.galmevio.oneday.ui.login.SetPsdActivity;
 import com.galmevio.oneday.ui.mycenter.personal.change.PersonalInfoChangeActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.ImageChooser;
 import com.galmevio.oneday.util.JsonUtils;
@@ -175,7 +175,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
       // Empty server values leave the previous text in place.
       setTextIfNotEmpty(usernameView, userModel.getUsername());
       setTextIfNotEmpty(nameView, userModel.getName());
-      // Mobile and ID card are shown through AppUtils2.shieldStr with 3 and 4, never as received.
+      // Mobile and ID card are shown through AppUtils.shieldStr with 3 and 4, never as received.
       setMaskedText(mobileView, userModel.getMobile(), 3, 4);
       setTextIfNotEmpty(emailView, userModel.getEmail());
       setMaskedText(idCardView, userModel.getIdCard(), 3, 4);
@@ -192,7 +192,7 @@ public class PersonalActivity extends TitleActivity implements View.OnClickListe
 
   private void setMaskedText(TextView view, String value, int start, int end) {
     if (!TextUtils.isEmpty(value)) {
-      view.setText(AppUtils2.shieldStr(value, start, end));
+      view.setText(AppUtils.shieldStr(value, start, end));
     }
   }
 

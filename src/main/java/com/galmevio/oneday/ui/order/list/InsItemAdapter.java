@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.InsItemKind;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class InsItemAdapter extends BaseAdapter {
         holder.nameView.setText(item.getItemLabel());
         // The price is formatted to two decimals, then placed into the yuan_symbol_left format
         // string.
-        holder.priceView.setText(AppUtils2.getStringFormat(context,
+        holder.priceView.setText(AppUtils.getStringFormat(context,
                 R.string.yuan_symbol_left, StringUtils.buildTwoDecimalString(item.getSumPrice())));
 
         return convertView;

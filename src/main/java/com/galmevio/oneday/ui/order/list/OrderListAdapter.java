@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.OrderModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
@@ -199,7 +199,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 
     // get color
     private int resolveColor(int resourceId) {
-        return AppUtils2.getColor(context, resourceId);
+        return AppUtils.getColor(context, resourceId);
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.PolicyNModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
@@ -49,13 +49,13 @@ public class PolicyNAdapter extends RecyclerView.Adapter<PolicyNViewHolder> {
 		case 2:
 		case 3:
 			holder.statusText.setText(context.getString(R.string.will_soon_fail_due));
-			holder.statusText.setTextColor(AppUtils2.getColor(context, R.color.color_FF5C5B));
+			holder.statusText.setTextColor(AppUtils.getColor(context, R.color.color_FF5C5B));
 			holder.statusText.setBackgroundResource(R.drawable.shape_w_red);
 
 			break;
 		case 1:
 			holder.statusText.setText(context.getString(R.string.take_effect));
-			holder.statusText.setTextColor(AppUtils2.getColor(context, R.color.color_37A473));
+			holder.statusText.setTextColor(AppUtils.getColor(context, R.color.color_37A473));
 			holder.statusText.setBackgroundResource(R.drawable.shape_w_green);
 			break;
 		default:
@@ -77,17 +77,17 @@ public class PolicyNAdapter extends RecyclerView.Adapter<PolicyNViewHolder> {
 			break;
 		case 2:
 			holder.statusText.setText(context.getString(R.string.executory));
-			holder.statusText.setTextColor(AppUtils2.getColor(context, R.color.color_37A473));
+			holder.statusText.setTextColor(AppUtils.getColor(context, R.color.color_37A473));
 			holder.statusText.setBackgroundResource(R.drawable.shape_w_green);
 			break;
 		case 0:
 			holder.statusText.setText(context.getString(R.string.out_of_date));
-			holder.statusText.setTextColor(AppUtils2.getColor(context, R.color.color_666666));
+			holder.statusText.setTextColor(AppUtils.getColor(context, R.color.color_666666));
 			holder.statusText.setBackgroundResource(R.drawable.shape_w_gray);
 			break;
 		case 3:
 			holder.statusText.setText(context.getString(R.string.surrender));
-			holder.statusText.setTextColor(AppUtils2.getColor(context, R.color.color_666666));
+			holder.statusText.setTextColor(AppUtils.getColor(context, R.color.color_666666));
 			holder.statusText.setBackgroundResource(R.drawable.shape_w_gray);
 			break;
 		}

@@ -29,7 +29,7 @@ import com.galmevio.oneday.bean.QtingDataModel;
 import com.galmevio.oneday.bean.QtingDateModel;
 import com.galmevio.oneday.bean.QtingResultModel;
 import com.galmevio.oneday.bean.UserModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.MoneyUtils;
@@ -490,7 +490,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 
 		index: for (int i = 0; i < size; i++) {
 			QtingDateModel tempDate = list.get(i);
-			AppUtils2.createKey(tempDate.getQtingDate());
+			AppUtils.createKey(tempDate.getQtingDate());
 			long interval = DateUtils.calIntervalBetweenTwoDates(
 					curDate.getQtingDate(), tempDate.getQtingDate());
 			// This is the number of positions since the run began at index `state`. A consecutive
@@ -695,7 +695,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 				// response.
 				calendarListView.clearPolicyData();
 				List<QtingDateModel> dateList = collectQtingDates(batch.getQtings());
-				calendarListView.setQtingDate(AppUtils2.list2Map(dateList));
+				calendarListView.setQtingDate(AppUtils.list2Map(dateList));
 				calendarListView.initServerCal();
 				ViewUtils.viewVisible(planAddView, 0);
 			}
@@ -761,7 +761,7 @@ public class QtingFragment extends Fragment implements View.OnClickListener,
 		// (submitted cancel) or 4 removes an existing day. A day not yet present is added. An
 		// existing day with any other status keeps its shown entry.
 		for (QtingDateModel qtingDate : eachQtings) {
-			String key = AppUtils2.createKey(qtingDate.getQtingDate());
+			String key = AppUtils.createKey(qtingDate.getQtingDate());
 			if (all.containsKey(key)) {
 				if (qtingDate.getStatus() == 4
 						|| qtingDate.getStatus() == -1) {

@@ -21,7 +21,7 @@ import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.dispatch.ShareCallback;
 import com.galmevio.oneday.core.dispatch.ShareContentManager;
 import com.galmevio.oneday.manager.UserInfoManager;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.MoneyUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.StringUtils;
@@ -112,7 +112,7 @@ public class QtingResultFragment extends Fragment implements View.OnClickListene
             // Highlight runs from char 4 over the digits of the day count, e.g. 12 days gives
             // chars 4 to 6.
             int textLen = String.valueOf(resultModel.getApplyDays()).length();
-            resultDayText.setText(AppUtils2.createString(context, 4, 4 + textLen, R.color.color_yellow, context.getString(R.string.new_apply_qting_days, resultModel.getApplyDays())));
+            resultDayText.setText(AppUtils.createString(context, 4, 4 + textLen, R.color.color_yellow, context.getString(R.string.new_apply_qting_days, resultModel.getApplyDays())));
         } else {
             if (resultModel.getApplyDays() == 0) {
                 // Both the cancel and change branches persist this flag, and onActivityCreated
@@ -121,7 +121,7 @@ public class QtingResultFragment extends Fragment implements View.OnClickListene
                 topCenterView.setText(context.getString(R.string.cancel_success));
                 resultText.setText(context.getString(R.string.cancel_success_with_symbol));
                 int cancelDayLen = String.valueOf(resultModel.getCancelDays()).length();
-                resultDayText.setText(AppUtils2.createString(context, 4, 4 + cancelDayLen, R.color.color_yellow, context.getString(R.string.cancel_qting_days, resultModel.getCancelDays())));
+                resultDayText.setText(AppUtils.createString(context, 4, 4 + cancelDayLen, R.color.color_yellow, context.getString(R.string.cancel_qting_days, resultModel.getCancelDays())));
             } else {
                 PreferenceStore.setQtingDoCancel(true);
                 topCenterView.setText(context.getString(R.string.change_success));
@@ -137,7 +137,7 @@ public class QtingResultFragment extends Fragment implements View.OnClickListene
                 int[] successDays = new int[2];
                 successDays[0] = 4 + applyDayLen;
                 successDays[1] = 10 + applyDayLen + cancelDayLen;
-                resultDayText.setText(AppUtils2.createArrayString(context, toDays, successDays, R.color.color_yellow,
+                resultDayText.setText(AppUtils.createArrayString(context, toDays, successDays, R.color.color_yellow,
                         context.getString(R.string.change_qting_days, resultModel.getApplyDays(), resultModel.getCancelDays())));
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.QuoteModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.StringUtils;
 
@@ -100,7 +100,7 @@ public class FinishedQuoteAdapter extends BaseAdapter {
                 String showMsg = StringUtils.concat(quote.getInsProduct().getName()
                                                     , context.getString(R.string.quote_invalid));
                 //失效标记标红显示
-                holder.proNameView.setText(AppUtils2.createString(context
+                holder.proNameView.setText(AppUtils.createString(context
                         , quote.getInsProduct().getName().length(), showMsg.length()
                         , R.color.color_red, showMsg));
             } else {

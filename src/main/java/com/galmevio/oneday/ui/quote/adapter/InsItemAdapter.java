@@ -12,7 +12,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.InsAmountModel;
 import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.core.callback2.RecyclerClickListener;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
 import java.util.HashMap;
@@ -74,12 +74,12 @@ public class InsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A null flag counts as off and gets the gray style.
             if (selectItem.getNonDeductible() != null && selectItem.getNonDeductible()) {
                 nonDeductibleView.setBackgroundResource(R.drawable.shape_w_green);
-                nonDeductibleView.setTextColor(AppUtils2.getColor(context, R.color.color_37A473));
+                nonDeductibleView.setTextColor(AppUtils.getColor(context, R.color.color_37A473));
                 return;
             }
         }
         nonDeductibleView.setBackgroundResource(R.drawable.shape_w_gray);
-        nonDeductibleView.setTextColor(AppUtils2.getColor(context, R.color.color_666666));
+        nonDeductibleView.setTextColor(AppUtils.getColor(context, R.color.color_666666));
     }
 
     private void bindTitle(InsItemTitleViewHolder holder, int position) {
@@ -118,7 +118,7 @@ public class InsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * enabled.
      */
     private void bindDisabledKind(InsItemViewHolder holder, InsItemKind item) {
-        int disableColor = AppUtils2.getColor(context, R.color.color_DDDDDD);
+        int disableColor = AppUtils.getColor(context, R.color.color_DDDDDD);
         holder.nameView.setTextColor(disableColor);
         holder.amountView.setText(amountLabel(item.getDefaultOption()));
         holder.nonDeductibleView.setTextColor(disableColor);
@@ -158,18 +158,18 @@ public class InsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Both branches set every view they touch, so a recycled row keeps no stale style.
         if (selectedMap.containsKey(item.getInsItemKindId())) {
             //险种被选择时样式
-            holder.nameView.setTextColor(AppUtils2.getColor(context, R.color.color_333333));
+            holder.nameView.setTextColor(AppUtils.getColor(context, R.color.color_333333));
             holder.amountView.setText(selectedAmountLabel(item));
-            holder.amountView.setTextColor(AppUtils2.getColor(context, R.color.color_4A90E2));
+            holder.amountView.setTextColor(AppUtils.getColor(context, R.color.color_4A90E2));
             holder.arrowView.setImageResource(R.drawable.arrow_down_blue);
-            holder.descView.setTextColor(AppUtils2.getColor(context, R.color.color_666666));
+            holder.descView.setTextColor(AppUtils.getColor(context, R.color.color_666666));
         } else {
             //未选择时样式
-            holder.nameView.setTextColor(AppUtils2.getColor(context, R.color.color_333333));
+            holder.nameView.setTextColor(AppUtils.getColor(context, R.color.color_333333));
             holder.amountView.setText(amountLabel(item.getDefaultOption()));
-            holder.amountView.setTextColor(AppUtils2.getColor(context, R.color.color_666666));
+            holder.amountView.setTextColor(AppUtils.getColor(context, R.color.color_666666));
             holder.arrowView.setImageResource(R.drawable.arrow_down_gray);
-            holder.descView.setTextColor(AppUtils2.getColor(context, R.color.color_666666));
+            holder.descView.setTextColor(AppUtils.getColor(context, R.color.color_666666));
         }
     }
 

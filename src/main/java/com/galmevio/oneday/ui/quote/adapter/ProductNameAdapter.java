@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.InsProduct;
 import com.galmevio.oneday.core.callback2.RecyclerClickListener;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ScreenUtils;
 
 import java.util.List;
@@ -47,10 +47,10 @@ public class ProductNameAdapter extends RecyclerView.Adapter<ProductNameViewHold
         holder.nameView.setText(products.get(position).getName());
         if (selectedPos == position) {
             holder.nameView.setBackgroundResource(R.drawable.frame_bottom_with_green);
-            holder.nameView.setTextColor(AppUtils2.getColor(context, R.color.color_white));
+            holder.nameView.setTextColor(AppUtils.getColor(context, R.color.color_white));
         } else {
             holder.nameView.setBackgroundColor(Color.TRANSPARENT);
-            holder.nameView.setTextColor(AppUtils2.getColor(context, R.color.color_white_E0));
+            holder.nameView.setTextColor(AppUtils.getColor(context, R.color.color_white_E0));
         }
         // The listener keeps the bind position, so rows must be rebound after data changes, which
         // notifyDataSetChanged does.

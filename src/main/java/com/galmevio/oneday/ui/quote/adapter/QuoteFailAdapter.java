@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.QuoteModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ViewUtils;
@@ -67,7 +67,7 @@ public class QuoteFailAdapter extends BaseAdapter {
             // example, a 4-character name with a 2-character suffix gives 4 to 6.
             if (quote.getSubStatus() == -1) {
                 String fullName = StringUtils.concat(quote.getInsProduct().getName(), context.getString(R.string.quote_invalid));
-                CharSequence str = AppUtils2.createString(context,
+                CharSequence str = AppUtils.createString(context,
                         quote.getInsProduct().getName().length(), fullName.length(), R.color.color_red, fullName);
                 holder.proNameView.setText(str);
             } else {

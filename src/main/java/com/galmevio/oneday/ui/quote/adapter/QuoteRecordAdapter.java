@@ -11,7 +11,7 @@ import com.galmevio.oneday.bean.OrderModel;
 import com.galmevio.oneday.bean.QuoteModel;
 import com.galmevio.oneday.core.callback2.RecyclerClickListener;
 import com.galmevio.oneday.core.callback2.RecyclerLongClickListener;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
 import com.galmevio.oneday.util.StringUtils;
 
@@ -129,7 +129,7 @@ public class QuoteRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // One extra row for the create row; an empty or null list shows nothing, not even that
         // row.
-        return AppUtils2.listIsEmpty(data) ? 0 : data.size() + 1;
+        return AppUtils.listIsEmpty(data) ? 0 : data.size() + 1;
     }
 
     // 0 新建，1 订单，2 标题，3 报价中，4 已完成，5 失败

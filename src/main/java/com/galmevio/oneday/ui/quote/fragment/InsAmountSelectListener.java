@@ -3,7 +3,7 @@ package com.galmevio.oneday.ui.quote.fragment;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.InsItemKind;
 import com.galmevio.oneday.ui.dialog.WheelSelectListener;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ToastUtils;
 
 /**
@@ -41,7 +41,7 @@ class InsAmountSelectListener implements WheelSelectListener
     @Override
     public void onFinish(int position)
     {
-        if (AppUtils2.listIsEmpty(fragment.vehicleList))
+        if (AppUtils.listIsEmpty(fragment.vehicleList))
         {
             ToastUtils.showWarnShort(fragment.quoteActivity, R.string.current_no_vehicle);
         }

@@ -40,7 +40,7 @@ import com.galmevio.oneday.ui.quote.adapter.InsItemAdapter;
 import com.galmevio.oneday.ui.quote.adapter.NonDeductibleChangeListener;
 import com.galmevio.oneday.ui.quote.adapter.ProductNameAdapter;
 import com.galmevio.oneday.ui.vehicle.VehicleAddActivity;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.JsonUtils;
 import com.galmevio.oneday.util.PreferenceStore;
 import com.galmevio.oneday.util.ToastUtils;
@@ -307,7 +307,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         // amount edits in the selected map don't touch the product's own list.
         insItemAdapter.getSelectedMap().clear();
         List<InsItemKind> items = insProductList.get(position).getInsItemKinds();
-        if (!AppUtils2.listIsEmpty(items))
+        if (!AppUtils.listIsEmpty(items))
         {
             int n = items.size();
             for (int i = 0; i < n; i++)
@@ -357,7 +357,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
     private void onProductsLoaded(Object result)
     {
         insProductList = JsonUtils.parseArray(result, InsProduct.class);
-        if (AppUtils2.listIsEmpty(insProductList))
+        if (AppUtils.listIsEmpty(insProductList))
         {
             showCustomProductOnly();
         }
@@ -422,7 +422,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         // looks up each kind's options in insItemAdapter's data. With no kinds or no vehicle, the
         // strip shows only the custom entry and the empty state.
         List<InsItemKind> insItems = JsonUtils.parseArray(result, InsItemKind.class);
-        if (!AppUtils2.listIsEmpty(insItems))
+        if (!AppUtils.listIsEmpty(insItems))
         {
             insItemAdapter.setData(reorderKinds(insItems));
             if (currentVehicle != null)
@@ -505,7 +505,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         // refreshVehicle writes. Falls back to the first vehicle when the extra is absent or
         // unmatched.
         vehicleList = JsonUtils.parseArray(result, VehicleModel.class);
-        if (!AppUtils2.listIsEmpty(vehicleList))
+        if (!AppUtils.listIsEmpty(vehicleList))
         {
             int selectedIndex = 0;
             String vehicleId = quoteActivity.getIntent().getStringExtra("vehicleId");
@@ -585,7 +585,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         {
             ToastUtils.showWarnShort(quoteActivity, quoteActivity.getString(R.string.please_login));
         }
-        else if (AppUtils2.listIsEmpty(vehicleList))
+        else if (AppUtils.listIsEmpty(vehicleList))
         {
             //带用户去添加车辆
             VehicleAddActivity.startActivity(quoteActivity, 1);
@@ -784,7 +784,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
     {
         // Nothing is shown for null or empty options. The pick reaches InsAmountSelectListener,
         // which reads the row from insItemAdapter.getCurPos().
-        if (!AppUtils2.listIsEmpty(options))
+        if (!AppUtils.listIsEmpty(options))
         {
             WheelViewDialog wheelViewDialog = new WheelViewDialog<>();
             wheelViewDialog.init(options, selectedIndex, getString(R.string.choose_insurance_amount));
@@ -798,7 +798,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
      */
     public void showVehicle()
     {
-        if (AppUtils2.listIsEmpty(vehicleList))
+        if (AppUtils.listIsEmpty(vehicleList))
         {
             ToastUtils.showWarnShort(quoteActivity, R.string.current_no_vehicle);
         }

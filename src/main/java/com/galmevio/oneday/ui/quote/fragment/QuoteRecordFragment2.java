@@ -36,7 +36,7 @@ import com.galmevio.oneday.ui.quote.QuoteDetailActivity;
 import com.galmevio.oneday.ui.quote.QuoteFailureActivity;
 import com.galmevio.oneday.ui.quote.QuoteNewActivity;
 import com.galmevio.oneday.ui.quote.adapter.QuoteRecordAdapter;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
@@ -77,7 +77,7 @@ public class QuoteRecordFragment2 extends Fragment implements NetContentCallback
         boolean canOpen = true;
         QuoteRecordModel recordModel = activity.getQuoteRecordModel();
         // With no record model or no unpaid orders, the quote always opens.
-        if (recordModel != null && !AppUtils2.listIsEmpty(recordModel.getNotPaidOrderList())) {
+        if (recordModel != null && !AppUtils.listIsEmpty(recordModel.getNotPaidOrderList())) {
             for (OrderModel order : recordModel.getNotPaidOrderList()) {
                 if (order.getVehiclePlateNo().equals(model.getVehicle().getPlateNo())) {
                     canOpen = false;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.QuoteModel;
 import com.galmevio.oneday.bean.QuoteRecordModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +32,12 @@ class QuoteRecordHandler extends Handler {
 
             QuoteRecordModel record = (QuoteRecordModel) msg.obj;
             List<Object> recordList = new ArrayList<>();
-            if (!AppUtils2.listIsEmpty(record.getNotPaidOrderList())) {
+            if (!AppUtils.listIsEmpty(record.getNotPaidOrderList())) {
 
                 recordList.add(fragment.activity.getString(R.string.unfinished_order));
                 recordList.addAll(record.getNotPaidOrderList());
             }
-            if (!AppUtils2.listIsEmpty(record.getQuoteList())) {
+            if (!AppUtils.listIsEmpty(record.getQuoteList())) {
 
                 List<QuoteModel> runList = new ArrayList<>();
                 List<QuoteModel> completeList = new ArrayList<>();
@@ -62,15 +62,15 @@ class QuoteRecordHandler extends Handler {
                 // entries. These are the order header and the order, the running header with the 1
                 // and 5 quotes, the complete header with the 0 quote, and the failure header with
                 // the -1 quote.
-                if (!AppUtils2.listIsEmpty(runList)) {
+                if (!AppUtils.listIsEmpty(runList)) {
                     recordList.add(fragment.activity.getString(R.string.quote_is_run));
                     recordList.addAll(runList);
                 }
-                if (!AppUtils2.listIsEmpty(completeList)) {
+                if (!AppUtils.listIsEmpty(completeList)) {
                     recordList.add(fragment.activity.getString(R.string.quote_finished));
                     recordList.addAll(completeList);
                 }
-                if (!AppUtils2.listIsEmpty(failureList)) {
+                if (!AppUtils.listIsEmpty(failureList)) {
                     recordList.add(fragment.activity.getString(R.string.quote_failure));
                     recordList.addAll(failureList);
                 }

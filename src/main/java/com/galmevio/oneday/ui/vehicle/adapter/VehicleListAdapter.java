@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.VehicleModel;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.ViewUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class VehicleListAdapter extends BaseAdapter {
     private void setCheckingStyle(TextView view) {
         view.setText(R.string.checking);
         view.setBackgroundResource(R.drawable.shape_w_blue);
-        view.setTextColor(AppUtils2.getColor(context, R.color.color_4A90E2));
+        view.setTextColor(AppUtils.getColor(context, R.color.color_4A90E2));
     }
 
     /**
@@ -51,7 +51,7 @@ public class VehicleListAdapter extends BaseAdapter {
         case 1: // 审核成功
             holder.checkStatusView.setText(R.string.has_been_checked);
             holder.checkStatusView.setBackgroundResource(R.drawable.shape_w_green);
-            holder.checkStatusView.setTextColor(AppUtils2.getColor(context, R.color.color_37A473));
+            holder.checkStatusView.setTextColor(AppUtils.getColor(context, R.color.color_37A473));
             ViewUtils.viewVisible(holder.descView, View.GONE);
             break;
         case 2: // 已转移
@@ -62,7 +62,7 @@ public class VehicleListAdapter extends BaseAdapter {
         case -1: // 审核失败
             holder.checkStatusView.setText(R.string.check_fail);
             holder.checkStatusView.setBackgroundResource(R.drawable.shape_w_red);
-            holder.checkStatusView.setTextColor(AppUtils2.getColor(context, R.color.color_FF5C5B));
+            holder.checkStatusView.setTextColor(AppUtils.getColor(context, R.color.color_FF5C5B));
             ViewUtils.viewVisible(holder.descView, View.VISIBLE);
             holder.descView.setText(R.string.please_re_submit);
             break;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ViewUtils;
 import com.galmevio.oneday.widget.calendar.GridItemClickListener;
@@ -119,11 +119,11 @@ public class MonthListAdapter extends BaseAdapter {
     final void applyAllMonthStyle(TextView tv, boolean isAllMonthSelected) {
         if (isAllMonthSelected) {
             tv.setBackgroundResource(R.drawable.all_month_selected_bg);
-            tv.setTextColor(AppUtils2.getColor(context, R.color.color_white));
+            tv.setTextColor(AppUtils.getColor(context, R.color.color_white));
         }
         else {
             tv.setBackgroundResource(R.drawable.all_month_default_bg);
-            tv.setTextColor(AppUtils2.getColor(context, R.color.color_999999));
+            tv.setTextColor(AppUtils.getColor(context, R.color.color_999999));
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.galmevio.oneday.bean.js.JsVersion;
-import com.galmevio.oneday.util.AppUtils3;
+import com.galmevio.oneday.util.AppUtils;
 
 /**
  * Answers JsVersion: the OS name and the app's version code and name.
@@ -20,8 +20,8 @@ class CheckAppVersionHandler extends BaseHandler {
 
     @Override
     void handle(Activity activity, String data, CallBackFunction callback) {
-        JsVersion version = new JsVersion("Android", AppUtils3.getAppVersionCode(activity),
-                AppUtils3.getAppVersionName(activity));
+        JsVersion version = new JsVersion("Android", AppUtils.getAppVersionCode(activity),
+                AppUtils.getAppVersionName(activity));
         host.respond(callback, 0, version);
     }
 }

@@ -7,7 +7,7 @@ import android.location.LocationManager;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.galmevio.oneday.bean.js.JsLocation;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 
 /**
  * Answers JsLocation from the last known position of the best enabled provider. Without a
@@ -27,7 +27,7 @@ class GetLocationHandler extends BaseHandler {
         Location location = null;
         try {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-            String bestProvider = locationManager.getBestProvider(AppUtils2.getCriteria(), true);
+            String bestProvider = locationManager.getBestProvider(AppUtils.getCriteria(), true);
             if (bestProvider != null) {
                 location = locationManager.getLastKnownLocation(bestProvider);
             }

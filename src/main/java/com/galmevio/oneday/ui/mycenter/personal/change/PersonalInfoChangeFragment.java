@@ -19,7 +19,7 @@ import com.galmevio.oneday.core.api.UserApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.dialog.ProgressDialog;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.util.ValidateUtils;
@@ -310,7 +310,7 @@ public class PersonalInfoChangeFragment extends Fragment implements
   private String maskForDisplay(String value) {
     switch (infoType) {
     case 3:
-        value = AppUtils2.shieldStr(value, 3, 4);
+        value = AppUtils.shieldStr(value, 3, 4);
         return value;
     default:
         break;

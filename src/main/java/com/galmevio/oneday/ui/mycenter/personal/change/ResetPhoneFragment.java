@@ -20,7 +20,7 @@ import com.galmevio.oneday.core.api.VerifyCodeApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.dialog.ProgressDialog;
-import com.galmevio.oneday.util.AppUtils2;
+import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.StringUtils;
 import com.galmevio.oneday.util.ToastUtils;
 import com.galmevio.oneday.util.ValidateUtils;
@@ -228,7 +228,7 @@ public class ResetPhoneFragment extends Fragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         titleText.setText(getString(R.string.phone_unwrap));
         // Display only. Submission never reads this masked text back.
-        phoneEdit.setText(AppUtils2.shieldStr(user.getMobile(), 3, 4));
+        phoneEdit.setText(AppUtils.shieldStr(user.getMobile(), 3, 4));
         commitButton.setText(getString(R.string.next));
         hintText.setText(getString(R.string.hint_after_unwrap));
     }

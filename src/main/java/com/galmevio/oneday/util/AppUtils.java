@@ -3,10 +3,17 @@ package com.galmevio.oneday.util;
 import Decoder.BASE64Decoder;
 import Decoder.BASE64Encoder;
 
+import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.location.Criteria;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -33,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AppUtils2 {
+public class AppUtils {
 
 	/**
 	 * 构建后置的图标的文字, 如：“刷新src”
@@ -481,14 +488,75 @@ public class AppUtils2 {
 		DeviceModel deviceModel = new DeviceModel();
 		deviceModel.setRegistrationId(registrationId);
 		deviceModel.setUserId(userId);// 用户登录->用户id-> 关联
-		deviceModel.setImei(AppUtils3.getIMEI(context));// 设备
-		deviceModel.setBrand(AppUtils3.getBrand());
-		deviceModel.setModel(AppUtils3.getModel());
-		deviceModel.setMac(AppUtils3.getLocalMacAddress(context));
-		deviceModel.setOsVersion(AppUtils3.getOsVersion());
+		deviceModel.setImei(AppUtils.getIMEI(context));// 设备
+		deviceModel.setBrand(AppUtils.getBrand());
+		deviceModel.setModel(AppUtils.getModel());
+		deviceModel.setMac(AppUtils.getLocalMacAddress(context));
+		deviceModel.setOsVersion(AppUtils.getOsVersion());
 		deviceModel.setOs("Android");
 
 		// 将设备信息上报到服务器
 		new AppApi(null).saveDeviceInfoToServer(url, deviceModel);
 	}
+
+	// 应用版本与设备信息；取不到时返回空串（版本号为0）
+
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.e("package info not found.");
+            return null;
+        }
+    }
+
+    public static String getAppVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static int getAppVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /**
+     * 设备IMEI，需要READ_PHONE_STATE权限
+     */
+    @SuppressLint("MissingPermission")
+    public static String getIMEI(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = manager == null ? null : manager.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            LogUtils.e("read imei exception.");
+            return "";
+        }
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getLocalMacAddress(Context context) {
+        try {
+            WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = manager == null ? null : manager.getConnectionInfo();
+            String mac = info == null ? null : info.getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Exception e) {
+            LogUtils.e("read mac exception.");
+            return "";
+        }
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
 }
