@@ -45,16 +45,16 @@ public class ThreadCounter {
     }
 
     public static int remove(String threadName, int decreaseCount) {
-        int right = 0;
+        int remaining = 0;
         if (threadMap.containsKey(threadName)) {
             int currentCount = threadMap.get(threadName);
-            right = currentCount - decreaseCount;
-            if (right != 0) {
-                threadMap.put(threadName, right);
+            remaining = currentCount - decreaseCount;
+            if (remaining != 0) {
+                threadMap.put(threadName, remaining);
             } else {
                 threadMap.remove(threadName);
             }
         }
-        return right;
+        return remaining;
     }
 }

@@ -22,15 +22,15 @@ public class AccountApi extends BaseApi {
         requester.doPost("https://api.insure.example/v1/auth/forget_pwd", params);
     }
 
-    public void loginForPSD(String email, String password) {
+    public void loginForPSD(String loginName, String password) {
         // This guard checks the URL only. A second login while the first is pending is dropped,
         // whatever the credentials.
         if (!shouldRequest("https://api.insure.example/v1/auth/login_via_pwd")) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        // The email argument is sent under the key "loginname".
-        params.put("loginname", email);
+        // The loginName argument is sent under the key "loginname".
+        params.put("loginname", loginName);
         params.put("password", password);
         requester.doPost("https://api.insure.example/v1/auth/login_via_pwd", params);
     }

@@ -34,21 +34,21 @@ public class QtingApi extends BaseApi {
      *
      * @param accessToken
      * @param userId
-     * @param usePassword
-     * @param oldVehicleId
+     * @param encryptedPassword
+     * @param vehicleId
      * @param qtingContentModels
      */
-    public void updateQtingBatch(String accessToken, String userId, String usePassword, String oldVehicleId, List<QtingContentModel> qtingContentModels) {
+    public void updateQtingBatch(String accessToken, String userId, String encryptedPassword, String vehicleId, List<QtingContentModel> qtingContentModels) {
         // Guarded by URL, so a second batch update while one is pending is dropped.
         if (!shouldRequest("https://api.insure.example/v1/qting/update/batch")) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        // oldVehicleId is sent under the key "vehicleId", and usePassword under "password".
-        params.put("vehicleId", oldVehicleId);
+        // vehicleId is sent under the key "vehicleId", and encryptedPassword under "password".
+        params.put("vehicleId", vehicleId);
         params.put("qtings", qtingContentModels);
-        params.put("password", usePassword);
+        params.put("password", encryptedPassword);
         requester.doPostWithAccessToken("https://api.insure.example/v1/qting/update/batch", accessToken, params);
     }
 }

@@ -142,16 +142,16 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
      * Requests the five home-UI sections, types 1 to 5. Each answers separately through
      * onNetContent, so each counts toward the INDEX totals.
      */
-    private void loadHomeUi(String userId, String markId) {
+    private void loadHomeUi(String userId, String regionId) {
         // default region code
-        if (markId == null)
-            markId = "440300";
+        if (regionId == null)
+            regionId = "440300";
 
-        homeUiRequest.getHomeUI(userId, markId, 1);
-        homeUiRequest.getHomeUI(userId, markId, 2);
-        homeUiRequest.getHomeUI(userId, markId, 3);
-        homeUiRequest.getHomeUI(userId, markId, 4);
-        homeUiRequest.getHomeUI(userId, markId, 5);
+        homeUiRequest.getHomeUI(userId, regionId, 1);
+        homeUiRequest.getHomeUI(userId, regionId, 2);
+        homeUiRequest.getHomeUI(userId, regionId, 3);
+        homeUiRequest.getHomeUI(userId, regionId, 4);
+        homeUiRequest.getHomeUI(userId, regionId, 5);
     }
 
     /**
@@ -277,19 +277,19 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
     final void loadIndexData() {
         adRequest.getADContent(RegionHelper2.getInstance().getRegionId(), 1, this);
 
-        String markId = RegionHelper2.getInstance().getRegionModel().getRegionId();
+        String regionId = RegionHelper2.getInstance().getRegionModel().getRegionId();
         UserModel user = UserInfoManager.getInstance().getUserInfo();
         if (user != null) {
-            loadHomeUi(user.getUserId(), markId);
-            textRequest.getDialogText(user.getAccessToken(), user.getUserId(), markId, "INDEX");
-            textRequest.getText(user.getAccessToken(), user.getUserId(), markId, "INDEX");
+            loadHomeUi(user.getUserId(), regionId);
+            textRequest.getDialogText(user.getAccessToken(), user.getUserId(), regionId, "INDEX");
+            textRequest.getText(user.getAccessToken(), user.getUserId(), regionId, "INDEX");
             // 请求用户直接刷新的信息,
             userRequest.getUser(user.getAccessToken(), user.getUserId());
 
             ThreadCounter.put("INDEX", 9);
         } else {
-            loadHomeUi(null, markId);
-            textRequest.getText(null, null, markId, "INDEX");
+            loadHomeUi(null, regionId);
+            textRequest.getText(null, null, regionId, "INDEX");
             ThreadCounter.put("INDEX", 7);
         }
     }
@@ -301,15 +301,15 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
     final void loadUserData() {
         adRequest.getADContent(RegionHelper2.getInstance().getRegionId(), 1, this);
 
-        String markId = RegionHelper2.getInstance().getRegionModel().getRegionId();
+        String regionId = RegionHelper2.getInstance().getRegionModel().getRegionId();
         UserModel user = UserInfoManager.getInstance().getUserInfo();
         if (user != null) {
-            loadHomeUi(user.getUserId(), markId);
+            loadHomeUi(user.getUserId(), regionId);
 
             userRequest.getUser(user.getAccessToken(), user.getUserId());
             ThreadCounter.put("INDEX", 7);
         } else {
-            loadHomeUi(null, markId);
+            loadHomeUi(null, regionId);
             ThreadCounter.put("INDEX", 6);
         }
     }
@@ -363,9 +363,9 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
     public void changeOrder(MainObserverModel model) {
         if (UserInfoManager.getInstance().getUserInfo() != null) {
             // Same default region code as loadHomeUi.
-            String markId = RegionHelper2.getInstance().getRegionId() == null ? "440300" : RegionHelper2.getInstance().getRegionId();
+            String regionId = RegionHelper2.getInstance().getRegionId() == null ? "440300" : RegionHelper2.getInstance().getRegionId();
             String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
-            homeUiRequest.getHomeUI(userId, markId, 1);// reload
+            homeUiRequest.getHomeUI(userId, regionId, 1);// reload
         }
     }
 

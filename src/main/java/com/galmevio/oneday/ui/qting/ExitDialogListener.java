@@ -17,12 +17,12 @@ class ExitDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v,DialogFragment ma) {
+    public void onDialogLeftClick(View v,DialogFragment dialog) {
         activity.finish();
     }
 
     @Override
-    public void onDialogRightClick(View v,DialogFragment ma) {
+    public void onDialogRightClick(View v,DialogFragment dialog) {
         activity.onConfirmQting();
     }
 }

@@ -18,12 +18,12 @@ class LoginDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, DialogFragment manager) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, DialogFragment manager) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
         LoginActivity.startActivity(activity);
         activity.finish();
     }

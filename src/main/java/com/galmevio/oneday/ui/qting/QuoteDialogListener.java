@@ -25,7 +25,7 @@ class QuoteDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, DialogFragment ma) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
         if (newerPlayTextRes == R.string.newer_play) {
             WebActivity.startActivity(activity, "https://page.service.example/web/qting-activity/app", null);
             activity.finish();
@@ -33,7 +33,7 @@ class QuoteDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogRightClick(View v, DialogFragment manager) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
         // buy_now only comes with a loaded vehicle list, so vehicle is set.
         if (buyNowTextRes == R.string.buy_now) {
             QuoteNewActivity.startActivity(activity,false,activity.vehicle.getVehicleId());

@@ -17,12 +17,12 @@ class SetPsdDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, DialogFragment manager) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, DialogFragment manager) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
         SetPsdActivity.startActivity(activity, 1);
     }
 }

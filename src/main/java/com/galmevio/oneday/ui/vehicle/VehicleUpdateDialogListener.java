@@ -18,11 +18,11 @@ class VehicleUpdateDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View dialog, DialogFragment fragment) {
+    public void onDialogLeftClick(View view, DialogFragment dialog) {
     }
 
     @Override
-    public void onDialogRightClick(View dialog, DialogFragment fragment) {
+    public void onDialogRightClick(View view, DialogFragment dialog) {
         LoginActivity.startActivity(activity);
         // Finishing takes this screen off the back stack, so leaving login does not return here.
         activity.finish();

@@ -168,10 +168,10 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
     final void loadData() {
         if (user != null) {
             String accessToken = user.getAccessToken();
-            String publicId = user.getUserId();
-            userRequest.getUser(accessToken, publicId);
-            commonTextRequest.getCommonText(accessToken, publicId, 100010);
-            commonTextRequest.getCommonText(accessToken, publicId, 100011);
+            String userId = user.getUserId();
+            userRequest.getUser(accessToken, userId);
+            commonTextRequest.getCommonText(accessToken, userId, 100010);
+            commonTextRequest.getCommonText(accessToken, userId, 100011);
         } else {
             progressView.hide();
             refreshLayout.setRefreshing(false);

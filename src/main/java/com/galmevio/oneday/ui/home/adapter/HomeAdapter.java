@@ -290,9 +290,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		ViewUtils.viewVisible(iconView, View.VISIBLE);
 		// The last URL loaded into each icon type is kept in PreferenceStore. The same URL skips
 		// the reload, even across app restarts.
-		String origin = PreferenceStore.getStringFixedExtra(iconView
+		String cachedUrl = PreferenceStore.getStringFixedExtra(iconView
 				.getIconType());
-		if (imgUrl.equals(origin)) {
+		if (imgUrl.equals(cachedUrl)) {
 			return;
 		}
 		ImageLoader.create(context).load(imgUrl).into(iconView).execute();

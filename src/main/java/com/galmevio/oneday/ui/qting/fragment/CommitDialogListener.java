@@ -13,14 +13,14 @@ class CommitDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, DialogFragment fragmentManager) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
         // The left button commits, and committing holds whatever commitQtingInfo returns. The
         // right button exits with animation and does not commit.
         fragment.committing = fragment.commitQtingInfo();
     }
 
     @Override
-    public void onDialogRightClick(View v, DialogFragment fragmentManager) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
         fragment.exitWithAnimation();
     }
 }

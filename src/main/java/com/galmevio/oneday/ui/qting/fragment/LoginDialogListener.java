@@ -14,7 +14,7 @@ class LoginDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogLeftClick(View v, DialogFragment fragmentManager) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
     }
 
     /**
@@ -22,7 +22,7 @@ class LoginDialogListener implements DialogButtonListener {
      * activity, so it is not left underneath.
      */
     @Override
-    public void onDialogRightClick(View v, DialogFragment fragmentManager) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
         LoginActivity.startActivity(fragment.getActivity());
         fragment.getActivity().finish();
     }

@@ -18,12 +18,12 @@ class SetPsdDialogListener implements DialogButtonListener {
      * The left button does nothing; only the right button opens password setup.
      */
     @Override
-    public void onDialogLeftClick(View v, DialogFragment fragmentManager) {
+    public void onDialogLeftClick(View v, DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogRightClick(View v, DialogFragment fragmentManager) {
+    public void onDialogRightClick(View v, DialogFragment dialog) {
         // fragment.context is cast to Activity, so it must hold the host activity when this is
         // clicked.
         SetPsdActivity.startActivity((Activity) fragment.context, 1);

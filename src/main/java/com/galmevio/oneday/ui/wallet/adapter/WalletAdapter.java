@@ -74,9 +74,9 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Splits the balance into integer and fraction parts, truncating rather than rounding. For
         // example, 12.34 gives yuan 12 and jiao 34, shown as "12." followed by "34".
         int yuan = (int) balance;
-        double substract = MoneyUtils.subtract(balance, yuan);
+        double fraction = MoneyUtils.subtract(balance, yuan);
         // Shifted in decimal, so 0.29 gives 29 (as a double, 0.29 * 100 falls just below 29).
-        int jiao = new BigDecimal(Double.toString(substract)).movePointRight(2).intValue();
+        int jiao = new BigDecimal(Double.toString(fraction)).movePointRight(2).intValue();
 
         viewHolder.balanceTv.setText(StringUtils.concat(String.valueOf(yuan), "."));
         viewHolder.balanceDecimalsTv.setText(jiao == 0 ? "00" : padTwoDigits(jiao));
