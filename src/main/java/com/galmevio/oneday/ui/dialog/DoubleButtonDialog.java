@@ -41,10 +41,10 @@ public class DoubleButtonDialog extends DialogFragment implements View.OnClickLi
      * so a dialog the framework recreates has no listener and its buttons only dismiss. A null
      * message or button text falls back to a string resource; an empty string is shown as is.
      */
-    public static DoubleButtonDialog newInstance(boolean outSidecancel, String title, @Nullable String message, @Nullable String leftBtnText, @Nullable String rightBtnText, DialogButtonListener listener) {
+    public static DoubleButtonDialog newInstance(boolean cancelOnTouchOutside, String title, @Nullable String message, @Nullable String leftBtnText, @Nullable String rightBtnText, DialogButtonListener listener) {
         DoubleButtonDialog dialog = new DoubleButtonDialog();
         Bundle args = new Bundle();
-        args.putBoolean("outSide", outSidecancel);
+        args.putBoolean("outSide", cancelOnTouchOutside);
         args.putString("title", title);
         args.putString("message", message);
         args.putString("leftBtnText", leftBtnText);

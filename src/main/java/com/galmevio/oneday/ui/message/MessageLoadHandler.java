@@ -22,14 +22,14 @@ class MessageLoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        List<MessageDB> members = (List<MessageDB>) msg.obj;
+        List<MessageDB> messages = (List<MessageDB>) msg.obj;
         // a full page means more messages may follow
-        if (members != null && members.size() >= 10) {
+        if (messages != null && messages.size() >= 10) {
             activity.pullListView.onLoadComplete(true);
         } else {
             activity.pullListView.onLoadComplete(false);
         }
-        activity.messageList.addAll(members);
+        activity.messageList.addAll(messages);
         activity.adapter.setData(activity.messageList);
         // Scrolls to the first row of the newly added page.
         activity.pullListView.setSelection(activity.offset);

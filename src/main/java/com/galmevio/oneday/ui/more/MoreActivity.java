@@ -129,9 +129,9 @@ public class MoreActivity extends DestroyTrackingActivity
      * Throws when no installed app handles a market link, so this shows a toast instead.
      */
     private void openMarket() {
-        String mark = StringUtils.concat("market://details?id=", getPackageName());
+        String marketUri = StringUtils.concat("market://details?id=", getPackageName());
         Intent localIntent = new Intent("android.intent.action.VIEW")
-                .setData(Uri.parse(mark));
+                .setData(Uri.parse(marketUri));
         try {
             startActivity(localIntent);
         } catch (Exception e) {

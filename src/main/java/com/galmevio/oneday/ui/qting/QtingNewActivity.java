@@ -809,9 +809,9 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.show(getSupportFragmentManager(), tag);
     }
 
-    void handleUserUpdate(MainObserverModel observable) {
+    void handleUserUpdate(MainObserverModel model) {
         // Fetches the profile again so the cached status used by onConfirmQting is current.
-        if (observable.type == MainObserverModel.USER_CHANGE) {
+        if (model.type == MainObserverModel.USER_CHANGE) {
             if (user != null) {
                 userApi.getUser(user.getAccessToken(), user.getUserId());
             }

@@ -119,8 +119,8 @@ public class QtingWeekCalendarView extends LinearLayout implements ViewPager.OnP
             String label = String.valueOf(work.get(Calendar.DAY_OF_MONTH));
             int status = getWeekStatus(work);
             // The flag is true only for the cell on serverStartCal's date.
-            boolean monthFirstDay = DateUtils.isSameDate(serverStartCal, work);
-            CalendarCell cell = new CalendarCell(work.getTime(), label, status, monthFirstDay, i);
+            boolean isServerStartDay = DateUtils.isSameDate(serverStartCal, work);
+            CalendarCell cell = new CalendarCell(work.getTime(), label, status, isServerStartDay, i);
             work.add(Calendar.DATE, 1);
             week.add(cell);
             if (week.size() == daysPerWeek) {

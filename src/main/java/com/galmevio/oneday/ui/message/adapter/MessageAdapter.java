@@ -38,10 +38,10 @@ public class MessageAdapter extends BaseAdapter {
 	 */
 	private void bindDate(TextView dateTv, MessageDB message, int position) {
 		if (position > 0) {
-			MessageDB pm = getItem(position - 1);
-			long pagDate = pm.getCreatedDate();
+			MessageDB previous = getItem(position - 1);
+			long previousDate = previous.getCreatedDate();
 			long cd = message.getCreatedDate();
-			long distance = Math.abs(pagDate - cd);
+			long distance = Math.abs(previousDate - cd);
 			if (distance < timeThreshold) {
 				// Visibility is set in every branch because rows are recycled.
 				ViewUtils.viewVisible(dateTv, View.GONE);

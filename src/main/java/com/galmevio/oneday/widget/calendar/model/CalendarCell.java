@@ -29,11 +29,11 @@ public class CalendarCell {
      * status is boxed on store, so getStatus returns it unchanged. currentDate becomes the today
      * flag and weekDay becomes the column.
      */
-    public CalendarCell(Date date, String label, int status, boolean currentDate, int weekDay) {
+    public CalendarCell(Date date, String label, int status, boolean isToday, int weekDay) {
         this.date = date;
         this.label = label;
         this.status = status;
-        this.isToday = currentDate;
+        this.isToday = isToday;
         this.column = weekDay;
     }
     public void setStatus(Integer status) {
