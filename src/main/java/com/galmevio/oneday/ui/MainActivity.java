@@ -74,10 +74,10 @@ public class MainActivity extends DestroyTrackingActivity implements View.OnClic
      * commitAllowingStateLoss lets a switch go through even after onSaveInstanceState, but that
      * switch is not kept in saved state.
      */
-    private void switchPage(int nowPage, int to) {
+    private void switchPage(int nowPage, int previousPage) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         showFragment(nowPage, fragmentTransaction);
-        hideFragment(to, fragmentTransaction);
+        hideFragment(previousPage, fragmentTransaction);
         fragmentTransaction.commitAllowingStateLoss();
         currentPage = nowPage;
     }
@@ -121,17 +121,17 @@ public class MainActivity extends DestroyTrackingActivity implements View.OnClic
     /**
      * 隐藏页面
      */
-    private void hideFragment(int to, FragmentTransaction ft) {
+    private void hideFragment(int page, FragmentTransaction ft) {
         // The fragment for the given page must already exist. That holds for the current page,
         // because showFragment created it. Passing 0 hides nothing.
-        if (0 == to) {
-        } else if (HOME_PAGE == to) {
+        if (0 == page) {
+        } else if (HOME_PAGE == page) {
             ft.hide(homeFragment);
             unselectHomeTab();
-        } else if (FIND_PAGE == to) {
+        } else if (FIND_PAGE == page) {
             ft.hide(findFragment);
             unselectFindTab();
-        } else if (CENTER_PAGE == to) {
+        } else if (CENTER_PAGE == page) {
             ft.hide(centerFragment);
             unselectCenterTab();
         }
