@@ -3,6 +3,7 @@ package com.galmevio.oneday.util;
 import android.os.CountDownTimer;
 
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.widget.QuotingView;
 
 /**
@@ -18,7 +19,7 @@ public class QuotingCountDownTimer extends CountDownTimer {
 	public QuotingCountDownTimer(QuotingView quotingView, long millisInFuture,
 			long countDownInterval) {
 		// A negative duration is replaced by 900000 ms, i.e. 15 minutes.
-		super(millisInFuture >= 0?millisInFuture:900000, countDownInterval);
+		super(millisInFuture >= 0?millisInFuture:Constants.QUOTING_TIME, countDownInterval);
 		this.quotingView = quotingView;
 	}
 

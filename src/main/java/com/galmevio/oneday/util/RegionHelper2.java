@@ -3,6 +3,7 @@ package com.galmevio.oneday.util;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.app.UxinbaoApplication;
 import com.galmevio.oneday.bean.RegionModel;
+import com.galmevio.oneday.bean.constants.Constants;
 
 public class RegionHelper2 {
 
@@ -11,7 +12,7 @@ public class RegionHelper2 {
 	private static final RegionModel defaultRegion = new RegionModel();
 	static {
 		// 默认地区
-		defaultRegion.setRegionId("440300");
+		defaultRegion.setRegionId(Constants.DEFAULT_REGION_ID);
 		defaultRegion.setRegionName(UxinbaoApplication.getAppContext().getString(R.string.location_sz));
 	}
 

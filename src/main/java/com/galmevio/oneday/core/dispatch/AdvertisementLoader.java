@@ -7,6 +7,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSONArray;
 import com.galmevio.oneday.bean.AdvertisementModel;
 import com.galmevio.oneday.bean.NetReturnModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.api.AppApi;
 import com.galmevio.oneday.core.callback.ContentCallback;
 import com.galmevio.oneday.core.callback.NetContentCallback;
@@ -107,7 +108,7 @@ public class AdvertisementLoader implements Handler.Callback, NetContentCallback
 
     public void getADContent(String regionCode, int adType, ContentCallback listener) {
         this.adType = adType;
-        this.regionCode = (regionCode == null) ? "440300" : regionCode;
+        this.regionCode = (regionCode == null) ? Constants.DEFAULT_REGION_ID : regionCode;
         this.listener = listener;
         handler.sendEmptyMessage(MSG_LOAD);
     }

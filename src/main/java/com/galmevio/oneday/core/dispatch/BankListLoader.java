@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.NetReturnModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.db.helper.BankHelper;
 import com.galmevio.oneday.core.db.model.BankModel;
 import com.galmevio.oneday.core.callback.ContentCallback;
@@ -42,7 +43,7 @@ public class BankListLoader implements Handler.Callback, RequestListener {
 
     private void loadBanks() {
         String regionId = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ?
-                "440300" : RegionHelper2.getInstance().getRegionId();
+                Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance().getRegionId();
         boolean isSameDigest = DigestManager.getInstance().isSameLocalAndServer(context,
                 "bankDigest", regionId);
         if (isSameDigest) {

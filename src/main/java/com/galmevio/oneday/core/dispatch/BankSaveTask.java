@@ -2,6 +2,7 @@ package com.galmevio.oneday.core.dispatch;
 
 import android.text.TextUtils;
 
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.db.helper.BankHelper;
 import com.galmevio.oneday.core.db.model.BankModel;
 import com.galmevio.oneday.util.DigestManager;
@@ -29,7 +30,7 @@ class BankSaveTask implements Runnable {
             }
         }
         String regionId = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ?
-                "440300" : RegionHelper2.getInstance().getRegionId();
+                Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance().getRegionId();
         DigestManager.getInstance().updateLocalDigest(loader.context, "bankDigest", regionId);
         loader.sendMessage(3, datum);
     }

@@ -14,6 +14,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.Company;
 import com.galmevio.oneday.bean.InsCompany;
 import com.galmevio.oneday.bean.NetReturnModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.api.QuoteApi;
 import com.galmevio.oneday.core.db.helper.CompanyHelper;
 import com.galmevio.oneday.lib.image.ImageLoader;
@@ -188,7 +189,7 @@ public class CompanyInsuranceBinder implements com.galmevio.oneday.core.callback
     public void getCompany(String regionId) {
         // A null region falls back to the current region, and then to "440300".
         if (regionId == null) {
-            regionId = RegionHelper2.getInstance().getRegionId() == null ? "440300" : RegionHelper2.getInstance().getRegionId();
+            regionId = RegionHelper2.getInstance().getRegionId() == null ? Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance().getRegionId();
         }
         this.regionId = regionId;
 

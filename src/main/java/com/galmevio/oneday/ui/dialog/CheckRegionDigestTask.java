@@ -2,6 +2,7 @@ package com.galmevio.oneday.ui.dialog;
 
 import android.text.TextUtils;
 
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.util.DigestManager;
 import com.galmevio.oneday.util.RegionHelper2;
 
@@ -19,7 +20,7 @@ class CheckRegionDigestTask implements Runnable {
     @Override
     public void run() {
         // Same fallback as in onProvincesLoaded. Both must stay equal.
-        String digest = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ? "440300"
+        String digest = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ? Constants.DEFAULT_REGION_ID
                 : RegionHelper2.getInstance().getRegionId();
         boolean isSame = DigestManager.getInstance().isSameLocalAndServer(dialog.context, "regionDigest", digest);
         if (isSame) {

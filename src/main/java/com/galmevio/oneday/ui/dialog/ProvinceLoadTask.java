@@ -2,6 +2,7 @@ package com.galmevio.oneday.ui.dialog;
 
 import android.text.TextUtils;
 
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.db.helper.ProvinceCodeHelper;
 import com.galmevio.oneday.util.DigestManager;
 import com.galmevio.oneday.util.RegionHelper2;
@@ -22,7 +23,7 @@ class ProvinceLoadTask implements Runnable {
     @Override
     public void run() {
         String region = RegionHelper2.getInstance().getRegionId();
-        if (TextUtils.isEmpty(region)) region = "440300";
+        if (TextUtils.isEmpty(region)) region = Constants.DEFAULT_REGION_ID;
         boolean same = DigestManager.getInstance().isSameLocalAndServer(owner.getActivity(), "provinceCodeDigest", region);
         if (same) {
             owner.provinceCodes = ProvinceCodeHelper.getInstance(owner.getActivity()).query();

@@ -15,6 +15,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.ProvinceCodeModel;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.api.VehicleApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.core.db.helper.ProvinceCodeHelper;
@@ -81,7 +82,7 @@ public class ProvinceWheelDialog extends DialogFragment implements View.OnClickL
             // Uses the same region fallback and digest key as ProvinceLoadTask, so the next load
             // can match and read from the database.
             String region = RegionHelper2.getInstance().getRegionId();
-            if (TextUtils.isEmpty(region)) region = "440300";
+            if (TextUtils.isEmpty(region)) region = Constants.DEFAULT_REGION_ID;
             DigestManager.getInstance().updateLocalDigest(getActivity(), "provinceCodeDigest", region);
 
             // Posting through handler makes showProvinces, which touches views, run on the

@@ -17,6 +17,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.RegionModel;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.util.task.TaskExecutor;
 import com.galmevio.oneday.core.api.AddressApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
@@ -124,7 +125,7 @@ public class RegionPickerDialog extends DialogFragment implements View.OnClickLi
             // This fallback must match the one in CheckRegionDigestTask, or the stored and checked
             // digests never agree and the cache is cleared on every open.
             String digest = TextUtils.isEmpty(RegionHelper2.getInstance()
-                    .getRegionId()) ? "440300" : RegionHelper2.getInstance()
+                    .getRegionId()) ? Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance()
                     .getRegionId();
             DigestManager.getInstance().updateLocalDigest(context, "regionDigest", digest);
 

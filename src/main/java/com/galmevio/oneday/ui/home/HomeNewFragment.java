@@ -145,7 +145,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
     private void loadHomeUi(String userId, String regionId) {
         // default region code
         if (regionId == null)
-            regionId = "440300";
+            regionId = Constants.DEFAULT_REGION_ID;
 
         homeUiRequest.getHomeUI(userId, regionId, 1);
         homeUiRequest.getHomeUI(userId, regionId, 2);
@@ -363,7 +363,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
     public void changeOrder(MainObserverModel model) {
         if (UserInfoManager.getInstance().getUserInfo() != null) {
             // Same default region code as loadHomeUi.
-            String regionId = RegionHelper2.getInstance().getRegionId() == null ? "440300" : RegionHelper2.getInstance().getRegionId();
+            String regionId = RegionHelper2.getInstance().getRegionId() == null ? Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance().getRegionId();
             String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
             homeUiRequest.getHomeUI(userId, regionId, 1);// reload
         }

@@ -18,6 +18,7 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.TitleActivity;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.RegionModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.callback2.RecyclerClickListener;
 import com.galmevio.oneday.core.callback.NetContentCallback;
 import com.galmevio.oneday.ui.dialog.DoubleButtonDialog;
@@ -125,7 +126,7 @@ public class LocationActivity extends TitleActivity
         String[] cityNames = {"深圳市", "北京市", "上海市", "广州市", "南京市", "重庆市", "杭州市"};
         for (int i = 0; i < cityNames.length; i++) {
             RegionModel regionModel = new RegionModel();
-            regionModel.setRegionId("440300");
+            regionModel.setRegionId(Constants.DEFAULT_REGION_ID);
             regionModel.setRegionName(cityNames[i]);
             data.add(regionModel);
         }

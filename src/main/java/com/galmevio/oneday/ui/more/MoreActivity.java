@@ -21,6 +21,7 @@ import com.galmevio.oneday.bean.ShareModel;
 import com.galmevio.oneday.bean.TextModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VersionModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.api.AccountApi;
 import com.galmevio.oneday.core.api.AppApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
@@ -115,7 +116,7 @@ public class MoreActivity extends DestroyTrackingActivity
             ShareContentManager.getInstance().getShareContent(null, 5, this);
         }
         // Falls back to a fixed region id when none is stored.
-        String regionId = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ? "440300" : RegionHelper2.getInstance().getRegionId();
+        String regionId = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ? Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance().getRegionId();
         presenter.getServiceTel(regionId);
         String versionName = AppUtils.getAppVersionName(this);
         versionTv.setText(getString(R.string.current_version, versionName));

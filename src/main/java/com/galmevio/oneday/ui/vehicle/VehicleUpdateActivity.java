@@ -22,6 +22,7 @@ import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.NetReturnModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VehicleModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.api.VehicleApi;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.core.callback.NetContentCallback;
@@ -165,14 +166,14 @@ public class VehicleUpdateActivity extends TitleActivity implements View.OnClick
             // The same thumbnail serves as the preview and as the source of the recompressed file.
             Bitmap bitmap = BitmapUtils.getThumbBitmap(uriToPath);
             // images of 3 MB or more are recompressed into a new file
-            if (fileSize >= 3072) {
+            if (fileSize >= Constants.LICENSE_SIZE_MAX) {
                 String imgPath = ImageChooser.createImgPath();
                 File createFile = FileUtils.getInstance().createFile(imgPath);
                 BitmapUtils.saveBitmapToFileWithZip(bitmap, imgPath);
                 // Re-measured after writing. A copy still at 3072 KB or more is rejected, and
                 // submit is not enabled.
                 fileSize = (int) (createFile.length() / 1024);
-                if (fileSize >= 3072) {
+                if (fileSize >= Constants.LICENSE_SIZE_MAX) {
                     ToastUtils.showWarnLong(this, getString(R.string.dring_pic_too_big));
                     return;
                 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.db.model.TalkDB;
 import com.galmevio.oneday.util.DateUtils;
 
@@ -97,7 +98,7 @@ public class LegacyTalkAdapter extends BaseAdapter {
         } else {
             TalkDB last = getItem(i - 1);
 
-            boolean isInterval = DateUtils.isTimeInterval(talk.getCreatedDate(), last.getCreatedDate(), 60000);
+            boolean isInterval = DateUtils.isTimeInterval(talk.getCreatedDate(), last.getCreatedDate(), Constants.TALK_TIME_INTERVAL);
             if (isInterval) {// 小于规定时间
                 itemHolder.createdDateView.setVisibility(View.GONE);
             } else {

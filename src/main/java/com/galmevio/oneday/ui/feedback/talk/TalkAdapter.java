@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.db.model.TalkDB;
 import com.galmevio.oneday.util.DateUtils;
 
@@ -53,7 +54,7 @@ public class TalkAdapter extends RecyclerView.Adapter<TalkViewHolder> {
         } else {
             TalkDB last = talks.get(i - 1);
 
-            boolean isInterval = DateUtils.isTimeInterval(talk.getCreatedDate(), last.getCreatedDate(), 60000);
+            boolean isInterval = DateUtils.isTimeInterval(talk.getCreatedDate(), last.getCreatedDate(), Constants.TALK_TIME_INTERVAL);
             if (isInterval) {// 小于规定时间
                 viewHolder.createdDateView.setVisibility(View.GONE);
             } else {

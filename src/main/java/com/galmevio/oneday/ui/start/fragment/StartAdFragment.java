@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.AdvertisementModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.callback.ContentCallback;
 import com.galmevio.oneday.core.dispatch.AdvertisementLoader;
 import com.galmevio.oneday.util.HandlerUtils;
@@ -96,7 +97,7 @@ public class StartAdFragment extends Fragment implements ContentCallback {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String regionId = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ? "440300" : RegionHelper2.getInstance().getRegionId();
+        String regionId = TextUtils.isEmpty(RegionHelper2.getInstance().getRegionId()) ? Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance().getRegionId();
         // Uses adLoader, which is created in onViewCreated, so that must run before this.
         adLoader.getADContent(regionId, 2, this);
         // The fallback launch is posted at once, in case the ad callback is slow or never arrives.

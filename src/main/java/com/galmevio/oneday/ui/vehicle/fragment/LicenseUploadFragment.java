@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.callback.UploadListener;
 import com.galmevio.oneday.core.upload.VehicleApi;
 import com.galmevio.oneday.manager.UserInfoManager;
@@ -88,7 +89,7 @@ public class LicenseUploadFragment extends Fragment implements View.OnClickListe
             Bitmap bitmap = BitmapUtils.getThumbBitmap(imagePath);
             licensePath = imagePath;
             // Images of 3072 KB or more are compressed into a new file before upload
-            if (size >= 3072) {
+            if (size >= Constants.LICENSE_SIZE_MAX) {
                 // The thumbnail bitmap, not the original file, is written in compressed form to a
                 // fresh path.
                 String filePath = ImageChooser.createImgPath();
@@ -96,7 +97,7 @@ public class LicenseUploadFragment extends Fragment implements View.OnClickListe
                 BitmapUtils.saveBitmapToFileWithZip(bitmap, filePath);
                 // Read after saving, so this is the size of the compressed file on disk.
                 int newSize = (int) (bitmapFile.length() / 1024);
-                if (newSize >= 3072) {
+                if (newSize >= Constants.LICENSE_SIZE_MAX) {
                     ToastUtils.showWarnLong(activity, getString(R.string.dring_pic_too_big));
                     return;
                 }
