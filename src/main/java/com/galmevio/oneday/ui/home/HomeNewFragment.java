@@ -147,11 +147,11 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
         if (regionId == null)
             regionId = Constants.DEFAULT_REGION_ID;
 
-        homeUiRequest.getHomeUI(userId, regionId, 1);
-        homeUiRequest.getHomeUI(userId, regionId, 2);
-        homeUiRequest.getHomeUI(userId, regionId, 3);
-        homeUiRequest.getHomeUI(userId, regionId, 4);
-        homeUiRequest.getHomeUI(userId, regionId, 5);
+        homeUiRequest.getHomeUI(userId, regionId, HomeUIModel.FUNC_TYPE);
+        homeUiRequest.getHomeUI(userId, regionId, HomeUIModel.WELFARE_TYPE);
+        homeUiRequest.getHomeUI(userId, regionId, HomeUIModel.RECOMMEND_TYPE);
+        homeUiRequest.getHomeUI(userId, regionId, HomeUIModel.RIDERS_TYPE);
+        homeUiRequest.getHomeUI(userId, regionId, HomeUIModel.COMP_TYPE);
     }
 
     /**
@@ -191,19 +191,19 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
         HomeUIModel model = JsonUtils.parseObject(object, HomeUIModel.class);
         if (model != null) {
             switch (model.getType()) {
-                case 1:
+                case HomeUIModel.FUNC_TYPE:
                     homeAdapter.updateFunc(model);
                     break;
-                case 2:
+                case HomeUIModel.WELFARE_TYPE:
                     homeAdapter.updateWelfare(model);
                     break;
-                case 3:
+                case HomeUIModel.RECOMMEND_TYPE:
                     homeAdapter.updateRecommend(model);
                     break;
-                case 4:
+                case HomeUIModel.RIDERS_TYPE:
                     homeAdapter.updateRiders(model);
                     break;
-                case 5:
+                case HomeUIModel.COMP_TYPE:
                     homeAdapter.updateComp(model);
                     break;
             }
@@ -365,7 +365,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
             // Same default region code as loadHomeUi.
             String regionId = RegionHelper2.getInstance().getRegionId() == null ? Constants.DEFAULT_REGION_ID : RegionHelper2.getInstance().getRegionId();
             String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
-            homeUiRequest.getHomeUI(userId, regionId, 1);// reload
+            homeUiRequest.getHomeUI(userId, regionId, HomeUIModel.FUNC_TYPE);// reload
         }
     }
 

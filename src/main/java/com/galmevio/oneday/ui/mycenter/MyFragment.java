@@ -220,7 +220,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
             int businessType = model.getBusinessType();
             switch (businessType) {
                 // 客服电话
-                case 100001:
+                case CommonTextConstants.SERVICE_TEL:
                     // An empty number means callService asked for it, so dial as soon as it
                     // arrives. Otherwise just replace the stored number.
                     if (TextUtils.isEmpty(servicePhone)) {
@@ -232,25 +232,25 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
                     break;
                 // Types 100012 to 100017 fill their description views as HTML. 100018 is set as
                 // plain text.
-                case 100012:
+                case CommonTextConstants.VEHICLE:
                     vehicleDescView.setText(Html.fromHtml(model.getContent()));
                     break;
-                case 100013:
+                case CommonTextConstants.WALLET:
                     walletDescView.setText(Html.fromHtml(model.getContent()));
                     break;
-                case 100014:
+                case CommonTextConstants.RECOMMOND:
                     recommendDescView.setText(Html.fromHtml(model.getContent()));
                     break;
-                case 100015:
+                case CommonTextConstants.ORDER:
                     orderDescView.setText(Html.fromHtml(model.getContent()));
                     break;
-                case 100016:
+                case CommonTextConstants.POLICY:
                     policyDescView.setText(Html.fromHtml(model.getContent()));
                     break;
-                case 100017:
+                case CommonTextConstants.CONTACT_SERVICE:
                     serviceDescView.setText(Html.fromHtml(model.getContent()));
                     break;
-                case 100018:
+                case CommonTextConstants.ABOUT:
                     aboutDescView.setText(model.getContent());
                     break;
                 default:
@@ -315,7 +315,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NetCon
         // No number yet: request it and stop here. handleCommonText dials once the reply arrives.
         if (TextUtils.isEmpty(servicePhone)) {
             //加载客服电话，返回后再拨号
-            commonTextPresenter.getCommonText(null, null, 100001);
+            commonTextPresenter.getCommonText(null, null, CommonTextConstants.SERVICE_TEL);
             return;
         }
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
