@@ -149,8 +149,8 @@ public class AppUtils {
 
 	/**
 	 * @param context
-	 * @param indexArray数组
-	 * @param trimArray
+	 * @param spanStarts数组
+	 * @param spanEnds
 	 *            数组
 	 * @param colorId颜色
 	 *            id
@@ -158,16 +158,16 @@ public class AppUtils {
 	 * @return
 	 */
 	public static SpannableString createArrayString(Context context,
-			int[] indexArray, int[] trimArray, int colorId, String source) {
+			int[] spanStarts, int[] spanEnds, int colorId, String source) {
 		SpannableString spannableString = new SpannableString(source);
-		if (null == indexArray || null == trimArray
-				|| indexArray.length != trimArray.length) {
+		if (null == spanStarts || null == spanEnds
+				|| spanStarts.length != spanEnds.length) {
 			return spannableString;
 		}
-		int count = indexArray.length;
+		int count = spanStarts.length;
 		for (int i = 0; i < count; i++) {
 			spannableString.setSpan(new ForegroundColorSpan(getColor(context,
-					colorId)), indexArray[i], trimArray[i],
+					colorId)), spanStarts[i], spanEnds[i],
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannableString;

@@ -489,28 +489,28 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
     private int calcMaxInterval(List<QtingDateModel> entities) {
         int maxInterval = 0;
         int size = entities.size();
-        QtingDateModel max = entities.get(0);
+        QtingDateModel runStart = entities.get(0);
         int j = 0;
         for (int i = 0; i < size; i++) {
-            QtingDateModel repertoryEntity = entities.get(i);
-            long interval = DateUtils.calIntervalBetweenTwoDates(max.getQtingDate(), repertoryEntity.getQtingDate());
+            QtingDateModel entry = entities.get(i);
+            long interval = DateUtils.calIntervalBetweenTwoDates(runStart.getQtingDate(), entry.getQtingDate());
             if (interval != Math.abs(j - i)) {
                 // 连续区间中断，从当前日期重新计算
                 if (maxInterval > 30) {
                     return maxInterval;
                 }
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(repertoryEntity.getQtingDate());
+                calendar.setTimeInMillis(entry.getQtingDate());
                 if (DateUtils.before(calendar, CalendarState.getCurCal()) || maxInterval > size - 1 - i) {
                     return maxInterval;
                 }
-                max = repertoryEntity;
+                runStart = entry;
                 j = i;
             }
 
-            int repertoryInterval = Math.abs(j - i) + 1;
-            if (repertoryInterval > maxInterval) {
-                maxInterval = repertoryInterval;
+            int runLength = Math.abs(j - i) + 1;
+            if (runLength > maxInterval) {
+                maxInterval = runLength;
             }
 
         }

@@ -307,11 +307,11 @@ public class InsuranceDetailFragment extends Fragment implements View.OnClickLis
 				couponView.setVisibility(View.GONE);
 				if(quoteTask != null){
 					if(autoInsCheckBox.isChecked()){
-						double sub = MoneyUtils.subtract(quoteTask.getTotalPrice(), quoteTask.getDiscount());
-						actualOutlayView.setText(StringUtils.buildTwoDecimalString(sub));
+						double outlay = MoneyUtils.subtract(quoteTask.getTotalPrice(), quoteTask.getDiscount());
+						actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
 					}else{
-						double sub = MoneyUtils.subtract(quoteTask.getBiPremium(), quoteTask.getDiscount());
-						actualOutlayView.setText(StringUtils.buildTwoDecimalString(sub));
+						double outlay = MoneyUtils.subtract(quoteTask.getBiPremium(), quoteTask.getDiscount());
+						actualOutlayView.setText(StringUtils.buildTwoDecimalString(outlay));
 					}
 				}
 			}

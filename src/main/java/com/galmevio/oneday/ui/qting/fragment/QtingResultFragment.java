@@ -129,15 +129,15 @@ public class QtingResultFragment extends Fragment implements View.OnClickListene
                 int cancelDayLen = String.valueOf(resultModel.getCancelDays()).length();
                 int applyDayLen = String.valueOf(resultModel.getApplyDays()).length();
 
-                // With applyDays 12 and cancelDays 3 the digit lengths are 2 and 1, giving toDays
-                // {4, 12} and successDays {6, 13}.
-                int[] toDays = new int[2];
-                toDays[0] = 4;
-                toDays[1] = 10 + applyDayLen;
-                int[] successDays = new int[2];
-                successDays[0] = 4 + applyDayLen;
-                successDays[1] = 10 + applyDayLen + cancelDayLen;
-                resultDayText.setText(AppUtils.createArrayString(context, toDays, successDays, R.color.color_yellow,
+                // With applyDays 12 and cancelDays 3 the digit lengths are 2 and 1, giving spanStarts
+                // {4, 12} and spanEnds {6, 13}.
+                int[] spanStarts = new int[2];
+                spanStarts[0] = 4;
+                spanStarts[1] = 10 + applyDayLen;
+                int[] spanEnds = new int[2];
+                spanEnds[0] = 4 + applyDayLen;
+                spanEnds[1] = 10 + applyDayLen + cancelDayLen;
+                resultDayText.setText(AppUtils.createArrayString(context, spanStarts, spanEnds, R.color.color_yellow,
                         context.getString(R.string.change_qting_days, resultModel.getApplyDays(), resultModel.getCancelDays())));
             }
         }
