@@ -390,7 +390,7 @@ public class MainActivity extends DestroyTrackingActivity implements View.OnClic
                 break;
             case MainObserverModel.RED_POINT:
                 if (homeFragment != null) {
-                    homeFragment.messageStatistic();
+                    homeFragment.updateMessageRedDot();
                 }
                 break;
 

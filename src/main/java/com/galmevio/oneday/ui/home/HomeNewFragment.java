@@ -373,7 +373,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener, C
      * The red dot shows only when logged in, the red-point flag is set and the message count is
      * above 0.
      */
-    public void messageStatistic() {
+    public void updateMessageRedDot() {
         if (UserInfoManager.getInstance().getUserInfo() != null) {
             if (PreferenceStore.getUIRedPoint("msg_red_point") && PreferenceStore.getIntegerExtra("msg_count") > 0) {
                 ViewUtils.viewVisible(msgRedView, View.VISIBLE);

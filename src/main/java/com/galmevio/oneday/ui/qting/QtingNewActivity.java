@@ -24,6 +24,7 @@ import com.galmevio.oneday.bean.QtingDateModel;
 import com.galmevio.oneday.bean.QtingResultModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VehicleModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.DateUtils;
@@ -343,7 +344,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         // arrives and a vehicle is selected.
         if (user != null) {
             userApi.getUser(user.getAccessToken(), user.getUserId());
-            vehicleApi.getVehicleList(user.getAccessToken(), user.getUserId(), 1, 0, 0);
+            vehicleApi.getVehicleList(user.getAccessToken(), user.getUserId(), Constants.VEHICLE_EFFECT_POLICY, Constants.VEHICLE_SORT_WITH_POLICY, Constants.VEHICLE_SORTTYPE_ORDER);
         } else {//未登录
             calendarView.initDefaultCalendar();
             progressView.hideDelayed(500);
@@ -797,7 +798,7 @@ public class QtingNewActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    void showMessageDialog(String msg, String tag) {
+    void showLoading(String msg, String tag) {
         // Reuses a dialog already attached under the tag, so repeated calls do not stack dialogs.
         // The field is kept so hideLoading can close it.
         loadingDialog = (ProgressDialog) getSupportFragmentManager().findFragmentByTag(tag);

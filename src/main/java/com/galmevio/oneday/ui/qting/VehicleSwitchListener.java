@@ -25,7 +25,7 @@ class VehicleSwitchListener implements WheelSelectListener {
             if (!activity.vehicle.getVehicleId().equals(selVehicle.getVehicleId())) {
                 // reset the calendar config
                 CalendarState.clearConfig();
-                activity.showMessageDialog(activity.getString(R.string.refresh_calendar),
+                activity.showLoading(activity.getString(R.string.refresh_calendar),
                         "refresh_calendar");
                 activity.selectVehicle(selectIndex);
                 activity.updateCountTexts(0, 0);

@@ -388,7 +388,7 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
         vehicle = JsonUtils.parseObject(result, VehicleModel.class);
         CompanyInsuranceBinder binder = new CompanyInsuranceBinder(context, compLayout);
         if (vehicle != null) {
-            loadVehicleTask();
+            loadInsProducts();
             binder.getCompany(vehicle.getRegionId());
         } else {
             disableQuoting();
@@ -663,7 +663,7 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
         bindProductNames();
         if (insProducts != null && insProducts.size() > 0) {
             enableQuoting();
-            loadProductTask();
+            saveInsProducts();
         } else {
             disableQuoting();
         }
@@ -728,11 +728,11 @@ public class QuoteCreateFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void loadVehicleTask() {
+    private void loadInsProducts() {
         TaskExecutor.executeTask(new LoadInsProductsTask(this));
     }
 
-    private void loadProductTask() {
+    private void saveInsProducts() {
         TaskExecutor.executeTask(new SaveInsProductsTask(this));
     }
 

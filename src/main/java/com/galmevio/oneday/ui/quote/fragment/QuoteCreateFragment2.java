@@ -21,6 +21,7 @@ import com.galmevio.oneday.bean.QuoteModel;
 import com.galmevio.oneday.bean.QuoteResultModel;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.bean.VehicleModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.api.QuoteApi;
 import com.galmevio.oneday.core.api.VehicleApi;
 import com.galmevio.oneday.core.callback.NetContentCallback;
@@ -549,7 +550,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
         if (userInfo != null)
         {
             // Same request as refreshVehicle, and both responses go through onVehiclesLoaded.
-            vehiclePresenter.getVehicleList(userInfo.getAccessToken(), userInfo.getUserId(), 1, 0, 0);
+            vehiclePresenter.getVehicleList(userInfo.getAccessToken(), userInfo.getUserId(), Constants.VEHICLE_EFFECT_POLICY, Constants.VEHICLE_SORT_WITH_POLICY, Constants.VEHICLE_SORTTYPE_ORDER);
         }
     }
 
@@ -715,7 +716,7 @@ public class QuoteCreateFragment2 extends Fragment implements View.OnClickListen
             {
                 quoteActivity.getIntent().putExtra("vehicleId", vehicleId);
             }
-            vehiclePresenter.getVehicleList(userInfo.getAccessToken(), userInfo.getUserId(), 1, 0, 0);
+            vehiclePresenter.getVehicleList(userInfo.getAccessToken(), userInfo.getUserId(), Constants.VEHICLE_EFFECT_POLICY, Constants.VEHICLE_SORT_WITH_POLICY, Constants.VEHICLE_SORTTYPE_ORDER);
         }
     }
 
