@@ -122,6 +122,15 @@ public final class AppRun {
         until(() -> true, 0);
     }
 
+    /** The page calls a native handler under this callback id. */
+    public static void pageCalls(WebView web, String handler, String data, String callbackId) {
+        JSONObject call = new JSONObject();
+        call.put("handlerName", handler);
+        call.put("data", data);
+        call.put("callbackId", callbackId);
+        pageSends(web, call);
+    }
+
     /** The page finishes loading; the app asks for its config; the page answers with this app id and these apis. */
     public static void pageConfigures(WebView web, String appId, String... apis) {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());

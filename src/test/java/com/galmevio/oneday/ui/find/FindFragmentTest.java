@@ -39,11 +39,7 @@ public class FindFragmentTest {
     /** The page calls a native handler and returns the data of the answer. */
     private JSONObject pageCalls(String handler, String data) {
         String id = "page_" + (++callbacks);
-        JSONObject call = new JSONObject();
-        call.put("handlerName", handler);
-        call.put("data", data);
-        call.put("callbackId", id);
-        AppRun.pageSends(web, call);
+        AppRun.pageCalls(web, handler, data, id);
         assertTrue(AppRun.until(() -> id.equals(AppRun.toPage(web).getString("responseId")), 5000));
         return JSON.parseObject(AppRun.toPage(web).getString("data"));
     }

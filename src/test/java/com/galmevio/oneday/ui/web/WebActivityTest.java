@@ -59,11 +59,7 @@ public class WebActivityTest {
         JSONObject ready = JSON.parseObject(AppRun.toPage(web).getString("data")).getJSONObject("data");
         assertEquals("home", ready.getJSONObject("extraObj").getString("from"));
 
-        JSONObject call = new JSONObject();
-        call.put("handlerName", "getIntent");
-        call.put("data", "{\"keys\":[{\"key\":\"web_extra\"}]}");
-        call.put("callbackId", "page_1");
-        AppRun.pageSends(web, call);
+        AppRun.pageCalls(web, "getIntent", "{\"keys\":[{\"key\":\"web_extra\"}]}", "page_1");
         JSONObject answer = AppRun.toPage(web);
         assertEquals("page_1", answer.getString("responseId"));
         JSONObject got = JSON.parseObject(JSON.parseObject(answer.getString("data")).getString("data"));
@@ -97,11 +93,7 @@ public class WebActivityTest {
         share.put("text", "按天买车险");
         share.put("link", "https://page.app.example/web/app/activity/sz");
         share.put("businessType", 2);
-        JSONObject call = new JSONObject();
-        call.put("handlerName", "share");
-        call.put("data", share.toJSONString());
-        call.put("callbackId", "page_2");
-        AppRun.pageSends(web, call);
+        AppRun.pageCalls(web, "share", share.toJSONString(), "page_2");
         assertEquals(0, JSON.parseObject(AppRun.toPage(web).getString("data")).getIntValue("status"));
 
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -155,11 +147,7 @@ public class WebActivityTest {
         web = open("https://page.app.example/web/app/activity/sz", null);
         AppRun.pageConfigures(web, "wxoneday0001", "redirect");
         assertTrue(AppRun.until(() -> "ready".equals(AppRun.toPage(web).getString("handlerName")), 10000));
-        JSONObject call = new JSONObject();
-        call.put("handlerName", "redirect");
-        call.put("data", "{\"jumpType\":1,\"jumpTarget\":\"RECOMMEND\",\"isNeedLogin\":1}");
-        call.put("callbackId", "page_3");
-        AppRun.pageSends(web, call);
+        AppRun.pageCalls(web, "redirect", "{\"jumpType\":1,\"jumpTarget\":\"RECOMMEND\",\"isNeedLogin\":1}", "page_3");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
