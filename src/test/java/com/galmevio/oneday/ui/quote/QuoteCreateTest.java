@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The create page of the quote screen, opened as a "QUOTE_ADD" link opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,8 @@ public class QuoteCreateTest {
     public void aQuoteResultArrivingWhileTheCreatePageShowsKeepsThatPage() {
         UserModel user = AppRun.login("13800000318");
         addVehicle(user, "粤B31801");
-        QuoteNewActivity quote = openQuote("QUOTE_ADD");
+        ActivityController<QuoteNewActivity> screen = Robolectric.buildActivity(QuoteNewActivity.class, quoteLink("QUOTE_ADD")).setup();
+        QuoteNewActivity quote = screen.get();
         waitForProducts(quote);
         long lists = AppRun.backend().requestLog().stream().filter(r -> r.contains("/quotes/listandorderList")).count();
         MainObservable.getInstance().update(16); // what a quote-result push sends
@@ -101,6 +103,7 @@ public class QuoteCreateTest {
                 .filter(r -> r.contains("/quotes/listandorderList")).count() > lists, 10000));
         AppRun.until(() -> false, 2000); // the reply reloads the screen
         assertTrue(createPage(quote).isVisible());
+        screen.pause().stop().destroy(); // leaves no frame of this screen for the next test
     }
 
     @Test
