@@ -3,6 +3,7 @@ package com.galmevio.oneday.util;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,6 +28,16 @@ public class FileUtils {
             instance = new FileUtils();
         }
         return instance;
+    }
+
+    /** Closes a stream if there is one, ignoring a failure to close. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public boolean isUseSDCard() {

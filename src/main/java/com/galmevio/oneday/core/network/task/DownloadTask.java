@@ -8,10 +8,8 @@ import com.galmevio.oneday.util.AppUtils;
 import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.LogUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -34,15 +32,6 @@ public class DownloadTask implements Runnable {
 	private void notifyFailure(){
 		if (!success && (null != request.getOnUpdateListener())) {
 			request.getOnUpdateListener().onUpdateFailure();
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
 		}
 	}
 
@@ -105,8 +94,8 @@ public class DownloadTask implements Runnable {
 			LogUtils
 					.e("HttpDownloadFileRunnable -- Exception has's error");
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			FileUtils.closeQuietly(fos);
+			FileUtils.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.galmevio.oneday.util.FileUtils;
 import com.galmevio.oneday.util.PermissionUtils;
 import com.galmevio.oneday.lib.image.ImageRequest;
 import com.galmevio.oneday.lib.image.display.SimpleImageDisplayer;
@@ -58,7 +59,7 @@ public class LoadTask implements Runnable {
             try {
                 bitmap = BitmapFactory.decodeStream(is);
             } finally {
-                closeQuietly(is);
+                FileUtils.closeQuietly(is);
             }
             if (bitmap != null) {
                 resultCode = 1;
@@ -113,12 +114,12 @@ public class LoadTask implements Runnable {
                     stream.reset();// 重置流的索引位置
                 } catch (IOException e) {
                     // 没有缓存数据，无法指定index，直接返回流
-                    closeQuietly(stream);
+                    FileUtils.closeQuietly(stream);
                     stream = fetcher.getStream(url);
                 }
                 bitmap = BitmapFactory.decodeStream(stream, null, options);
             } finally {
-                closeQuietly(stream);
+                FileUtils.closeQuietly(stream);
             }
         }
         return bitmap;
@@ -156,15 +157,6 @@ public class LoadTask implements Runnable {
                     request.display(new SimpleImageDisplayer());
                 post(new DisplayTask(request.context, bitmap, request.displayer,
                         request.target, request.getParam(), resultCode), request.handler);
-            }
-        }
-    }
-
-    private static void closeQuietly(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException ignored) {
             }
         }
     }
