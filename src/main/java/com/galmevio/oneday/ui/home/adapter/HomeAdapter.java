@@ -503,15 +503,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public void updateComp(HomeUIModel compModel) {
 		// The row is inserted when no insurance section was shown before, and changed otherwise.
 		int countItem = countItems(6);
-		if (!hasPortals(this.compModel)) {
-			this.compModel = compModel;
-			if (hasPortals(compModel)) {
-				notifyItemInserted(countItem);
-			}
-		} else {
-			this.compModel = compModel;
-			notifyItemChanged(countItem);
-		}
+		HomeUIModel previous = this.compModel;
+		this.compModel = compModel;
+		notifySectionUpdate(previous, compModel, countItem);
 	}
 
 	public void updateFunc() {
@@ -554,28 +548,28 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public void updateRiders(HomeUIModel ridersModel) {
 		int countItem = countItems(5);
-		if (!hasPortals(this.ridersModel)) {
-			this.ridersModel = ridersModel;
-			if (hasPortals(ridersModel)) {
-				notifyItemInserted(countItem);
-			}
-		} else {
-			this.ridersModel = ridersModel;
-			notifyItemChanged(countItem);
-		}
+		HomeUIModel previous = this.ridersModel;
+		this.ridersModel = ridersModel;
+		notifySectionUpdate(previous, ridersModel, countItem);
 	}
 
 	public void updateWelfare(HomeUIModel welfareModel) {
 		// The welfare row comes right after the function row.
 		int listPosition = remindText == null ? 2 : 3;
-		if (!hasPortals(this.welfareModel)) {
-			this.welfareModel = welfareModel;
-			if (hasPortals(welfareModel)) {
-				notifyItemInserted(listPosition);
-			}
-		} else {
-			this.welfareModel = welfareModel;
-			notifyItemChanged(listPosition);
+		HomeUIModel previous = this.welfareModel;
+		this.welfareModel = welfareModel;
+		notifySectionUpdate(previous, welfareModel, listPosition);
+	}
+
+	/**
+	 * A section's row is counted only while it has portals: it is changed when it was shown
+	 * before, inserted when it shows now for the first time, and left alone otherwise.
+	 */
+	private void notifySectionUpdate(HomeUIModel previous, HomeUIModel next, int position) {
+		if (hasPortals(previous)) {
+			notifyItemChanged(position);
+		} else if (hasPortals(next)) {
+			notifyItemInserted(position);
 		}
 	}
 }
