@@ -132,18 +132,17 @@ public class CompanyInsuranceBinder implements com.galmevio.oneday.core.callback
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
-                0,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-        );
-        // Width 0 with weight 1 gives each logo an equal share of the row width.
-        logoParams.weight = 1;
         int resMargin = DensityUtils.dp2px(context, 5);
 
-        // logoParams is recreated for each logo, so a margin change here applies only to the
-        // logo being added.
+        // logoParams is made for each logo, so a margin change here applies only to the logo
+        // being added.
         for (int count = insCompanies.size(), i = 0; i < count; i++) {
-            logoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+            LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
+                    0,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+            );
+            // Width 0 with weight 1 gives each logo an equal share of the row width.
+            logoParams.weight = 1;
             if (i == 0) {
                 logoParams.rightMargin = resMargin;
             } else if (i == count - 1) {
