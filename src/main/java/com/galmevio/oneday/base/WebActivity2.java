@@ -68,19 +68,17 @@ public abstract class WebActivity2 extends DestroyTrackingActivity
      *            结果
      */
     private void handleFileResult(Uri resultTemp) {
-        {// 选择结果（取消时为null）
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (fileCallbackLollipop != null) {
-                    Uri[] results = resultTemp != null ? new Uri[] { resultTemp } : null;
-                    fileCallbackLollipop.onReceiveValue(results);
-                    fileCallbackLollipop = null;
-                }
-            } else if (fileCallback != null) {
-                fileCallback.onReceiveValue(resultTemp);
-                fileCallback = null;
+        // 选择结果（取消时为null）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (fileCallbackLollipop != null) {
+                Uri[] results = resultTemp != null ? new Uri[] { resultTemp } : null;
+                fileCallbackLollipop.onReceiveValue(results);
+                fileCallbackLollipop = null;
             }
+        } else if (fileCallback != null) {
+            fileCallback.onReceiveValue(resultTemp);
+            fileCallback = null;
         }
-
     }
 
     /** 设置网页标题 */

@@ -501,7 +501,6 @@ public class AppUtils {
 
 	// 应用版本与设备信息；取不到时返回空串（版本号为0）
 
-
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -1,6 +1,5 @@
 package com.galmevio.oneday.ui.dialog;
 
-import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -42,12 +41,6 @@ final class ProtocolLogicWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        loadFailed = false;
-        super.onPageStarted(view, url, favicon);
-    }
-
-    @Override
     public void onPageFinished(WebView view, String url) {
         // Fires after every completed load, so a successful retry hides the refresh layout again.
         progressView.hide();
@@ -55,6 +48,7 @@ final class ProtocolLogicWebViewClient extends WebViewClient {
         if (!loadFailed) {
             ViewUtils.viewVisible(refreshLayout, View.GONE);
         }
+        loadFailed = false;
         super.onPageFinished(view, url);
     }
 
