@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -120,6 +121,12 @@ public final class AppRun {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 BridgeWebView.toBridgeUrl(message.toJSONString())));
         until(() -> true, 0);
+    }
+
+    /** Whether the main screen's home tab shows its notice dialog. */
+    public static boolean homeNoticeShown(FragmentActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(tab -> tab.getChildFragmentManager().findFragmentByTag("dialog") != null);
     }
 
     /** The page calls a native handler under this callback id. */

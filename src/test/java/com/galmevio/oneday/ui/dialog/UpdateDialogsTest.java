@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -84,12 +83,7 @@ public class UpdateDialogsTest {
             long checks = checks();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(AppRun.until(() -> checks() > checks, 10000));
-            assertTrue(AppRun.until(() -> {
-                for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-                    if (tab.getChildFragmentManager().findFragmentByTag("dialog") != null) return true;
-                }
-                return false;
-            }, 10000));
+            assertTrue(AppRun.until(() -> AppRun.homeNoticeShown(main), 10000));
         } finally {
             data().put("version", version);
         }

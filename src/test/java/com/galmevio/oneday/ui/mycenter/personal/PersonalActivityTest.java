@@ -194,7 +194,6 @@ public class PersonalActivityTest {
         change.findViewById(R.id.reset_phone_get_vcode_tv).performClick();
         assertEquals(change.getString(R.string.input_new_phone), AppRun.toastText().trim());
         // the main screen's home notice has come before tearDown closes that screen
-        assertTrue(AppRun.until(() -> main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(tab -> tab.getChildFragmentManager().findFragmentByTag("dialog") != null), 10000));
+        assertTrue(AppRun.until(() -> AppRun.homeNoticeShown(main), 10000));
     }
 }
