@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.MainObserverModel;
 import com.galmevio.oneday.bean.UserModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.notification.jpush.JpushMessageHandler;
@@ -58,7 +59,7 @@ public class BaseActivity extends FragmentActivity{
          IntentFilter filter = new IntentFilter();
          filter.addAction("com.receiver.action.VEHICLE_REFRESH");
          filter.addAction("com.receiver.action.CROWD_OUT_ACTION");
-         registerReceiver(receiver, filter);
+         registerReceiver(receiver, filter, Constants.BROADCAST_PERMISSION, null);
      }
      public void unregReceiver() {
          if (receiver != null) {

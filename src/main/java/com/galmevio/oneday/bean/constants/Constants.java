@@ -29,6 +29,8 @@ public class Constants {
     public static final String RED_POINT_ACTION = "com.receiver.action.RED_POINT_NOTIFICATION";
     public static final String QUOTE_ACTION = "com.receiver.action.QUOTE_SHOW_NOTIFICATION";
     public static final String QUOTE_NOTIFICATION_ACTION = "com.receiver.action.VEHICLE_REFRESH";
+    /** Held only by apps with this app's signature; the crowd-out and refresh broadcasts require it. */
+    public static final String BROADCAST_PERMISSION = "com.galmevio.oneday.permission.APP_BROADCAST";
     /**
      * 作为key缓存到本地的app当前使用的vehicle
      */

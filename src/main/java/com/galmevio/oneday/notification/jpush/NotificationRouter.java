@@ -9,6 +9,7 @@ import com.galmevio.oneday.base.ActivityStack;
 import com.galmevio.oneday.bean.ExtrasModel;
 import com.galmevio.oneday.bean.ExtrasObj;
 import com.galmevio.oneday.bean.MainObserverModel;
+import com.galmevio.oneday.bean.constants.Constants;
 import com.galmevio.oneday.core.dispatch.MainObservable;
 import com.galmevio.oneday.ui.feedback.FeedbackActivity;
 import com.galmevio.oneday.ui.message.MessageActivity;
@@ -166,7 +167,7 @@ public class NotificationRouter {
 			Intent intent = new Intent("com.receiver.action.CROWD_OUT_ACTION");
 			intent.putExtra("content", content);
 			intent.putExtra("extras", extrasModel);
-			context.sendBroadcast(intent);
+			context.sendBroadcast(intent, Constants.BROADCAST_PERMISSION);
 		}
 	}
 
@@ -186,7 +187,7 @@ public class NotificationRouter {
 				Intent intent = new Intent("com.receiver.action.VEHICLE_REFRESH");
 				intent.putExtra("content", content);
 				intent.putExtra("extrasObj", extrasModel.getObj());
-				context.sendBroadcast(intent);
+				context.sendBroadcast(intent, Constants.BROADCAST_PERMISSION);
 			}
 		}
 	}
