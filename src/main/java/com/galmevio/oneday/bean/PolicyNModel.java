@@ -35,11 +35,7 @@ public class PolicyNModel
 		return biStartDate;
 	}
 
-	/**
-	 * Unboxes the Long field, so it throws NullPointerException if ciEndDate was never set or was
-	 * set to null.
-	 */
-	public long getCiEndDate()
+	public Long getCiEndDate()
 	{
 		return ciEndDate;
 	}
