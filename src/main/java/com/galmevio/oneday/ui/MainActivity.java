@@ -338,9 +338,9 @@ public class MainActivity extends DestroyTrackingActivity implements View.OnClic
         PreferenceStore.setRunStatus(false);
         if (networkReceiver != null) unregisterReceiver(networkReceiver);
         MainObservable.getInstance().deleteObserver(observer);
-        // Ends the whole app process. It must stay last, after the run status, receiver and
-        // observer are released.
-        Process.killProcess(Process.myPid());
+        // Ends the whole app process unless the screen is only being recreated (a rotation). It
+        // must stay last, after the run status, receiver and observer are released.
+        if (!isChangingConfigurations()) Process.killProcess(Process.myPid());
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.galmevio.oneday.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -81,6 +85,15 @@ public class StartFlowTest {
         assertTrue(AppRun.until(() -> AppRun.text(main.findViewById(R.id.main_container)).contains("登录"), 5000));
         main.findViewById(R.id.nav_home_layout).performClick();
         assertTrue(shown(main) instanceof com.galmevio.oneday.ui.home.HomeNewFragment);
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheAppRunningOnTheShownTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.nav_find_layout).performClick();
+        main.recreate();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(shown(main.get()) instanceof FindFragment);
     }
 
     private static Fragment shown(MainActivity main) {
