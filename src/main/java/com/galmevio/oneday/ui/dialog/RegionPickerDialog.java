@@ -142,8 +142,8 @@ public class RegionPickerDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * The cache key is the province under the wheel when the response arrives, which may differ
-     * from the province that was requested.
+     * The cache key is the province under the wheel, which onCitiesLoaded has checked is the one
+     * that was requested.
      */
     private void saveCities(List<RegionModel> cityList) {
         String jsonStr = JsonUtils.toJsonString(cityList);
@@ -162,10 +162,11 @@ public class RegionPickerDialog extends DialogFragment implements View.OnClickLi
      * The placeholder is added back at index 0 by the handler, after the list has already been
      * saved, so cached JSON never contains it.
      */
-    private void onCitiesLoaded(Object json) {
+    private void onCitiesLoaded(Object json, String provinceId) {
         List<RegionModel> cityList = JsonUtils.parseArray(json,
                 RegionModel.class);
-        if (cityList != null && cityList.size() > 0) {
+        // A late reply for a province the user has scrolled away from is neither shown nor saved.
+        if (cityList != null && cityList.size() > 0 && provinceId.equals(getProvinceId())) {
             clearList(cities);
             cities.addAll(cityList);
             saveCities(cityList);
@@ -174,8 +175,8 @@ public class RegionPickerDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * The key comes from the current city item, which onCityScrollFinished only allows to be above
-     * 0.
+     * The key comes from the current city item, which onDistrictsLoaded has checked is the city
+     * that was requested.
      */
     private void saveDistricts(List<RegionModel> regionList) {
         String jsonStr = JsonUtils.toJsonString(regionList);
@@ -185,11 +186,12 @@ public class RegionPickerDialog extends DialogFragment implements View.OnClickLi
         RegionHelper.getInstance(context).insert(regionInfo);
     }
 
-    private void onDistrictsLoaded(Object json) {
+    private void onDistrictsLoaded(Object json, String cityId) {
         List<RegionModel> districtList = JsonUtils.parseArray(json,
                 RegionModel.class);
 
-        if (districtList != null && districtList.size() > 0) {
+        // Dropped when the city wheel has moved on, or was reset to its prompt, since the request.
+        if (districtList != null && districtList.size() > 0 && cityId.equals(getCityId())) {
             clearList(districts);
             districts.addAll(districtList);
             saveDistricts(districtList);
@@ -374,9 +376,9 @@ public class RegionPickerDialog extends DialogFragment implements View.OnClickLi
         if ("https://api.insure.example/v1/region/province".equals(model.url)) {
             onProvincesLoaded(model.result);
         } else if ("https://api.insure.example/v1/region/city".equals(model.url)) {
-            onCitiesLoaded(model.result);
+            onCitiesLoaded(model.result, (String) model.params.get("provinceId"));
         } else if ("https://api.insure.example/v1/region/district".equals(model.url)) {
-            onDistrictsLoaded(model.result);
+            onDistrictsLoaded(model.result, (String) model.params.get("cityId"));
         }
     }
 

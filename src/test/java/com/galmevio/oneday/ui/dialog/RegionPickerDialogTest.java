@@ -7,12 +7,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galmevio.oneday.AppRun;
 import com.galmevio.oneday.R;
+import com.galmevio.oneday.bean.NetReturnModel;
+import com.galmevio.oneday.core.db.helper.CityHelper;
 import com.galmevio.oneday.ui.address.AddressCreateActivity;
 import com.galmevio.oneday.ui.start.StartActivity;
 import com.galmevio.oneday.widget.wheelview.WheelView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +75,33 @@ public class RegionPickerDialogTest {
         assertEquals("110000", saved.getString("province"));
         assertEquals("110100", saved.getString("city"));
         assertEquals("110108", saved.getString("district"));
+    }
+
+    /** A region reply as the network layer hands it to the picker. */
+    private static NetReturnModel reply(String level, String key, String id, String regions) {
+        return new NetReturnModel("https://api.insure.example/v1/region/" + level,
+                Collections.<String, Object>singletonMap(key, id), 1, JSON.parseArray(regions), 0, null);
+    }
+
+    @Test
+    public void lateRepliesForAProvinceOrCityNoLongerChosenAreNeitherShownNorStored() {
+        AppRun.login("13800050043");
+        AddressCreateActivity address = Robolectric.buildActivity(AddressCreateActivity.class).setup().get();
+        View picker = openPicker(address);
+        RegionPickerDialog dialog = (RegionPickerDialog) address.getSupportFragmentManager()
+                .findFragmentByTag("three_level_linkage");
+        assertTrue(AppRun.until(() -> items(picker, R.id.level_two_wheelview) == 3, 10000));
+        scroll(picker, R.id.level_one_wheelview, 1);
+        assertTrue(AppRun.until(() -> items(picker, R.id.level_two_wheelview) == 2, 10000));
+
+        // the first province's cities, and districts of one of them, arrive after the user moved on
+        dialog.onNetContent(reply("city", "provinceId", "440000",
+                "[{\"regionId\":\"440100\",\"regionName\":\"广州市\"},{\"regionId\":\"440300\",\"regionName\":\"深圳市\"}]"));
+        dialog.onNetContent(reply("district", "cityId", "440300", "[{\"regionId\":\"440305\",\"regionName\":\"南山区\"}]"));
+        AppRun.until(() -> false, 500);
+        assertEquals(2, items(picker, R.id.level_two_wheelview));
+        assertEquals(1, items(picker, R.id.level_three_wheelview));
+        assertEquals(1, CityHelper.getInstance(address).query("110000").size());
     }
 
     @Test
