@@ -91,14 +91,14 @@ public class VehicleBaseInfoFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Loading is dismissed only when the result parses. The vehicle id goes into the intent so a
+     * Loading is dismissed whether the result parses or not. The vehicle id goes into the intent so a
      * later step can read it. The next page is either the success screen or fragment 2 for license
      * upload.
      */
     private void handleCreateResult(Object result) {
         VehicleSuccessModel m = JsonUtils.parseObject(result, VehicleSuccessModel.class);
+        dismissLoading();
         if (m != null) {
-            dismissLoading();
             activity.getIntent().putExtra("vehicleId", m.getVehicleId());
             if ("VEHICLE_CREATE_SUCCESS".equalsIgnoreCase(m.getNextPage())) {
                 VehicleAddSuccessActivity.startActivity(activity, m.getVehicleId(), m.getTitle());
