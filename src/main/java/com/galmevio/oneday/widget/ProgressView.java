@@ -42,6 +42,7 @@ public class ProgressView extends LinearLayout {
      * show clears it.
      */
     private boolean hiding;
+    private final Runnable hideRunnable = new HideProgressRunnable(this);
 
     public ProgressView(Context context) {
         super(context);
@@ -188,7 +189,7 @@ public class ProgressView extends LinearLayout {
         if (!hiding) {
             hiding = true;
             // The delay is in milliseconds.
-            postDelayed(new HideProgressRunnable(this), delayMites);
+            postDelayed(hideRunnable, delayMites);
         }
 
     }
@@ -210,8 +211,9 @@ public class ProgressView extends LinearLayout {
     }
 
     public void show() {
-        // Clearing hiding lets a later hideDelayed queue again.
+        // Clearing hiding lets a later hideDelayed queue again; a hide still queued is dropped.
         hiding = false;
+        removeCallbacks(hideRunnable);
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
         }

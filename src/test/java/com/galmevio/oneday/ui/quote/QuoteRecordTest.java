@@ -151,6 +151,12 @@ public class QuoteRecordTest {
             progress.getClickBtn().performClick();
             assertTrue(AppRun.until(() -> row(quote, "粤B32401") != null, 15000));
             assertFalse(progress.isShowing());
+            // a load that starts again before a queued hide runs keeps its progress shown
+            progress.show();
+            progress.hideDelayed(500);
+            progress.show();
+            AppRun.until(() -> false, 1000);
+            assertTrue(progress.isShowing());
         } finally {
             shadowOf(net).setActiveNetworkInfo(up);
         }
