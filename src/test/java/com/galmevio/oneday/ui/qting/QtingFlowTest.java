@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,11 +23,15 @@ import com.galmevio.oneday.R;
 import com.galmevio.oneday.bean.UserModel;
 import com.galmevio.oneday.core.dispatch.ActivityRouter;
 import com.galmevio.oneday.lib.calendar.model.DayCell;
+import com.galmevio.oneday.lib.calendar.model.MonthCell;
+import com.galmevio.oneday.lib.calendar.model.MonthRelation;
+import com.galmevio.oneday.lib.calendar.view.CalendarMonthTitleView;
 import com.galmevio.oneday.lib.calendar.view.CalendarDayView;
 import com.galmevio.oneday.manager.UserInfoManager;
 import com.galmevio.oneday.ui.login.SetPsdActivity;
 import com.galmevio.oneday.ui.policy.InsuranceRecords;
 import com.galmevio.oneday.ui.quote.QuoteNewActivity;
+import com.galmevio.oneday.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -70,6 +76,27 @@ public class QtingFlowTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.handler(host, 1, "QTING", 0, null);
         return open(QtingNewActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A coming month with all its idle days chosen, whose 1st falls on the given day of the week. */
+    private static MonthCell chosenMonth(int firstWeekday) {
+        MonthCell month = new MonthCell();
+        month.relation = MonthRelation.WILL;
+        month.extraCount = firstWeekday;
+        month.qtingCount = 3;
+        month.activeCount = 3;
+        month.dateKey = "2027-0" + firstWeekday;
+        return month;
+    }
+
+    @Test
+    public void aReusedMonthTitleDrawsTheChosenStateOnTheSideItNowShows() {
+        View monthView = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.calendar_month_view, null);
+        CalendarMonthTitleView title = monthView.findViewById(R.id.calendar_month_title_view);
+        title.setTitle(chosenMonth(1)); // the button on the right
+        title.setTitle(chosenMonth(7)); // the list reuses the title for a month with its button on the left
+        TextView left = (TextView) ((ViewGroup) monthView.findViewById(R.id.calendar_month_title_left_view)).getChildAt(0);
+        assertEquals(AppUtils.getColor(RuntimeEnvironment.getApplication(), R.color.color_white), left.getCurrentTextColor());
     }
 
     /** Shown days the user may still mark as idle. */

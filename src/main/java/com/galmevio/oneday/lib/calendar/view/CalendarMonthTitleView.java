@@ -69,6 +69,8 @@ public class CalendarMonthTitleView extends LinearLayout {
 
 		leftView.setLayoutParams(leftParams);
 		rightView.setLayoutParams(rightParams);
+		// A recycled title may show its button on the other side, so the style is always applied.
+		setIsSelected(!isSelectedInMonth(monthCell));
 
 		if (monthCell.relation == MonthRelation.WILL) {// 位置在本月之后
 			// Below 6 the button sits on the right spacer; for 6 or 7 it moves to the left one.
